@@ -1,0 +1,7 @@
+package com.lanletro.empire.adapters;
+
+/**
+ * Holds no code.
+ */
+public class CarouselAdapter {
+}

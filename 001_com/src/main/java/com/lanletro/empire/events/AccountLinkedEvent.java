@@ -1,0 +1,5 @@
+package com.lanletro.empire.events;
+
+public class AccountLinkedEvent implements Event {
+  public AccountLinkedEvent(){}
+}

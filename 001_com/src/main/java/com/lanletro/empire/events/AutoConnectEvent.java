@@ -1,0 +1,6 @@
+package com.lanletro.empire.events;
+
+public class AutoConnectEvent implements Event{
+        public AutoConnectEvent(){};
+
+}

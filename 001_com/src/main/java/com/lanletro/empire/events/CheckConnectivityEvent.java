@@ -1,0 +1,7 @@
+package com.lanletro.empire.events;
+
+public class CheckConnectivityEvent implements Event {
+	
+	public CheckConnectivityEvent(){}
+
+}

@@ -1,0 +1,5 @@
+package com.lanletro.empire.events;
+
+public class CloseFragmentEvent implements Event {
+  public CloseFragmentEvent(){};
+}

@@ -1,0 +1,7 @@
+package com.lanletro.empire.events;
+
+public class EthernetStateChangeEvent implements Event {
+    
+    public EthernetStateChangeEvent() {}
+
+}

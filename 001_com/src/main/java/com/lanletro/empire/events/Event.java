@@ -1,0 +1,7 @@
+package com.lanletro.empire.events;
+
+/**
+ * Marker interface for application events.
+ */
+public interface Event {
+}

@@ -1,0 +1,5 @@
+package com.lanletro.empire.events;
+
+public class FingerPrintReadStop implements Event {
+	public FingerPrintReadStop(){}
+}

@@ -1,0 +1,38 @@
+package com.lanletro.empire.events;
+
+/**
+ * Snapshot of power state; chargePlug is stored as a float exactly as the caller passes it.
+ */
+public class PowerConnectionEvent implements Event {
+	private boolean isCharging;
+	private float chargePlug;
+	private boolean batteryPresent;
+
+	public boolean isCharging() {
+		return isCharging;
+	}
+
+	public void setIsCharging(boolean isCharging) {
+		this.isCharging = isCharging;
+	}
+	
+	public float getChargePlug() {
+		return chargePlug;
+	}
+
+	public void setChargePlug(float chargePlug) {
+		this.chargePlug = chargePlug;
+	}
+
+	/**
+	 * Defaults to false, so an event built without this call reports no battery.
+	 */
+	public void setBatteryPresent(boolean batteryPresent) {
+		this.batteryPresent = batteryPresent;
+	}
+	
+	public boolean isBatteryPresent() {
+		return batteryPresent;
+	}
+	
+}

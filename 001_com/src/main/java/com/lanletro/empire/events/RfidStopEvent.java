@@ -1,0 +1,10 @@
+package com.lanletro.empire.events;
+
+/**
+ * 
+ * Event, when the RFID should be stopped.
+ *
+ */
+public class RfidStopEvent implements Event {
+
+}

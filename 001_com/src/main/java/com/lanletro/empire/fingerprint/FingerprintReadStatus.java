@@ -1,0 +1,9 @@
+package com.lanletro.empire.fingerprint;
+
+/**
+ * Outcome of a single fingerprint read.
+ */
+public enum FingerprintReadStatus
+{
+	SUCCESS, FAILURE
+}

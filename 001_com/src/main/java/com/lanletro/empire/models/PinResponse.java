@@ -1,0 +1,113 @@
+package com.lanletro.empire.models;
+
+/**
+ * Same fields as PinPunchResponse, but the two are separate types, so a change to one does not
+ * carry over to the other.
+ */
+public class PinResponse {
+    private String status;
+    private String currentPunchName;
+    private String currentPunchValue;
+    private String department;
+    /**
+     * The spelling "dapartment" is part of the accessor names; renaming it changes the getter and
+     * setter names too.
+     */
+    private String dapartmentValue;
+    private String lastPunchName;
+    private String lastPunchValue;
+    private String employeeName;
+    private String employeeValue;
+    /**
+     * Every field starts null and is filled only by its setter.
+     */
+    private String statusMessage;
+
+
+    /**
+     * Empty no-argument constructor, so fields are filled only through the setters.
+     */
+    public PinResponse() {
+
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getCurrentPunchName() {
+        return currentPunchName;
+    }
+
+    public void setCurrentPunchName(String currentPunchName) {
+        this.currentPunchName = currentPunchName;
+    }
+
+    public String getCurrentPunchValue() {
+        return currentPunchValue;
+    }
+
+    public void setCurrentPunchValue(String currentPunchValue) {
+        this.currentPunchValue = currentPunchValue;
+    }
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public void setDepartment(String department) {
+        this.department = department;
+    }
+
+    public String getDapartmentValue() {
+        return dapartmentValue;
+    }
+
+    public void setDapartmentValue(String dapartmentValue) {
+        this.dapartmentValue = dapartmentValue;
+    }
+
+    public String getLastPunchName() {
+        return lastPunchName;
+    }
+
+    public void setLastPunchName(String lastPunchName) {
+        this.lastPunchName = lastPunchName;
+    }
+
+    public String getLastPunchValue() {
+        return lastPunchValue;
+    }
+
+    public void setLastPunchValue(String lastPunchValue) {
+        this.lastPunchValue = lastPunchValue;
+    }
+
+    public String getEmployeeName() {
+        return employeeName;
+    }
+
+    public void setEmployeeName(String employeeName) {
+        this.employeeName = employeeName;
+    }
+
+    public String getEmployeeValue() {
+        return employeeValue;
+    }
+
+    public void setEmployeeValue(String employeeValue) {
+        this.employeeValue = employeeValue;
+    }
+
+    public String getStatusMessage() {
+        return statusMessage;
+    }
+
+    public void setStatusMessage(String statusMessage) {
+        this.statusMessage = statusMessage;
+    }
+}

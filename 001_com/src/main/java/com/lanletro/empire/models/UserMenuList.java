@@ -1,0 +1,8 @@
+package com.lanletro.empire.models;
+
+/**
+ * No fields or methods.
+ */
+public class UserMenuList {
+
+}

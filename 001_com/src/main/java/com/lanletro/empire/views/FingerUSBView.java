@@ -1,0 +1,8 @@
+package com.lanletro.empire.views;
+
+/**
+ * Marker interface that adds nothing to NullView.
+ */
+public interface FingerUSBView extends NullView {
+
+}

@@ -1,0 +1,7 @@
+package com.lanletro.empire.views;
+
+/**
+ * No behaviour of its own; it uses the NullView marker.
+ */
+public interface WebServiceView extends NullView{
+}

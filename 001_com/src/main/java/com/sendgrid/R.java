@@ -1,0 +1,7 @@
+package com.sendgrid;
+
+public final class R
+{
+    private R()
+    { }
+}

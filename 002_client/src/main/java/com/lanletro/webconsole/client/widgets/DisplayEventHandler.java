@@ -1,0 +1,7 @@
+package com.lanletro.webconsole.client.widgets;
+
+public interface DisplayEventHandler {
+	void onUploadDb();
+	void onInstallnewAPK();
+	void onExecuteCommand();
+}
