@@ -33,17 +33,17 @@ class GetAssignedCommandsService : IntentService(GetAssignedCommandsService::cla
         super.onCreate()
     }
 
-    override fun onHandleIntent(intent: Intent) {
+    override fun onHandleIntent(intent: Intent?) {
         // Intents without the extras bundle or without a ResultReceiver are dropped silently, and
         // no request is made.
-        val bundle = intent.getBundleExtra(Constants.BUNDLE_EXTRA) ?: return
+        val bundle = intent?.getBundleExtra(Constants.BUNDLE_EXTRA) ?: return
         Log.d(TAG, "onHandleIntent")
 
         val callBack = bundle.getParcelable<ResultReceiver>(Constants.PARAM_EXTRA) ?: return
 
         val url = bundle.getString(Constants.PARAM_BASE_URL)
 
-        val dataManager = DataManager(url)
+        val dataManager = DataManager(url!!)
 
         val dataProvider = DataProvider(dataManager)
         // Both calls are started back to back; the shown code puts no order between their
@@ -59,7 +59,7 @@ class GetAssignedCommandsService : IntentService(GetAssignedCommandsService::cla
 
         val assignedCommandsBody = GetAssignedCommandsBody(
             bundle.getLong(Constants.PARAM_DEV_ID),
-            bundle.getString(Constants.PARAM_TAG)
+            bundle.getString(Constants.PARAM_TAG)!!
         )
 
         dataProvider.getAllAssignedAvailableCommands(assignedCommandsBody, object : DataManagerCallback{
@@ -108,16 +108,16 @@ class GetAssignedCommandsService : IntentService(GetAssignedCommandsService::cla
 
         val deviceBody = RegisterDeviceBody(
             body.getLong(Constants.PARAM_DEV_ID),
-            body.getString(Constants.PARAM_TAG),
-            body.getString(Constants.PARAM_NAME),
-            body.getString(Constants.PARAM_MANUFACTURE_ID),
+            body.getString(Constants.PARAM_TAG)!!,
+            body.getString(Constants.PARAM_NAME)!!,
+            body.getString(Constants.PARAM_MANUFACTURE_ID)!!,
             body.getLong(Constants.PARAM_ACCOUNT_ID),
             body.getBoolean(Constants.PARAM_IS_ACTIVE),
 
             getLocalTime(),
             getNetworkIp(this.applicationContext),
-            body.getString(Constants.PARAM_VERSION),
-            body.getString(Constants.PARAM_PROD_ID)
+            body.getString(Constants.PARAM_VERSION)!!,
+            body.getString(Constants.PARAM_PROD_ID)!!
         )
 
         dataProvider.registerDevice(deviceBody, object : DataManagerCallback {
