@@ -42,7 +42,7 @@ import java.util.ArrayList;
 public class QCMenuFragment extends AppBaseFragment implements QCMenuView, View.OnTouchListener {
 
     private static final String TAG = "QCMenu";
-    QCMenuHandler handler;
+    QcMenuHandler handler;
     private Dialog dialog;
     private String modelNumber = null;
     private TextView mTimeClockManagementText, mRequestDeviceIDText, mEnvironmentText, mUserManagementText, mSignoutBtText;

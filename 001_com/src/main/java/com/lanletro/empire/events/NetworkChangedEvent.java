@@ -1,0 +1,7 @@
+package com.lanletro.empire.events;
+
+/**
+ * The network settings were changed.
+ */
+public class NetworkChangedEvent implements Event {
+}

@@ -1,0 +1,7 @@
+package com.lanletro.empire.models;
+
+/**
+ * Departments a person may punch in.
+ */
+public class FetchDepartmentResponse {
+}

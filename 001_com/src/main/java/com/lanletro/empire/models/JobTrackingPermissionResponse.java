@@ -1,0 +1,7 @@
+package com.lanletro.empire.models;
+
+/**
+ * A person's job tracking permission.
+ */
+public class JobTrackingPermissionResponse {
+}

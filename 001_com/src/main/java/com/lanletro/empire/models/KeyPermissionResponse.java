@@ -1,0 +1,7 @@
+package com.lanletro.empire.models;
+
+/**
+ * A person's key permission.
+ */
+public class KeyPermissionResponse {
+}
