@@ -18,15 +18,13 @@ public class ComIONative {
 
 	private FileInputStream in;
 
-	/** Opens the port for reading unless it is open; readHandle[0] becomes 0, or -1 when it cannot be opened. */
+	/** Opens the port for reading unless it is open. */
 	@Implementation
 	protected void startReadFile(String devicePath, int[] readHandle) {
 		try {
 			if (in == null)
 				in = new FileInputStream(devicePath);
-			readHandle[0] = 0;
 		} catch (IOException e) {
-			readHandle[0] = -1;
 		}
 	}
 
@@ -62,7 +60,6 @@ public class ComIONative {
 		} catch (IOException e) {
 		}
 		in = null;
-		readHandle[0] = -1;
 	}
 
 	/** Sets the port's speed; returns 0, or -1 on failure. */

@@ -83,12 +83,12 @@ public class SerialDevice {
 		LibC.C.write(master, bytes, bytes.length);
 	}
 
-	/** All bytes received so far, once 100 ms have passed with nothing new. */
+	/** All bytes received so far, once 200 ms have passed with nothing new. */
 	public synchronized byte[] received() throws InterruptedException {
 		int n;
 		do {
 			n = received.size();
-			wait(100);
+			wait(200);
 		} while (received.size() != n);
 		return received.toByteArray();
 	}
