@@ -17,5 +17,5 @@ aapt package -f -m --auto-add-overlay \
   -J "$target/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res -S "$target/aar/unpacked/com.android.support.recyclerview-v7-28.0.0/res" \
   --extra-packages android.support.v7.recyclerview \
-  -A src/main/assets -I "$framework" -F "$target/resources.ap_"
+  $( [ -d src/main/assets ] && echo -A src/main/assets ) -I "$framework" -F "$target/resources.ap_"
 echo "android_resource_apk=$target/resources.ap_" > "$target/test-classes/com/android/tools/test_config.properties"
