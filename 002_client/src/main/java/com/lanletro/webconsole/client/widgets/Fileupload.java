@@ -8,6 +8,8 @@ import com.google.gwt.uibinder.client.UiField;
 import com.google.gwt.user.client.ui.Button;
 import com.google.gwt.user.client.ui.DialogBox;
 import com.google.gwt.user.client.ui.FormPanel;
+import com.google.gwt.user.client.ui.FormPanel.SubmitCompleteEvent;
+import com.google.gwt.user.client.ui.FormPanel.SubmitCompleteHandler;
 import com.google.gwt.user.client.ui.Widget;
 
 public class Fileupload extends DialogBox {
@@ -32,6 +34,12 @@ public class Fileupload extends DialogBox {
 				form.setEncoding(FormPanel.ENCODING_MULTIPART);
 				form.setMethod(FormPanel.METHOD_POST);
 				form.submit();
+			}
+		});
+		form.addSubmitCompleteHandler(new SubmitCompleteHandler() {
+			
+			@Override
+			public void onSubmitComplete(SubmitCompleteEvent event) {
 				hide();
 			}
 		});

@@ -1,0 +1,5 @@
+package com.lanletro.webconsole.client.widgets;
+
+public interface LoginClickHandler {
+	void onClick(String username, String password);
+}
