@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.lanletro.empire.events.SyncUserDataEvent;
+import com.lanletro.empire.presenter.PresenterFactory;
 import com.lanletro.empire.views.BaseView;
 
 import de.greenrobot.dao.AbstractDao;
@@ -34,7 +36,6 @@ public class AppContext extends Application {
     private static AppContext instance;
     private static volatile boolean pauseSync;
     private static volatile long counter;
-    private static volatile boolean userSyncInProgress;
 
     private DaoSession daoSession;
 
@@ -124,10 +125,10 @@ public class AppContext extends Application {
 
     /**
      * A user sync starts with (true, true) and ends with (false, true) on success or
-     * (false, false) on failure.
+     * (false, false) on failure; the sync screen shows the outcome.
      */
     public static void setUserSyncInProgress(boolean inProgress, boolean success) {
-        userSyncInProgress = inProgress;
+        PresenterFactory.INSTANCE.publishEvent(new SyncUserDataEvent(inProgress, success));
     }
 
     public static String getVersion() {
