@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.lanletro.empire.AppContext;
 import com.lanletro.empire.Person;
 import com.lanletro.empire.PersonCredential;
 import com.lanletro.empire.Templates;
@@ -18,11 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** A person is found by PIN credential; fingerprint templates are kept by fingerprint id. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContext.class)
 public class PeopleTest {
 
     @Before

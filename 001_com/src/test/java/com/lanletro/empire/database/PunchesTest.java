@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import com.lanletro.empire.AppContext;
 import com.lanletro.empire.LastPunch;
 import com.lanletro.empire.Punch;
 import com.lanletro.empire.webservices.models.PunchRequest;
@@ -16,11 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Punches are kept unsent until the server takes them; the last punch is kept per person. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AppContext.class)
 public class PunchesTest {
 
     private PunchDaoController punches;
