@@ -889,7 +889,7 @@ public class EmpireWebserviceImpl extends BaseImpl implements EmpireWebservice {
                             response = call.execute();
                     PunchResponse punchResponse = response.body();
                     LastPunch lastPunch = new LastPunch();
-                    PunchInOutEnum punchInOutType = PunchInOutEnum.getPunchInOutType(punchRequest.getPunchInOutType());
+                    String punchInOutType = PunchInOutEnum.getPunchInOutType(punchRequest.getPunchInOutType());
                     lastPunch.setPunchInOutType(punchInOutType);
                     lastPunch.setUTCTimeStamp(punchRequest.getUTCTimeStamp());
                     lastPunch.setDepartmentId(punchRequest.getDepartmentId());
