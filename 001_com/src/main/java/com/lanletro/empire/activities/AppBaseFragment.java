@@ -3,6 +3,7 @@ package com.lanletro.empire.activities;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
+import android.util.TypedValue;
 
 import com.lanletro.empire.presenter.PresenterFactory;
 import com.lanletro.empire.views.BaseView;
@@ -28,6 +29,13 @@ public abstract class AppBaseFragment extends Fragment {
         } catch (Exception e) {
             Log.e(TAG, "safeRunOnUIThread", e);
         }
+    }
+
+    /**
+     * Resolves a theme attribute of the product's theme, as EmpireLanding does.
+     */
+    public void resolveAttribute(TypedValue typedValue, int attributeId) {
+        getContext().getTheme().resolveAttribute(attributeId, typedValue, true);
     }
 
     /**

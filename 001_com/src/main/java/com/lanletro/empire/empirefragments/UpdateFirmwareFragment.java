@@ -263,12 +263,10 @@ public class UpdateFirmwareFragment extends AppBaseFragment implements UpdateFir
     }
 
     @Override
-    public void showProgressValue(long totalSize, long downloaded) {
+    public void showProgressValue(long downloaded, long totalSize) {
         if (dialog != null) {
-            // The arguments are passed as (totalSize, downloaded). The onboarding fragment calls
-            // the same helper as (downloaded, totalBytes). The result is capped at 100 before it
-            // is shown.
-            double percentage = NumUtils.getPercentage(totalSize, downloaded);
+            // The result is capped at 100 before it is shown.
+            double percentage = NumUtils.getPercentage(downloaded, totalSize);
 
             if (percentage > 100.0) {
                 percentage = 100.0;

@@ -225,8 +225,7 @@ public class UpdateFirmwareOnOnboardingFragment extends AppBaseFragment implemen
     }
 
     private void showProgressValue(long downloaded, long totalBytes) {
-        // Argument order is (downloaded, totalBytes), the reverse of UpdateFirmwareFragment's
-        // call. The result is capped at 100, so 150 of 100 bytes shows "100% Complete".
+        // The result is capped at 100, so 150 of 100 bytes shows "100% Complete".
         double percentage = NumUtils.getPercentage(downloaded, totalBytes);
 
         if (percentage > 100.0) {

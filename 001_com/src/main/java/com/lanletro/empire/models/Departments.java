@@ -1,0 +1,7 @@
+package com.lanletro.empire.models;
+
+/**
+ * A department as the department pager lists it.
+ */
+public class Departments {
+}
