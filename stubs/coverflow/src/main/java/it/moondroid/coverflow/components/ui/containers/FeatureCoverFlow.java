@@ -85,10 +85,11 @@ public class FeatureCoverFlow extends HorizontalScrollView {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // half a width of room at both ends, so the first and last items can be centred too
-        row.setPadding(w / 2, 0, w / 2, 0);
+        int half = MeasureSpec.getSize(widthMeasureSpec) / 2;
+        row.setPadding(half, 0, half, 0);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
