@@ -20,7 +20,7 @@ import com.lanletro.empire.views.BaseView;
 import java.io.IOException;
 import java.security.InvalidParameterException;
 import java.util.ArrayList;
-import java.util.LinkedList;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.Queue;
 
 /**
@@ -209,7 +209,7 @@ public class RFIDPresenter extends BasePresenter {
         /**
          * Filled from the serial callback through AddQueue and drained by run.
          */
-        private Queue<ComBean> QueueList = new LinkedList<ComBean>();
+        private Queue<ComBean> QueueList = new ConcurrentLinkedQueue<ComBean>();
 
         @Override
         public void run() {
