@@ -1,0 +1,122 @@
+package com.lanletro.empire.presenter.presenterimpl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.lanletro.devicemanagementadapter.service.GetAssignedCommandsService;
+import com.lanletro.dmserver.DmServer;
+import com.lanletro.empire.database.AccountDaoController;
+import com.lanletro.empire.database.DeviceDaoController;
+import com.lanletro.empire.deviceManagementModels.CommandStatus;
+import com.lanletro.empire.deviceManagementModels.DeviceCommand;
+import com.lanletro.empire.events.UpdateFirmwareResponseEvent;
+import com.lanletro.empire.presenter.PresenterFactory;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+/** Job 33: remote device management against the stand-in server on loopback. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManagementPresenterTest {
+
+    private static final String TAG = "TC-1";
+    private DmServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        // The table controllers keep the session of the first test's application.
+        for (Class<?> controller : new Class<?>[] {DeviceDaoController.class, AccountDaoController.class}) {
+            Field instance = controller.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        server = new DmServer(0);
+        context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(DeviceManagementPresenter.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(DeviceManagementPresenter.BASE_URL, "http://127.0.0.1:" + server.getPort() + "/").commit();
+        DeviceDaoController.getInstance().saveDeviceTag(TAG, "M1");
+        DeviceDaoController.getInstance().saveDeviceId("42", true);
+        AccountDaoController.getInstance().saveSiteName("site", "company");
+        AccountDaoController.getInstance().saveAccountId("7");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void assignedCommandIsFetchedCarriedOutAndReportedDone() throws Exception {
+        int id = server.assign(TAG, DeviceCommand.Shell.getCommandId(), "echo done");
+        int unsupported = server.assign(TAG, DeviceCommand.ResetDevice.getCommandId(), "");
+
+        DeviceManagementPresenter.initializeLibraryService();
+        // The alarm the adapter sets starts the service; run it as the alarm would.
+        Intent intent = shadowOf(shadowOf(context.getSystemService(AlarmManager.class))
+                .getNextScheduledAlarm().operation).getSavedIntent();
+        Robolectric.buildIntentService(GetAssignedCommandsService.class, intent).create().handleIntent();
+
+        awaitStatus(id, CommandStatus.Completed);
+        awaitStatus(unsupported, CommandStatus.Failed);
+        await(() -> server.device(TAG) != null);
+        JsonObject registration = server.device(TAG);
+        assertEquals(42, registration.get("device_id").getAsLong());
+        assertEquals(7, registration.get("account_id").getAsLong());
+    }
+
+    @Test
+    public void updateCommandIsDoneWhenUpToDateAndFailsWhenTheDownloadFails() throws Exception {
+        int upToDate = server.assign(TAG, DeviceCommand.UpdateFirmware.getCommandId(), "");
+        int newer = server.assign(TAG, DeviceCommand.UpdateFirmware.getCommandId(), "");
+        DeviceManagementPresenter.initializeLibraryService();
+
+        // As the web service answers a device-management update request; the app's versionCode is 1.
+        PresenterFactory.INSTANCE.publishEvent(answer(upToDate, 1, null));
+        PresenterFactory.INSTANCE.publishEvent(answer(newer, 2, "http://127.0.0.1:" + server.getPort() + "/none.apk"));
+
+        awaitStatus(upToDate, CommandStatus.Completed);
+        awaitStatus(newer, CommandStatus.Failed);
+    }
+
+    private static UpdateFirmwareResponseEvent answer(int commandId, int versionCode, String url) {
+        UpdateFirmwareResponseEvent event = new UpdateFirmwareResponseEvent();
+        event.setSuccess(true);
+        event.setCommandId(commandId);
+        event.setInstruction(DeviceCommand.UpdateFirmware);
+        event.setVersion("v" + versionCode);
+        event.setVersionCode(versionCode);
+        event.setURL(url);
+        event.setMD5("0");
+        return event;
+    }
+
+    private void awaitStatus(int id, CommandStatus status) throws Exception {
+        await(() -> String.valueOf(status.getValue()).equals(server.command(id).get("command_status").getAsString()));
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
