@@ -1,13 +1,21 @@
 package com.lanletro.empire;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
+import android.util.Log;
 
 import com.lanletro.empire.events.SyncUserDataEvent;
 import com.lanletro.empire.presenter.PresenterFactory;
+import com.lanletro.empire.services.SyncDatabaseService;
+import com.lanletro.empire.utils.SimpleIME;
 import com.lanletro.empire.views.BaseView;
 
 import de.greenrobot.dao.AbstractDao;
@@ -28,6 +36,9 @@ public class AppContext extends Application {
     private static final String DATABASE_NAME = "empire-db";
     private static final String PREFS = "AppContext";
     private static final String ONBOARDING_UPDATE_COMPLETE = "OnBoardingUpdateComplete";
+    private static final String TAG = "AppContext";
+    /** How often the sync service runs a cycle. */
+    private static final long SYNC_PERIOD = 60 * 1000;
 
     public static HttpLoggingInterceptor logging = new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC);
     public static boolean restart;
@@ -43,9 +54,10 @@ public class AppContext extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        runService();
     }
 
-    public static Context getApplication() {
+    public static AppContext getApplication() {
         return instance;
     }
 
@@ -129,6 +141,31 @@ public class AppContext extends Application {
      */
     public static void setUserSyncInProgress(boolean inProgress, boolean success) {
         PresenterFactory.INSTANCE.publishEvent(new SyncUserDataEvent(inProgress, success));
+    }
+
+    /**
+     * Makes the app's own keyboard the device's input method.
+     */
+    public void setCustomKeyboard() {
+        String keyboard = new ComponentName(this, SimpleIME.class).flattenToShortString();
+        try {
+            Settings.Secure.putString(getContentResolver(), Settings.Secure.ENABLED_INPUT_METHODS, keyboard);
+            Settings.Secure.putString(getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, keyboard);
+        } catch (SecurityException e) {
+            Log.w(TAG, "setCustomKeyboard: no permission to change the input method");
+        }
+    }
+
+    /**
+     * Starts a sync cycle now and (re)schedules the next ones every SYNC_PERIOD.
+     */
+    public void runService() {
+        Intent sync = new Intent(this, SyncDatabaseService.class);
+        startService(sync);
+        PendingIntent next = PendingIntent.getService(this, 0, sync,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC,
+                System.currentTimeMillis() + SYNC_PERIOD, SYNC_PERIOD, next);
     }
 
     public static String getVersion() {

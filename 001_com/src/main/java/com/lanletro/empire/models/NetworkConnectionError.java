@@ -1,10 +1,11 @@
 package com.lanletro.empire.models;
 
 /**
- * The title of a network error popup.
+ * The title and message of a network error popup.
  */
 public class NetworkConnectionError {
     private String errorTitle;
+    private String errorMessage;
 
     public String getErrorTitle() {
         return errorTitle;
@@ -12,5 +13,13 @@ public class NetworkConnectionError {
 
     public void setErrorTitle(String errorTitle) {
         this.errorTitle = errorTitle;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 }
