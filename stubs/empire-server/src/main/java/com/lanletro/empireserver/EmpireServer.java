@@ -16,7 +16,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -259,22 +258,11 @@ public final class EmpireServer implements AutoCloseable {
     }
 
     /**
-     * Starts the server on the app's ports (service ports and 443 over TLS, the update port over
-     * plain HTTP). Options: --apk FILE --apk-version NAME --apk-build NUMBER offer an update.
+     * Starts the server on the app's ports (see {@link LocalEnvironment#startForApp()}) until the
+     * process ends.
      */
     public static void main(String[] args) throws Exception {
-        EmpireServer server = LocalEnvironment.startForApp();
-        for (int i = 0; i + 1 < args.length; i += 2) {
-            if (args[i].equals("--apk")) {
-                String version = "1.0";
-                int build = 1;
-                for (int j = 0; j + 1 < args.length; j += 2) {
-                    version = args[j].equals("--apk-version") ? args[j + 1] : version;
-                    build = args[j].equals("--apk-build") ? Integer.parseInt(args[j + 1]) : build;
-                }
-                server.offerUpdate(Paths.get(args[i + 1]), version, build);
-            }
-        }
+        LocalEnvironment.startForApp();
         System.out.println("empire-server listening on 127.0.0.1; certificate and hosts file in " + LocalEnvironment.directory());
         Thread.currentThread().join();
     }

@@ -45,7 +45,8 @@ public final class LocalEnvironment {
     /**
      * Starts a server on the ports the app uses: the service ports and 443 over TLS (443 is
      * skipped with a warning when it cannot be bound) and the update port over plain HTTP,
-     * after {@link #useLocalServer()}.
+     * after {@link #useLocalServer()}. System property empire.update.apk names an APK file to offer
+     * as the update, with empire.update.version (default 1.0) and empire.update.build (default 1).
      */
     public static EmpireServer startForApp() throws IOException {
         useLocalServer();
@@ -59,6 +60,11 @@ public final class LocalEnvironment {
             System.err.println("empire-server: port " + EmpireServer.DEFAULT_TLS_PORT + " not available (" + e + ")");
         }
         server.listen(EmpireServer.UPDATE_PORT, false);
+        String apk = System.getProperty("empire.update.apk");
+        if (apk != null) {
+            server.offerUpdate(Paths.get(apk), System.getProperty("empire.update.version", "1.0"),
+                    Integer.getInteger("empire.update.build", 1));
+        }
         return server;
     }
 
@@ -95,6 +101,9 @@ public final class LocalEnvironment {
             kmf.init(ks, PASSWORD);
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
+            // makes the JDK's TLS classes read the curves now: once Robolectric has put Conscrypt
+            // first among the security providers they fail to
+            context.createSSLEngine();
             return context;
         } catch (IOException e) {
             throw e;
