@@ -7,7 +7,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.SecureRandom;
-import java.time.Clock;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -62,7 +61,6 @@ final class Store {
     private final Map<String, ObjectNode> images = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long nextId = 900000;
-    Clock clock = Clock.systemUTC();
 
     Store(InputStream seed) throws IOException {
         data = (ObjectNode) Json.M.readTree(seed);
@@ -75,7 +73,7 @@ final class Store {
     }
 
     Instant now() {
-        return clock.instant();
+        return Instant.now();
     }
 
     String stamp() {
@@ -320,7 +318,7 @@ final class Store {
                 found.add(wirePerson(c.account, p));
             }
         }
-        return page(found, c, "Persons");
+        return page(found, c, "Persons", "PersonId");
     }
 
     /**
@@ -342,7 +340,7 @@ final class Store {
                 found.add(w);
             }
         }
-        ObjectNode r = page(found, c, "PersonCredenitals");
+        ObjectNode r = page(found, c, "PersonCredenitals", "PersonCredentialId");
         r.put("DeviceModelName", text(c.body, "DeviceModelName"));
         return r;
     }
@@ -360,8 +358,8 @@ final class Store {
         return after == null || !Json.parseTime(n.path("LastUpdated").asText()).isBefore(after);
     }
 
-    private static ObjectNode page(List<ObjectNode> items, Call c, String key) {
-        items.sort(Comparator.comparingLong(n -> n.path(key.startsWith("Persons") ? "PersonId" : "PersonCredentialId").asLong()));
+    private static ObjectNode page(List<ObjectNode> items, Call c, String key, String id) {
+        items.sort(Comparator.comparingLong(n -> n.path(id).asLong()));
         int size = get(c.body, "PageSize").asInt(150);
         size = size > 0 ? size : 150;
         int pageNumber = Math.max(0, get(c.body, "PageNumber").asInt(0));
@@ -784,7 +782,7 @@ final class Store {
         JsonNode billing = get(c.body, "Billing");
         JsonNode payment = get(billing, "Payment");
         ObjectNode r = Json.ok();
-        validation.check(r, admin, "CompanyName", "SiteName", "FirstName", "LastName", "EmailAddress", "Phone", "UserName", "Password", "ConfirmPassword");
+        validation.check(r, admin, "CompanyName", "SiteName", "FirstName", "LastName", "EmailAddress", "Phone", "UserName", "Password", "ConfirmPassword", "TimeZone");
         validation.check(r, get(c.body, "Dealer"), "DealerCode");
         validation.check(r, get(billing, "BillingAddress"), "AddressLine1", "City", "State", "Zip");
         if (blank(text(payment, "CreditCardNumber"))) {
@@ -813,7 +811,7 @@ final class Store {
         a.putArray("Admins").addObject().put("UserName", text(admin, "UserName")).put("FirstName", text(admin, "FirstName"))
                 .put("LastName", text(admin, "LastName")).put("EmailAddress", text(admin, "EmailAddress"));
         ObjectNode pay = template.path("PayPeriod").deepCopy();
-        a.set("PayPeriod", pay.put("Anchor", new TimeCards(template).periodStart(LocalDate.now(clock)).toString()));
+        a.set("PayPeriod", pay.put("Anchor", new TimeCards(template).periodStart(LocalDate.now()).toString()));
         a.set("Roles", template.path("Roles").deepCopy());
         a.putArray("Locations").addObject().put("LocationId", "1").put("LocationName", text(admin, "CompanyName")).put("LocationCode", "HQ");
         a.putArray("Departments").addObject().put("ID", newId()).put("LocationId", "1").put("Value", "General");

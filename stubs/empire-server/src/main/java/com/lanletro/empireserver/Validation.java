@@ -57,7 +57,12 @@ final class Validation {
         String digits = v == null ? "" : v.replaceAll("[\\s()+.-]", "");
         switch (field) {
             case "DealerCode":
-                return blank(v) || store.data.path("dealers").toString().contains("\"" + v.trim() + "\"") ? null : "Unknown dealer code";
+                for (JsonNode dealer : store.data.path("dealers")) {
+                    if (blank(v) || dealer.asText().equalsIgnoreCase(v.trim())) {
+                        return null;
+                    }
+                }
+                return "Unknown dealer code";
             case "SiteName":
                 if (v == null || !v.matches("[A-Za-z0-9-]{3,30}")) {
                     return "A site name has 3 to 30 letters, digits or dashes";
@@ -92,7 +97,7 @@ final class Validation {
                 return digits.matches("\\d{1,2}") && Integer.parseInt(digits) >= 1 && Integer.parseInt(digits) <= 12 ? null : "Enter a valid month";
             case "CreditCardExpirationYear":
                 int year = digits.matches("\\d{2}") ? 2000 + Integer.parseInt(digits) : digits.matches("\\d{4}") ? Integer.parseInt(digits) : 0;
-                return year >= Year.now(store.clock).getValue() ? null : "The card has expired";
+                return year >= Year.now().getValue() ? null : "The card has expired";
             case "CreditCardCCV":
                 return digits.matches("\\d{3,4}") ? null : "Enter a valid security code";
             case "CheckingAccount":
