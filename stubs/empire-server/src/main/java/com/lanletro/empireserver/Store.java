@@ -26,7 +26,7 @@ import static com.lanletro.empireserver.Json.text;
  */
 final class Store {
 
-    static final int PIN = 1, BADGE = 2, FINGER = 3;
+    static final int PIN = 1, FINGER = 3;
 
     /** A refused call: HTTP status and answer body. */
     static final class Fail extends RuntimeException {
@@ -331,8 +331,8 @@ final class Store {
         List<ObjectNode> found = new ArrayList<>();
         for (ObjectNode cr : list(c.account.path("Credentials"))) {
             boolean live = cr.path("IsActive").asBoolean() && !cr.path("IsDeleted").asBoolean();
-            boolean sameFamily = cr.path("PersonCredentialType").asInt() != FINGER
-                    || family(cr.path("DeviceModelName").asText()) != null && family(cr.path("DeviceModelName").asText()).equals(family);
+            String templateFamily = family(cr.path("DeviceModelName").asText());
+            boolean sameFamily = cr.path("PersonCredentialType").asInt() != FINGER || templateFamily != null && templateFamily.equals(family);
             if (changedSince(cr, after) && sameFamily && (after != null || live)) {
                 ObjectNode w = cr.deepCopy();
                 w.put("PersonCredentialTemplate", cr.path("PersonCredentialTemplate").asText(""));
