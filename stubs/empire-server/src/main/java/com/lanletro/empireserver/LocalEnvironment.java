@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -87,7 +88,13 @@ public final class LocalEnvironment {
         System.setProperty("javax.net.ssl.trustStore", trust.toString());
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
-        if (!InetAddress.getByName(HOSTS.get(0)).isLoopbackAddress()) {
+        InetAddress resolved;
+        try {
+            resolved = InetAddress.getByName(HOSTS.get(0));
+        } catch (UnknownHostException e) {
+            resolved = null;
+        }
+        if (resolved == null || !resolved.isLoopbackAddress()) {
             throw new IllegalStateException("jdk.net.hosts.file was set after the first name lookup of this JVM;"
                     + " pass -Djdk.net.hosts.file=" + hosts + " on its command line");
         }
