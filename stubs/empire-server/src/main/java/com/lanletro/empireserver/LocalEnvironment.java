@@ -26,12 +26,20 @@ import javax.net.ssl.SSLContext;
  */
 public final class LocalEnvironment {
 
-    /** The host names the app uses (server, region and update URLs) and its DNS-check host. */
-    public static final List<String> HOSTS = Arrays.asList("server-one.example", "server-two.example",
-            "clocka.example", "clocka-qa.example", "clocka-smoke.example",
-            "clocka-uk.example", "clocka-qa-uk.example", "clocka-smoke-uk.example",
-            "clockb.example", "clockb-qa.example", "clockb-smoke.example",
-            "utilities.example", "google.com", "localhost");
+    /**
+     * The host names the app uses (server, region and update URLs, its DNS check) and localhost,
+     * each mapped to 127.0.0.1, in the hosts file format. The file is in this module's resources
+     * (com/lanletro/empireserver/hosts), so a build can name it in jdk.net.hosts.file directly.
+     */
+    public static final List<String> HOSTS;
+
+    static {
+        try (InputStream in = LocalEnvironment.class.getResourceAsStream("hosts")) {
+            HOSTS = Arrays.asList(new String(EmpireServer.readAll(in), StandardCharsets.US_ASCII).split("\n"));
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     private static final char[] PASSWORD = "empire-local".toCharArray();
 
@@ -70,27 +78,25 @@ public final class LocalEnvironment {
     }
 
     /**
-     * Makes this JVM resolve {@link #HOSTS} to 127.0.0.1 and trust the server's certificate.
-     * jdk.net.hosts.file is read when the JVM first resolves a name: when it is already set (for
-     * example on the command line) that file is written, otherwise it is set here, which must
-     * happen before the first name lookup.
+     * Makes this JVM resolve the host names of {@link #HOSTS} to 127.0.0.1 and trust the server's
+     * certificate. jdk.net.hosts.file is read when the JVM first resolves a name: when it is already
+     * set (for example on the command line) that file is used, and written if missing; otherwise it
+     * is set here to a file in {@link #directory()}, which works only before the first name lookup.
      */
     public static synchronized void useLocalServer() throws IOException {
         Path trust = keyStores()[1];
         String hostsFile = System.getProperty("jdk.net.hosts.file");
         Path hosts = hostsFile != null ? Paths.get(hostsFile) : directory().resolve("hosts");
-        StringBuilder text = new StringBuilder();
-        for (String host : HOSTS) {
-            text.append("127.0.0.1 ").append(host).append('\n');
+        if (hostsFile == null || !Files.exists(hosts)) {
+            Files.write(hosts, HOSTS, StandardCharsets.US_ASCII);
         }
-        Files.write(hosts, text.toString().getBytes(StandardCharsets.US_ASCII));
         System.setProperty("jdk.net.hosts.file", hosts.toString());
         System.setProperty("javax.net.ssl.trustStore", trust.toString());
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
         InetAddress resolved;
         try {
-            resolved = InetAddress.getByName(HOSTS.get(0));
+            resolved = InetAddress.getByName("server-one.example");
         } catch (UnknownHostException e) {
             resolved = null;
         }
@@ -131,8 +137,8 @@ public final class LocalEnvironment {
                     "-dname", "CN=empire-server", "-keystore", server.toString(), "-storetype", "PKCS12",
                     "-storepass", new String(PASSWORD), "-keypass", new String(PASSWORD)));
             StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
-            for (String host : HOSTS) {
-                san.append(",dns:").append(host);
+            for (String line : HOSTS) {
+                san.append(",dns:").append(line.substring(line.indexOf(' ') + 1));
             }
             cmd.add("-ext");
             cmd.add(san.toString());
