@@ -1,0 +1,128 @@
+package com.lanletro.empire.webservices;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import com.lanletro.empire.Device;
+import com.lanletro.empire.Person;
+import com.lanletro.empire.database.AccountDaoController;
+import com.lanletro.empire.database.DeviceDaoController;
+import com.lanletro.empire.database.PersonDaoController;
+import com.lanletro.empire.database.RoleDaoController;
+import com.lanletro.empire.events.GetAllCredentialsEvent;
+import com.lanletro.empire.events.GetAllPersonsEvent;
+import com.lanletro.empire.events.LoginUserEvent;
+import com.lanletro.empire.presenter.PresenterFactory;
+import com.lanletro.empire.presenter.presenterimpl.WebServicePresenter;
+import com.lanletro.empire.webservices.models.GetAllCredentialsForDeviceBody;
+import com.lanletro.empireserver.EmpireServer;
+import com.lanletro.empireserver.LocalEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The device logs in to the stand-in server and syncs its people through the app's web service layer. */
+@RunWith(RobolectricTestRunner.class)
+public class WebServiceSyncTest {
+
+    private static EmpireServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalEnvironment.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
+
+    /** A new application per test: the table controllers must drop the previous one's session. */
+    @Before
+    public void setUp() throws Exception {
+        for (String name : new String[]{"Account", "Device", "Person", "PersonCredential", "Role", "Permissions", "LastPunch",
+                "LockoutRules", "Policies", "PolicyLockoutByDept", "Punch", "Template", "ResponsibleDepartments", "UserImages"}) {
+            Class<?> c = Class.forName("com.lanletro.empire.database." + name + "DaoController");
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        WebServicePresenter.saveDeviceLoginCredentials(null, null);
+        Device environment = new Device();
+        environment.setUrl("https://clocka.example:");
+        DeviceDaoController.getInstance().saveEnvironment(environment);
+        DeviceDaoController.getInstance().saveDeviceTag("AC3E1001", "TC-100");
+        DeviceDaoController.getInstance().saveDeviceId("1001", true);
+        AccountDaoController.getInstance().saveSiteName("acmetools", "Acme Tools");
+    }
+
+    private static void login(String tag) {
+        LoginUserEvent login = new LoginUserEvent();
+        login.setLoginBy(LoginUserEvent.LoginType.siteName);
+        login.setSitename("acmetools");
+        login.setDeviceId("1001");
+        login.setDeviceTag(tag);
+        PresenterFactory.INSTANCE.publishEvent(login);
+    }
+
+    private static void sync(String lastUpdate) {
+        GetAllPersonsEvent persons = new GetAllPersonsEvent();
+        persons.setActive(true);
+        persons.setLastUpdate(lastUpdate);
+        PresenterFactory.INSTANCE.publishEvent(persons);
+        GetAllCredentialsForDeviceBody body = new GetAllCredentialsForDeviceBody();
+        body.setDeviceModelName("TC-100");
+        body.setModifiedAfterDate(lastUpdate);
+        body.setPageSize(150);
+        body.setUsePaging(true);
+        GetAllCredentialsEvent credentials = new GetAllCredentialsEvent();
+        credentials.setCredentialsForDeviceBody(body);
+        PresenterFactory.INSTANCE.publishEvent(credentials);
+    }
+
+    @Test
+    public void deviceLogsInAndSyncsPersonsCredentialsAndRoles() {
+        login("AC3E1001");
+        assertEquals("5001", WebServicePresenter.getAccountIDFromToken());
+        sync(null);
+
+        assertEquals(3, PersonDaoController.getInstance().loadAllPersons().size());
+        assertEquals("Supervisor", RoleDaoController.getInstance().getRoleById("2").getRoleName());
+        assertEquals(5, PersonDaoController.getInstance().getDaoSession().getPersonCredentialDao().count());
+    }
+
+    @Test
+    public void changesSinceTheLastSyncDropAPersonMadeInactive() {
+        Person dan = new Person();
+        dan.setPersonId("104");
+        dan.setIsActive(true);
+        PersonDaoController.getInstance().insertPersonInDb(dan);
+        login("AC3E1001");
+        sync("2024-01-15T00:00:00");
+
+        assertEquals(0, PersonDaoController.getInstance().loadAllPersons().size());
+        assertEquals(0, PersonDaoController.getInstance().getDaoSession().getPersonCredentialDao().count());
+    }
+
+    @Test
+    public void aRefusedLoginOrTokenLeavesTheDatabaseAlone() {
+        login("FFFF0000");
+        assertNull(WebServicePresenter.getmDeviceLoginToken());
+
+        WebServicePresenter.saveDeviceLoginCredentials("e30.e30.forged", "Bearer");
+        sync(null);
+        assertEquals(0, PersonDaoController.getInstance().loadAllPersons().size());
+        assertNotNull(DeviceDaoController.getInstance().getDevice());
+    }
+}
