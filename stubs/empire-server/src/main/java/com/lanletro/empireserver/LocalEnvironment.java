@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,12 +26,20 @@ import javax.net.ssl.SSLContext;
  */
 public final class LocalEnvironment {
 
-    /** The host names the app uses (server, region and update URLs) and its DNS-check host. */
-    public static final List<String> HOSTS = Arrays.asList("server-one.example", "server-two.example",
-            "clocka.example", "clocka-qa.example", "clocka-smoke.example",
-            "clocka-uk.example", "clocka-qa-uk.example", "clocka-smoke-uk.example",
-            "clockb.example", "clockb-qa.example", "clockb-smoke.example",
-            "utilities.example", "google.com", "localhost");
+    /**
+     * The host names the app uses (server, region and update URLs, its DNS check) and localhost,
+     * each mapped to 127.0.0.1, in the hosts file format. The file is in this module's resources
+     * (com/lanletro/empireserver/hosts), so a build can name it in jdk.net.hosts.file directly.
+     */
+    public static final List<String> HOSTS;
+
+    static {
+        try (InputStream in = LocalEnvironment.class.getResourceAsStream("hosts")) {
+            HOSTS = Arrays.asList(new String(EmpireServer.readAll(in), StandardCharsets.US_ASCII).split("\n"));
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     private static final char[] PASSWORD = "empire-local".toCharArray();
 
@@ -45,7 +54,8 @@ public final class LocalEnvironment {
     /**
      * Starts a server on the ports the app uses: the service ports and 443 over TLS (443 is
      * skipped with a warning when it cannot be bound) and the update port over plain HTTP,
-     * after {@link #useLocalServer()}.
+     * after {@link #useLocalServer()}. System property empire.update.apk names an APK file to offer
+     * as the update, with empire.update.version (default 1.0) and empire.update.build (default 1).
      */
     public static EmpireServer startForApp() throws IOException {
         useLocalServer();
@@ -59,29 +69,38 @@ public final class LocalEnvironment {
             System.err.println("empire-server: port " + EmpireServer.DEFAULT_TLS_PORT + " not available (" + e + ")");
         }
         server.listen(EmpireServer.UPDATE_PORT, false);
+        String apk = System.getProperty("empire.update.apk");
+        if (apk != null) {
+            server.offerUpdate(Paths.get(apk), System.getProperty("empire.update.version", "1.0"),
+                    Integer.getInteger("empire.update.build", 1));
+        }
         return server;
     }
 
     /**
-     * Makes this JVM resolve {@link #HOSTS} to 127.0.0.1 and trust the server's certificate.
-     * jdk.net.hosts.file is read when the JVM first resolves a name: when it is already set (for
-     * example on the command line) that file is written, otherwise it is set here, which must
-     * happen before the first name lookup.
+     * Makes this JVM resolve the host names of {@link #HOSTS} to 127.0.0.1 and trust the server's
+     * certificate. jdk.net.hosts.file is read when the JVM first resolves a name: when it is already
+     * set (for example on the command line) that file is used, and written if missing; otherwise it
+     * is set here to a file in {@link #directory()}, which works only before the first name lookup.
      */
     public static synchronized void useLocalServer() throws IOException {
         Path trust = keyStores()[1];
         String hostsFile = System.getProperty("jdk.net.hosts.file");
         Path hosts = hostsFile != null ? Paths.get(hostsFile) : directory().resolve("hosts");
-        StringBuilder text = new StringBuilder();
-        for (String host : HOSTS) {
-            text.append("127.0.0.1 ").append(host).append('\n');
+        if (hostsFile == null || !Files.exists(hosts)) {
+            Files.write(hosts, HOSTS, StandardCharsets.US_ASCII);
         }
-        Files.write(hosts, text.toString().getBytes(StandardCharsets.US_ASCII));
         System.setProperty("jdk.net.hosts.file", hosts.toString());
         System.setProperty("javax.net.ssl.trustStore", trust.toString());
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
-        if (!InetAddress.getByName(HOSTS.get(0)).isLoopbackAddress()) {
+        InetAddress resolved;
+        try {
+            resolved = InetAddress.getByName("server-one.example");
+        } catch (UnknownHostException e) {
+            resolved = null;
+        }
+        if (resolved == null || !resolved.isLoopbackAddress()) {
             throw new IllegalStateException("jdk.net.hosts.file was set after the first name lookup of this JVM;"
                     + " pass -Djdk.net.hosts.file=" + hosts + " on its command line");
         }
@@ -95,6 +114,9 @@ public final class LocalEnvironment {
             kmf.init(ks, PASSWORD);
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
+            // makes the JDK's TLS classes read the curves now: once Robolectric has put Conscrypt
+            // first among the security providers they fail to
+            context.createSSLEngine();
             return context;
         } catch (IOException e) {
             throw e;
@@ -115,8 +137,8 @@ public final class LocalEnvironment {
                     "-dname", "CN=empire-server", "-keystore", server.toString(), "-storetype", "PKCS12",
                     "-storepass", new String(PASSWORD), "-keypass", new String(PASSWORD)));
             StringBuilder san = new StringBuilder("SAN=ip:127.0.0.1");
-            for (String host : HOSTS) {
-                san.append(",dns:").append(host);
+            for (String line : HOSTS) {
+                san.append(",dns:").append(line.substring(line.indexOf(' ') + 1));
             }
             cmd.add("-ext");
             cmd.add(san.toString());
