@@ -511,7 +511,7 @@ public class CreateAdminPinFragment extends AppBaseFragment implements CreateAdm
 
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
     }

@@ -179,7 +179,7 @@ public class MissedPunchFragment extends AppBaseFragment implements MissedPunchV
                 PresenterFactory.INSTANCE.publishEvent(fragmentEvent);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
         }

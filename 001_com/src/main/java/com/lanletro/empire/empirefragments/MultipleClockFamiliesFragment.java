@@ -129,7 +129,7 @@ public class MultipleClockFamiliesFragment extends AppBaseFragment implements Mu
             PresenterFactory.INSTANCE.publishEvent(event);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
     }

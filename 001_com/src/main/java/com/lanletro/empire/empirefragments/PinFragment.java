@@ -326,7 +326,7 @@ public class PinFragment extends AppBaseFragment implements LoginPinView, View.O
             PresenterFactory.INSTANCE.publishEvent(event);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
     }

@@ -161,7 +161,7 @@ public class QCMenuFragment extends AppBaseFragment implements QCMenuView, View.
             PresenterFactory.INSTANCE.publishEvent(event);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
     }

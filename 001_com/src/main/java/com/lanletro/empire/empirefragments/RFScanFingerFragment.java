@@ -347,7 +347,7 @@ public class RFScanFingerFragment extends AppBaseFragment implements RFScanFinge
                 PresenterFactory.INSTANCE.publishEvent(idleScreenEvent);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
         }

@@ -169,7 +169,7 @@ public class ScanResponseFragment extends AppBaseFragment implements ScanRespons
             PresenterFactory.INSTANCE.publishEvent(idleScreenEvent);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         }
     }

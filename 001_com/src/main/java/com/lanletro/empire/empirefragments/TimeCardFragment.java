@@ -245,7 +245,7 @@ public class TimeCardFragment extends AppBaseFragment implements TimeCardView, V
                 PresenterFactory.INSTANCE.publishEvent(fragmentEvent);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             }
         }
