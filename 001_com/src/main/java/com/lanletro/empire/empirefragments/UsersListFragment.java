@@ -251,7 +251,7 @@ public class UsersListFragment extends AppBaseFragment implements UsersListView,
             IdleScreenEvent idleEvent = new IdleScreenEvent();
             idleEvent.setShowTouchImage(true);
             PresenterFactory.INSTANCE.publishEvent(idleEvent);
-        } catch (IllegalAccessException | InstantiationException e) {
+        } catch (IllegalAccessException | java.lang.InstantiationException e) {
             e.printStackTrace();
         }
     }
