@@ -1,0 +1,52 @@
+package com.lanletro.empire;
+
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import com.lanletro.empire.presenter.PresenterFactory;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * The part of the device that Android itself plays and Robolectric leaves out: the sticky battery
+ * state a real clock always has, and a fresh process. Robolectric makes a new application and
+ * database for each test but keeps static fields, so the app's process-wide singletons (the table
+ * controllers and the presenters) are dropped first.
+ */
+public final class HostDevice {
+
+    private HostDevice() {
+    }
+
+    public static void boot() throws Exception {
+        File controllers = new File(HostDevice.class.getClassLoader()
+                .getResource("com/lanletro/empire/database").toURI());
+        for (String name : controllers.list()) {
+            if (name.endsWith(".class") && !name.contains("$")) {
+                dropSingleton(Class.forName("com.lanletro.empire.database." + name.replace(".class", "")), null);
+            }
+        }
+        dropSingleton(PresenterFactory.class, PresenterFactory.INSTANCE);
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PRESENT, true)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+    }
+
+    /** Clears the class's own instance (static) or, for an enum, the state its instance holds. */
+    private static void dropSingleton(Class<?> type, Object owner) throws IllegalAccessException {
+        for (Field field : type.getDeclaredFields()) {
+            boolean isStatic = Modifier.isStatic(field.getModifiers());
+            if (owner == null ? isStatic && field.getType() == type
+                    : !isStatic && !Modifier.isFinal(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(isStatic ? null : owner, null);
+            }
+        }
+    }
+}
