@@ -3,6 +3,8 @@ package com.lanletro.empire;
 import android.content.Intent;
 import android.os.BatteryManager;
 
+import com.lanletro.empire.database.AccountDaoController;
+import com.lanletro.empire.database.DeviceDaoController;
 import com.lanletro.empire.presenter.PresenterFactory;
 
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +38,19 @@ public final class HostDevice {
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100)
                 .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+    }
+
+    /**
+     * Sets the device up as onboarding leaves it, linked to the stand-in server's seed account:
+     * Citadel URL, tag AC3E1001 (model TC-100), device id 1001, site acmetools.
+     */
+    public static void link() {
+        Device environment = new Device();
+        environment.setUrl("https://clocka.example:");
+        DeviceDaoController.getInstance().saveEnvironment(environment);
+        DeviceDaoController.getInstance().saveDeviceTag("AC3E1001", "TC-100");
+        DeviceDaoController.getInstance().saveDeviceId("1001", true);
+        AccountDaoController.getInstance().saveSiteName("acmetools", "Acme Tools");
     }
 
     /** Clears the class's own instance (static) or, for an enum, the state its instance holds. */
