@@ -173,7 +173,7 @@ public class LoginPinPresenter extends BasePresenter {
          */
         List<PersonCredential> pl = PersonCredentialDaoController.getInstance().getAllPersonCredentails();
         if ((pl != null) && (pl.size() > 0)) {
-            ArrayList<PersonCredential> listCred = PersonCredentialDaoController.getInstance().GetPersonCredentialListByPin(pin);
+            ArrayList<String> listCred = PersonCredentialDaoController.getInstance().GetPersonCredentialListByPin(pin);
             if (listCred.size() > 0) {
                 Log.d(TAG, "user: " + listCred.size());
                 isPinInDB = true;
