@@ -215,8 +215,12 @@ public class AccountAssociationFragment extends AppBaseFragment implements Accou
     @Override
     public void onClick(View v) {
         Log.d("account", "v:" + v.getId());
-        // Taps on account_association come here too but match no case, so they do nothing.
         switch (v.getId()) {
+            case R.id.account_association:
+                if (handler != null) {
+                    handler.showAccountSetup();
+                }
+                break;
             case R.id.network_settings_bt:
                 if (handler != null) {
                     ((EmpireLanding)getActivity()).setFromFragment("AccountAssociation");

@@ -12,6 +12,8 @@ public interface AccountAssociationView extends BaseView{
 		public void onRequestDeviceId();
 		
 		public void showNetworkSettings();
+
+		public void showAccountSetup();
 		
 		public void onDestroy();
 	}

@@ -10,6 +10,7 @@ import com.lanletro.empire.presenter.BasePresenter;
 import com.lanletro.empire.presenter.PresenterFactory;
 import com.lanletro.empire.presenter.ViewFactory;
 import com.lanletro.empire.views.AccountAssociationView;
+import com.lanletro.empire.views.AccountSetupView;
 import com.lanletro.empire.views.BaseView;
 import com.lanletro.empire.views.ChooseNetworkView;
 
@@ -65,6 +66,21 @@ public class AccountAssociationPresenter extends BasePresenter {
                 e.printStackTrace();
             }
 
+        }
+
+        @Override
+        public void showAccountSetup() {
+            FragmentEvent event = new FragmentEvent();
+            try {
+                event.setFragment((AppBaseFragment) ViewFactory.INSTANCE.getView(AccountSetupView.class));
+                event.setShow(true);
+                event.setZone(Zone.Main);
+                event.setFragmentSize(view.getContext().getResources().getDimensionPixelSize(R.dimen.partial_fragment_width));
+                event.setAllowBack(true);
+                PresenterFactory.INSTANCE.publishEvent(event);
+            } catch (IllegalAccessException | InstantiationException e) {
+                e.printStackTrace();
+            }
         }
     };
 

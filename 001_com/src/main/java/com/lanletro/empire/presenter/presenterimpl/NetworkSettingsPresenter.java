@@ -725,6 +725,17 @@ public class NetworkSettingsPresenter extends BasePresenter {
 		new NetworkUtilities(view.getContext());
 	}
 
+	private NetworkUtilities getNu() {
+		if (nu == null && view != null) {
+			nu = new NetworkUtilities(view.getContext());
+		}
+		return nu;
+	}
+
+	private void getNetworkStatus(Context context, NetworkUtilities nu) {
+		nu.getNetworkStatus();
+	}
+
 	private void initUtilFiles() {
 
 		ethernetUtil = new EthernetUtil();

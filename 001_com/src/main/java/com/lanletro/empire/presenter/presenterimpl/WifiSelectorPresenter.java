@@ -1,6 +1,7 @@
 package com.lanletro.empire.presenter.presenterimpl;
 
 import android.content.Context;
+import com.lanletro.empire.activities.AppBaseFragment;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -774,8 +775,8 @@ public class WifiSelectorPresenter extends BasePresenter {
             Bundle bundle = new Bundle();
             bundle.putString(AdminPinType.class.getName(), AdminPinType.ADMIN_PIN.name());
             CreatePinView view =  ViewFactory.INSTANCE.getView(CreatePinView.class);
-            view.setArguments(bundle);
-            event.setFragment(view);
+            ((AppBaseFragment) view).setArguments(bundle);
+            event.setFragment((AppBaseFragment) view);
             event.setShow(true);
             event.setZone(Zone.Main);
             event.setFragmentSize(AppContext.getAppContext().getResources().getDimensionPixelSize(R.dimen.partial_fragment_width));
