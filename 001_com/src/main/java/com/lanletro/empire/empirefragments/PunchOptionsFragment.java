@@ -1,0 +1,253 @@
+package com.lanletro.empire.empirefragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lanletro.empire.LastPunch;
+import com.lanletro.empire.Person;
+import com.lanletro.empire.R;
+import com.lanletro.empire.activities.AppBaseFragment;
+import com.lanletro.empire.empireactivities.EmpireLanding;
+import com.lanletro.empire.events.IdleScreenEvent;
+import com.lanletro.empire.model.PunchInOutEnum;
+import com.lanletro.empire.model.PunchSourceEnum;
+import com.lanletro.empire.model.PunchTypeEnum;
+import com.lanletro.empire.models.Zone;
+import com.lanletro.empire.presenter.PresenterFactory;
+import com.lanletro.empire.presenter.ViewFlavor;
+import com.lanletro.empire.presenter.ViewFlavors;
+import com.lanletro.empire.views.BaseView;
+import com.lanletro.empire.views.PunchOptionsView;
+
+import java.util.Calendar;
+
+/**
+ * Punch options of the identified person: the last punch, In/Out, break and lunch, department
+ * transfer, and the time card and missed punch totals. Closes after 30 s without a touch.
+ */
+@ViewFlavor(viewFlavor = ViewFlavors.Empire)
+public class PunchOptionsFragment extends AppBaseFragment implements PunchOptionsView, View.OnClickListener {
+
+    private static final int[] BUTTONS = {R.id.punch_in, R.id.punch_out, R.id.break_out, R.id.break_in,
+            R.id.lunch_out, R.id.lunch_in, R.id.punch_transfer, R.id.punch_time_card, R.id.punch_missed, R.id.punch_sign_out};
+
+    PunchOptionsHandler handler;
+    private View root;
+    private TextView name, status, error;
+    private String department;
+    private final Handler closeHandler = new Handler();
+    private long lastTouch;
+
+    private final Runnable closeRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (System.currentTimeMillis() > lastTouch + 30000L) {
+                closeFragment();
+            } else {
+                closeHandler.postDelayed(this, 30000L);
+            }
+        }
+    };
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        root = inflater.inflate(R.layout.punch_options_layout, container, false);
+        name = root.findViewById(R.id.punch_name);
+        status = root.findViewById(R.id.punch_status);
+        error = root.findViewById(R.id.punch_error);
+        for (int id : BUTTONS) {
+            root.findViewById(id).setOnClickListener(this);
+        }
+        initializePresenter();
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        ((TextView) root.findViewById(R.id.punch_greeting)).setText(hour < 12 ? R.string.punch_morning
+                : hour < 16 ? R.string.punch_afternoon : hour < 21 ? R.string.punch_evening : R.string.punch_night);
+        if (handler != null) {
+            Person person = handler.getPerson();
+            name.setText(handler.getUserName());
+            updateUserBasedOnLastPunch(handler.getLastPunch(), person);
+            handler.getLockoutDetailsFromDb();
+            handler.checkPersonHasLockout();
+            handler.onCheckDeptLockouts();
+            handler.setTimeCardDetails(person);
+        }
+        lastTouch = System.currentTimeMillis();
+        closeHandler.postDelayed(closeRunnable, 30000L);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        closeHandler.removeCallbacks(closeRunnable);
+    }
+
+    @Override
+    public void onDestroy() {
+        closeHandler.removeCallbacks(closeRunnable);
+        if (handler != null) {
+            handler.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        lastTouch = System.currentTimeMillis();
+        error.setVisibility(View.GONE);
+        int id = v.getId();
+        if (id == R.id.punch_in || id == R.id.punch_out) {
+            handler.punchInOut(department, id == R.id.punch_in ? PunchInOutEnum.IN : PunchInOutEnum.OUT);
+        } else if (id == R.id.break_in || id == R.id.break_out) {
+            handler.breakIn(department, id == R.id.break_in ? PunchInOutEnum.IN : PunchInOutEnum.OUT);
+        } else if (id == R.id.lunch_in || id == R.id.lunch_out) {
+            handler.lunchInOut(department, id == R.id.lunch_in ? PunchInOutEnum.IN : PunchInOutEnum.OUT);
+        } else if (id == R.id.punch_transfer) {
+            handler.onDepartmentTransferClicked(department);
+        } else if (id == R.id.punch_time_card) {
+            handler.showTimeCard(false, false, handler.getPerson());
+        } else if (id == R.id.punch_missed) {
+            handler.showMissedPunches(false, false, handler.getPerson());
+        } else if (id == R.id.punch_sign_out) {
+            handler.onSignOutClicked();
+        }
+    }
+
+    /** A punch's type and direction are stored as their code ("2") or, from the server, as their name ("OUT"). */
+    private static boolean is(String value, int code, String name) {
+        return String.valueOf(code).equals(value) || name.equalsIgnoreCase(value);
+    }
+
+    private static String typeName(String value) {
+        return value != null && value.matches("\\d+") ? PunchTypeEnum.getPunchTypeString(Integer.parseInt(value)) : value;
+    }
+
+    /**
+     * Shows the last punch and the options that follow it: In after an Out (or no punch), Break in
+     * or Lunch in after leaving for one, otherwise Out, Break out, Lunch out and Transfer. Punches
+     * go to the department of the last punch while in, else to the home department.
+     */
+    @Override
+    public void updateUserBasedOnLastPunch(LastPunch lastPunch, Person selectedPerson) {
+        boolean out = lastPunch == null, onBreak = false, onLunch = false;
+        if (lastPunch != null) {
+            String io = lastPunch.getPunchInOutType(), type = lastPunch.getPunchType();
+            boolean leaving = is(io, PunchInOutEnum.OUT.getPunchInOutType(), "OUT");
+            out = leaving && is(type, PunchTypeEnum.Punch.getPunchType(), "Standard");
+            onBreak = leaving && is(type, PunchTypeEnum.Break.getPunchType(), "Break");
+            onLunch = leaving && is(type, PunchTypeEnum.Lunch.getPunchType(), "Lunch");
+            status.setText(getString(R.string.punch_options_status, typeName(type),
+                    PunchInOutEnum.getPunchInOutType(leaving ? 2 : 1), lastPunch.getDepartmentName(), lastPunch.getLocalTimeStamp()));
+        } else {
+            status.setText(R.string.punch_options_no_punch);
+        }
+        boolean in = !out && !onBreak && !onLunch;
+        department = in || onBreak || onLunch ? lastPunch.getDepartmentId()
+                : selectedPerson != null ? selectedPerson.getHomeDepartmentId() : null;
+        show(R.id.punch_in, out);
+        show(R.id.break_in, onBreak);
+        show(R.id.lunch_in, onLunch);
+        for (int id : new int[]{R.id.punch_out, R.id.break_out, R.id.lunch_out, R.id.punch_transfer}) {
+            show(id, in);
+        }
+    }
+
+    private void show(int id, boolean visible) {
+        root.findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showLockOut(PunchTypeEnum messageType) {
+        setErrorText(getString(messageType == PunchTypeEnum.Lunch ? R.string.punch_options_lunch_locked : R.string.punch_options_break_locked));
+    }
+
+    @Override
+    public void disablePunchOptions(String errorMessage) {
+        show(R.id.punch_buttons, false);
+        show(R.id.punch_transfer, false);
+        setErrorText(getString(R.string.punch_options_locked_out, errorMessage));
+    }
+
+    @Override
+    public void setValidPin(boolean success, boolean canTimeCard) {
+        show(R.id.punch_time_card, canTimeCard);
+        show(R.id.punch_missed, canTimeCard);
+    }
+
+    @Override
+    public void setErrorText(String errorMessage) {
+        error.setText(errorMessage);
+        error.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showError(PunchSourceEnum punchType) {
+        setErrorText(getString(R.string.punch_options_failed));
+    }
+
+    @Override
+    public void setPinResponse() {
+        error.setVisibility(View.GONE);
+        status.setText(R.string.punch_options_recorded);
+    }
+
+    /** The presenter passes whole hours, the minutes past them, and the missed punch count. */
+    @Override
+    public void setTimeCardInfo(long hours, long minutes, long missedPunches) {
+        ((TextView) root.findViewById(R.id.punch_hours)).setText(getString(R.string.punch_options_hours, hours, minutes));
+        ((TextView) root.findViewById(R.id.punch_missed_count)).setText(getString(R.string.punch_options_missed, missedPunches));
+    }
+
+    @Override
+    public void setTitle(String titleText) {
+        name.setText(titleText);
+    }
+
+    @Override
+    public void hideLeftFragment() {
+        if (getActivity() instanceof EmpireLanding) {
+            ((EmpireLanding) getActivity()).hideZone(Zone.ExtendedLeftSection);
+        }
+    }
+
+    @Override
+    public void closeFragment() {
+        if (getActivity() == null) {
+            return;
+        }
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        while (fm.getBackStackEntryCount() > 0 && fm.popBackStackImmediate()) {
+        }
+        IdleScreenEvent event = new IdleScreenEvent();
+        event.setShowTouchImage(true);
+        PresenterFactory.INSTANCE.publishEvent(event);
+    }
+
+    @Override
+    public void addHandlerToView(PunchOptionsHandler pinInHandler) {
+        handler = pinInHandler;
+    }
+
+    @Override
+    public FragmentActivity getTheActivity() {
+        return getActivity();
+    }
+
+    @Override
+    public Class<? extends BaseView> getViewInterface() {
+        return PunchOptionsView.class;
+    }
+}
