@@ -52,7 +52,7 @@ public class FingerPrintReaderPresenter extends BasePresenter {
     private static final byte KEEP = 'S', DELETE = 'D', DELETE_ALL = 'C', IDENTIFY = 'I';
 
     /**
-     * Set while the registration screen is resumed; identification reads are not started then.
+     * Set while the registration screen is resumed; touches are not identified then.
      */
     public static boolean fromRegistration = false;
 
@@ -89,10 +89,6 @@ public class FingerPrintReaderPresenter extends BasePresenter {
     public void handleEvents(Event event) {
         super.handleEvents(event);
         if (event instanceof StartFingerPrintRead) {
-            if (fromRegistration) {
-                Log.d(TAG, "registration screen is open, no read");
-                return;
-            }
             capture(((StartFingerPrintRead) event).getMode(), null, FingerprintState.States.READ);
         } else if (event instanceof VerifyFingerprintEvent) {
             VerifyFingerprintEvent e = (VerifyFingerprintEvent) event;
@@ -176,6 +172,10 @@ public class FingerPrintReaderPresenter extends BasePresenter {
         public void onCapture(byte[] template) {
             ScanFingerPrintsMode readMode = mode;
             String expected = verifyId;
+            if (fromRegistration && readMode == ScanFingerPrintsMode.READ) {
+                Log.d(TAG, "registration screen is open, touch not identified");
+                return;
+            }
             try {
                 int[] id = new int[1];
                 sensor.getSysOption(DEVICE, IDENTIFY, id);
@@ -250,6 +250,7 @@ public class FingerPrintReaderPresenter extends BasePresenter {
                     publish(ScanFingerPrintsMode.ADDING_OR_REPLACING, FingerprintReadStatus.FAILURE, id, 3, null, R.string.finger_error_occured_message);
                 } finally {
                     sensor.setNIDFPModuleListener(null);
+                    FingerprintState.getInstance().setCurrentState(FingerprintState.States.STOP);
                 }
             }
         });
