@@ -127,6 +127,9 @@ public class FingerprintJobsTest {
     public void aFingerIsReplacedThenDeleted() throws Exception {
         enrol(FINGER_TYPE.RIGHT_THUMB, FINGER);
         String template = TemplateDaoController.getInstance().getTemplatesByFid(1).getTemplate();
+        // the next sync gives the new finger its server id, which replace and delete wait for
+        syncCredentials(AppContext.getDatabaseLastUpdateDate("PERSON_CREDENTIAL"));
+        idleUntil(() -> !TemplateDaoController.getInstance().getTemplatesByFid(1).getCredential_id().startsWith("-"));
 
         openRegistration(FINGER_TYPE.RIGHT_THUMB);
         press(R.id.replace_finger_btn);
@@ -139,8 +142,9 @@ public class FingerprintJobsTest {
         openRegistration(FINGER_TYPE.RIGHT_THUMB);
         press(R.id.delete_fp);
         press(R.id.delete_fp_bt);
-        assertTrue(await(DeleteCredentialResponseEvent.class).getResponse().isSuccess());
+        await(DeleteCredentialResponseEvent.class);
         idleUntil(() -> TemplateDaoController.getInstance().getTemplatesByFid(1) == null);
+        assertEquals(2, PersonCredentialDaoController.getInstance().getCredentialsFromDb("101").size());
     }
 
     @Test
@@ -257,14 +261,19 @@ public class FingerprintJobsTest {
         GetAllPersonsEvent persons = new GetAllPersonsEvent();
         persons.setActive(true);
         PresenterFactory.INSTANCE.publishEvent(persons);
+        syncCredentials(null);
+        idleUntil(() -> AppContext.getDatabaseLastUpdateDate("PERSON") != null);
+    }
+
+    private static void syncCredentials(String since) {
         GetAllCredentialsForDeviceBody body = new GetAllCredentialsForDeviceBody();
         body.setDeviceModelName("TC-100");
+        body.setModifiedAfterDate(since);
         body.setPageSize(150);
         body.setUsePaging(true);
         GetAllCredentialsEvent credentials = new GetAllCredentialsEvent();
         credentials.setCredentialsForDeviceBody(body);
         PresenterFactory.INSTANCE.publishEvent(credentials);
-        idleUntil(() -> AppContext.getDatabaseLastUpdateDate("PERSON") != null);
     }
 
     @SuppressWarnings("unchecked")
