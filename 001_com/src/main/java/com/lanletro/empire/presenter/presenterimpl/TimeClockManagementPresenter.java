@@ -2,6 +2,7 @@ package com.lanletro.empire.presenter.presenterimpl;
 
 import android.util.Log;
 
+import com.lanletro.empire.AppContext;
 import com.lanletro.empire.Person;
 import com.lanletro.empire.R;
 import com.lanletro.empire.activities.AppBaseFragment;
@@ -23,6 +24,11 @@ import com.lanletro.empire.views.SystemSettingsView;
 import com.lanletro.empire.views.TimeClockManagementView;
 import com.lanletro.empire.views.UpdateFirmwareView;
 
+import org.apache.commons.net.smtp.SMTPClient;
+import org.apache.commons.net.smtp.SimpleSMTPHeader;
+
+import java.io.IOException;
+import java.io.Writer;
 import java.util.ArrayList;
 
 /**
@@ -296,4 +302,33 @@ public class TimeClockManagementPresenter extends BasePresenter {
     }
 
 
+    /**
+     * Tells support by mail where the uploaded database is. The mail server is the system
+     * property empire.mail.host (default localhost) on port empire.mail.port (default 25).
+     */
+    private void sendEmail(S3Operation s3Operation) {
+        String support = AppContext.getApplication().getString(R.string.support_email_address);
+        String tag = DeviceDaoController.getInstance().getDeviceTag();
+        SMTPClient smtp = new SMTPClient();
+        try {
+            smtp.connect(System.getProperty("empire.mail.host", "localhost"), Integer.getInteger("empire.mail.port", 25));
+            smtp.login();
+            Writer body;
+            if (smtp.setSender(support) && smtp.addRecipient(support) && (body = smtp.sendMessageData()) != null) {
+                body.write(new SimpleSMTPHeader(support, support, "Database of time clock " + tag).toString());
+                body.write("The database of time clock " + tag + " was uploaded as " + s3Operation.getObjectKey() + "\r\n");
+                body.close();
+                smtp.completePendingCommand();
+            }
+            smtp.logout();
+        } catch (IOException e) {
+            Log.e(TAG, "sendEmail", e);
+        } finally {
+            try {
+                smtp.disconnect();
+            } catch (IOException e) {
+                Log.e(TAG, "sendEmail", e);
+            }
+        }
+    }
 }
