@@ -25,8 +25,8 @@ public final class HostDevice {
     }
 
     public static void boot() throws Exception {
-        File controllers = new File(HostDevice.class.getClassLoader()
-                .getResource("com/lanletro/empire/database").toURI());
+        // the folder of the app's own classes: the test classes have a database package too
+        File controllers = new File(DeviceDaoController.class.getResource("DeviceDaoController.class").toURI()).getParentFile();
         for (String name : controllers.list()) {
             if (name.endsWith(".class") && !name.contains("$")) {
                 dropSingleton(Class.forName("com.lanletro.empire.database." + name.replace(".class", "")), null);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import com.lanletro.empire.Device;
+import com.lanletro.empire.HostDevice;
 import com.lanletro.empire.Person;
 import com.lanletro.empire.database.AccountDaoController;
 import com.lanletro.empire.database.DeviceDaoController;
@@ -18,9 +18,6 @@ import com.lanletro.empire.presenter.presenterimpl.WebServicePresenter;
 import com.lanletro.empire.webservices.models.GetAllCredentialsForDeviceBody;
 import com.lanletro.empireserver.EmpireServer;
 import com.lanletro.empireserver.LocalEnvironment;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -45,26 +42,11 @@ public class WebServiceSyncTest {
         server.close();
     }
 
-    /** A new application per test: the table controllers must drop the previous one's session. */
     @Before
     public void setUp() throws Exception {
-        for (String name : new String[]{"Account", "Device", "Person", "PersonCredential", "Role", "Permissions", "LastPunch",
-                "LockoutRules", "Policies", "PolicyLockoutByDept", "Punch", "Template", "ResponsibleDepartments", "UserImages"}) {
-            Class<?> c = Class.forName("com.lanletro.empire.database." + name + "DaoController");
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        HostDevice.boot();
         WebServicePresenter.saveDeviceLoginCredentials(null, null);
-        Device environment = new Device();
-        environment.setUrl("https://clocka.example:");
-        DeviceDaoController.getInstance().saveEnvironment(environment);
-        DeviceDaoController.getInstance().saveDeviceTag("AC3E1001", "TC-100");
-        DeviceDaoController.getInstance().saveDeviceId("1001", true);
-        AccountDaoController.getInstance().saveSiteName("acmetools", "Acme Tools");
+        HostDevice.link();
     }
 
     private static void login(String tag) {
