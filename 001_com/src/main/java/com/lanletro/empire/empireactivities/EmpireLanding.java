@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.AnimationDrawable;
@@ -127,6 +128,11 @@ public class EmpireLanding extends AppBaseFragmentActivity implements EmpireLand
         mSettingsButton.setOnTouchListener(this);
         mSupportButtonLayout.setOnTouchListener(this);
         progressText.setText("");
+        // the answers to the readers' USB permission requests
+        usbBroadcastReceiver = new USBBroadcastReceiver();
+        IntentFilter usbPermissions = new IntentFilter("com.zk.android.usb.USB_PERMISSION");
+        usbPermissions.addAction("com.zk.android.usb.USB_SILKID_PERMISSION");
+        registerReceiver(usbBroadcastReceiver, usbPermissions);
         // The handler is normally attached through addHandlerToView, so it may still be null here;
         // the check below skips launching the control panel in that case.
         super.onCreate(savedInstanceState);
@@ -191,6 +197,7 @@ public class EmpireLanding extends AppBaseFragmentActivity implements EmpireLand
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(usbBroadcastReceiver);
         super.onDestroy();
     }
 
