@@ -94,9 +94,10 @@ public class ReceiversTest {
         ActivityController<EmpireLanding> landing = Robolectric.buildActivity(EmpireLanding.class).setup();
         Intent granted = new Intent("com.zk.android.usb.USB_PERMISSION").putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true);
 
-        assertEquals(Arrays.asList("PowerConnectionEvent", "rssi true", "WifiScanEvent", "attached false", "attached true",
+        assertEquals(Arrays.asList("PowerConnectionEvent", "rssi true", "rssi false", "WifiScanEvent", "attached false", "attached true",
                         "com.zk.android.usb.USB_PERMISSION"),
                 send(app, new Intent(Intent.ACTION_POWER_CONNECTED), new Intent(WifiManager.RSSI_CHANGED_ACTION),
+                        new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION),
                         new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION),
                         new Intent(UsbManager.ACTION_USB_DEVICE_DETACHED), new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED),
                         new Intent("com.zk.android.usb.USB_SILKID_PERMISSION"), granted));
