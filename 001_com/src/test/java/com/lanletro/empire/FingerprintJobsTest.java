@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lanletro.empire.activities.AppBaseFragment;
 import com.lanletro.empire.database.PersonCredentialDaoController;
@@ -63,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 and 16 and the delete-all chain, from the idle screen of a clock linked to the stand-in
+ * Jobs 4 and 16 (enrol, test, replace, delete) and the delete-all chain, from the idle screen of a clock linked to the stand-in
  * server, with the stand-in sensor of stubs/biometric-sdk reading the finger from a file.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,7 @@ public class FingerprintJobsTest {
     private static final String FINGER = "10 10 0\n40 60 90\n80 20 180\n120 130 270\n200 90 44\n";
     private static final String FINGER_AGAIN = "12 9 4\n42 61 92\n81 22 178\n121 128 266\n203 91 40\n";
     private static final String OTHER_FINGER = "30 200 10\n90 90 300\n150 40 120\n220 180 60\n";
+    private static final String OTHER_FINGER_AGAIN = "31 199 12\n91 92 298\n151 41 118\n221 178 62\n";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -138,6 +140,13 @@ public class FingerprintJobsTest {
         await(SaveTemplateResponse.class);
         lift();
         assertFalse(template.equals(TemplateDaoController.getInstance().getTemplatesByFid(1).getTemplate()));
+        idleUntil(() -> activity.findViewById(R.id.success_layout).isShown());
+        press(R.id.test_finger_btn);
+        awaitState(FingerprintState.States.VERIFY);
+        present(OTHER_FINGER_AGAIN);
+        String passed = activity.getString(R.string.test_fp_instructions_success, FINGER_TYPE.getFinger(FINGER_TYPE.RIGHT_THUMB.getFingerType()));
+        idleUntil(() -> passed.equals(((TextView) activity.findViewById(R.id.test_txt)).getText().toString()));
+        lift();
 
         openRegistration(FINGER_TYPE.RIGHT_THUMB);
         press(R.id.delete_fp);
@@ -172,8 +181,10 @@ public class FingerprintJobsTest {
         idleUntil(() -> activity.findViewById(R.id.success_layout).isShown());
     }
 
+    /** As an administrator on the user detail screen: the admin session is on. */
     private void openRegistration(FINGER_TYPE type) throws Exception {
         activity.closeAllFragments();
+        activity.setAdminSession(true);
         SelectedFingerEvent selected = new SelectedFingerEvent();
         selected.setSelectedFinger(type);
         selected.setPerson(PersonDaoController.getInstance().getPerson("101"));
