@@ -1,5 +1,7 @@
 package com.lanletro.empire.utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.amazonaws.auth.BasicAWSCredentials;
@@ -16,7 +18,8 @@ import java.io.File;
 
 /**
  * Storage bucket operations. upLoadDatabase copies the app's database to the bucket under the
- * device tag, reporting progress, completion and errors through an S3OperationListener. The
+ * device tag, reporting progress (on the main thread) and completion and errors (on the upload's
+ * thread, where the listener may go on to use the network) through an S3OperationListener. The
  * system property empire.storage.endpoint, when set, replaces the storage service's address
  * (path-style bucket access).
  */
@@ -26,10 +29,10 @@ public class S3Operation {
     protected static final String SIGNING_KEY = "<S3_SIGNING_KEY>";
     private static final String TAG = "S3Operation";
     private static final String BUCKET_NAME = "uattend";
-    private static final String DATABASE = "empire-db";
 
     protected String object_key;
     private AmazonS3Client amazonS3Client;
+    private volatile boolean done;
 
     public String getObjectKey() {
         return object_key;
@@ -58,10 +61,10 @@ public class S3Operation {
                         listener.onError();
                         return;
                     }
-                    final File database = AppContext.getApplication().getDatabasePath(DATABASE);
+                    final File database = new File(AppContext.getApplication().getDaoSession().getDatabase().getPath());
                     object_key = "uAttend-Empire/Databases/" + DeviceDaoController.getInstance().getDeviceTag()
-                            + "/" + System.currentTimeMillis() + "-" + DATABASE;
-                    listener.onReportProgress("Uploading...");
+                            + "/" + System.currentTimeMillis() + "-" + database.getName();
+                    progress(listener, "Uploading...");
                     PutObjectRequest request = new PutObjectRequest(BUCKET_NAME, object_key, database);
                     request.setGeneralProgressListener(new ProgressListener() {
                         private long sent;
@@ -69,14 +72,28 @@ public class S3Operation {
                         @Override
                         public void progressChanged(ProgressEvent progressEvent) {
                             sent += progressEvent.getBytesTransferred();
-                            listener.onReportProgress((int) NumUtils.getPercentage(sent, database.length()) + "%");
+                            progress(listener, (int) NumUtils.getPercentage(sent, database.length()) + "%");
                         }
                     });
                     amazonS3Client.putObject(request);
+                    done = true;
                     listener.onCompleted();
                 } catch (Exception e) {
                     Log.e(TAG, "upLoadDatabase", e);
+                    done = true;
                     listener.onError();
+                }
+            }
+        });
+    }
+
+    /** The SDK may report progress late, from its own thread: reports after the end are dropped. */
+    private void progress(final S3OperationListener listener, final String progress) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!done) {
+                    listener.onReportProgress(progress);
                 }
             }
         });

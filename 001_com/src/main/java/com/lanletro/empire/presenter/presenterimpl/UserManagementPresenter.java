@@ -268,7 +268,7 @@ public class UserManagementPresenter extends BasePresenter {
 
         }
 
-        if (event instanceof UserSelectedEvent){
+        if (event instanceof UserSelectedEvent && ((UserSelectedEvent) event).getDirectedView() == UsersListView.class){
 
             UserSelectedEvent userSelectedEvent = (UserSelectedEvent)event;
 

@@ -1,0 +1,297 @@
+package com.lanletro.empire.empirefragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.lanletro.empire.AppContext;
+import com.lanletro.empire.HostDevice;
+import com.lanletro.empire.Person;
+import com.lanletro.empire.R;
+import com.lanletro.empire.database.DeviceDaoController;
+import com.lanletro.empire.database.PersonDaoController;
+import com.lanletro.empire.empireactivities.CameraActivity;
+import com.lanletro.empire.empireactivities.EmpireLanding;
+import com.lanletro.empire.events.CheckConnectivityEvent;
+import com.lanletro.empire.events.GetAllCredentialsEvent;
+import com.lanletro.empire.events.GetAllPersonsEvent;
+import com.lanletro.empire.events.LoginUserEvent;
+import com.lanletro.empire.model.AdminMenuItem;
+import com.lanletro.empire.models.Zone;
+import com.lanletro.empire.presenter.PresenterFactory;
+import com.lanletro.empire.utils.ImageUtils;
+import com.lanletro.empire.webservices.models.GetAllCredentialsForDeviceBody;
+import com.lanletro.empireserver.EmpireServer;
+import com.lanletro.empireserver.LocalEnvironment;
+import com.lanletro.storageserver.StorageServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The administrator jobs, each from the app's start: the built-in admin PIN on a device linked to
+ * the stand-in server's seed account, whose people the periodic sync has fetched.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+public class AdminJobsTest {
+
+    private EmpireServer server;
+    private EmpireLanding activity;
+
+    @Before
+    public void setUp() throws Exception {
+        // the server's ports are fixed: wait while another run on this machine holds them
+        for (int tries = 0; server == null; tries++) {
+            try (ServerSocket probe = new ServerSocket(EmpireServer.SERVICE_PORTS[0], 1, InetAddress.getLoopbackAddress())) {
+                probe.close();
+                server = LocalEnvironment.startForApp();
+            } catch (java.net.BindException e) {
+                if (tries == 90) throw e;
+                Thread.sleep(2000);
+            }
+        }
+        HostDevice.boot();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void adminPinOpensTheDashboard() {
+        dashboard();
+        List<String> texts = texts(main().getView());
+        assertTrue(texts.toString(), texts.contains("User management") && texts.contains("Time clock management"));
+    }
+
+    @Test
+    public void uploadDatabaseStoresItInTheBucketAndMailsSupport() throws Exception {
+        try (StorageServer storage = new StorageServer(0)) {
+            GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp"));
+            mail.start();
+            try {
+                storage.createBucket("uattend");
+                System.setProperty("empire.storage.endpoint", storage.endpoint());
+                System.setProperty("empire.mail.host", "127.0.0.1");
+                System.setProperty("empire.mail.port", String.valueOf(mail.getSmtp().getPort()));
+                dashboard();
+                openItem(AdminMenuItem.AdminMenuEnum.TimeClockManagement);
+                touch(main().getView().findViewById(R.id.upload_database_layout));
+                Map<String, byte[]> objects = storage.objects("uattend");
+                waitFor(() -> mail.getReceivedMessages().length == 1);
+                assertEquals(1, objects.size());
+                String key = objects.keySet().iterator().next();
+                assertTrue(key, key.startsWith("uAttend-Empire/Databases/AC3E1001/"));
+                assertEquals(new java.io.File(AppContext.getApplication().getDaoSession().getDatabase().getPath()).length(), objects.get(key).length);
+                assertTrue(mail.getReceivedMessages()[0].getContent().toString().contains(key));
+                assertEquals("The database was uploaded.", text(R.id.response_text));
+            } finally {
+                mail.stop();
+            }
+        }
+    }
+
+    @Test
+    public void systemSettingsVolumeSliderSetsTheMusicVolume() {
+        dashboard();
+        openItem(AdminMenuItem.AdminMenuEnum.TimeClockManagement);
+        touch(main().getView().findViewById(R.id.system_settings_layout));
+        idle(1);
+        ((SeekBar) main().getView().findViewById(R.id.volume_seekBar)).setProgress(3);
+        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void updateSoftwareWithNoNewerVersionSaysSo() throws Exception {
+        java.nio.file.Path apk = java.nio.file.Files.createTempFile("same", ".apk");
+        server.offerUpdate(apk, "1.0", 1);
+        dashboard();
+        openItem(AdminMenuItem.AdminMenuEnum.TimeClockManagement);
+        touch(main().getView().findViewById(R.id.update_software_layout));
+        waitFor(() -> "No update available".equals(text(R.id.textButton)));
+    }
+
+    @Test
+    public void userSearchWithNoMatchEmptiesTheList() {
+        dashboard();
+        openItem(AdminMenuItem.AdminMenuEnum.UserManagement);
+        assertTrue(texts(main().getView()).toString(), texts(main().getView()).contains("Bob Boss"));
+        TextView search = main().getView().findViewById(R.id.search_text);
+        search.setText("bo");
+        waitFor(() -> texts(main().getView()).contains("Bob Boss") && !texts(main().getView()).contains("Carol Crew"));
+        search.setText("zz");
+        waitFor(() -> ((android.widget.AdapterView<?>) main().getView().findViewById(R.id.user_list)).getCount() == 0);
+    }
+
+    @Test
+    public void userDetailShowsTheUserThenTheCameraSavesTheirPhoto() {
+        shadowOf(activity().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        dashboard();
+        openItem(AdminMenuItem.AdminMenuEnum.UserManagement);
+        clickText(main().getView(), "Bob Boss");
+        idle(2);
+        assertTrue(main() instanceof UserDetailFragment);
+        assertEquals("Bob Boss", text(R.id.name));
+
+        touch(main().getView().findViewById(R.id.camera_layout));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, started).setup().get();
+        Camera.Parameters parameters = Camera.open().getParameters();
+        Camera.Size size = parameters.getPreviewSize();
+        // Robolectric's camera has no sensor: a preview frame is handed in as the camera would
+        ((Camera.PreviewCallback) camera).onPreviewFrame(new byte[size.width * size.height * 3 / 2], null);
+        camera.findViewById(R.id.camera_take_photo).performClick();
+        waitFor(camera::isFinishing);
+        Person bob = PersonDaoController.getInstance().getPerson("102");
+        assertFalse(bob.getImageFileStoreId().startsWith("-"));
+        assertNotNull(ImageUtils.getUserImageFromFile(bob.getImageFileStoreId()));
+    }
+
+    private static Context activity() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The periodic sync (job 30) fetches the people, the app starts and the admin PIN is typed. */
+    private void dashboard() {
+        HostDevice.link();
+        com.lanletro.empire.Device device = DeviceDaoController.getInstance().getDevice();
+        device.setProductType("CITADEL");
+        DeviceDaoController.getInstance().updateEnvironment(device);
+        LoginUserEvent login = new LoginUserEvent();
+        login.setLoginBy(LoginUserEvent.LoginType.siteName);
+        login.setSitename("acmetools");
+        login.setDeviceId("1001");
+        login.setDeviceTag("AC3E1001");
+        PresenterFactory.INSTANCE.publishEvent(login);
+        GetAllPersonsEvent persons = new GetAllPersonsEvent();
+        persons.setActive(true);
+        PresenterFactory.INSTANCE.publishEvent(persons);
+        GetAllCredentialsForDeviceBody body = new GetAllCredentialsForDeviceBody();
+        body.setDeviceModelName("TC-100");
+        body.setPageSize(150);
+        body.setUsePaging(true);
+        GetAllCredentialsEvent credentials = new GetAllCredentialsEvent();
+        credentials.setCredentialsForDeviceBody(body);
+        PresenterFactory.INSTANCE.publishEvent(credentials);
+        activity = Robolectric.buildActivity(EmpireLanding.class).setup().get();
+        PresenterFactory.INSTANCE.publishEvent(new CheckConnectivityEvent());
+        idle(2);
+        touch(activity.findViewById(R.id.empire_layout));
+        idle(1);
+        View pad = activity.findViewById(R.id.pin_punch_layout);
+        for (char digit : "253928".toCharArray()) {
+            touch(pad.findViewById(activity.getResources().getIdentifier("pin_" + digit, "id", activity.getPackageName())));
+        }
+        touch(pad.findViewById(R.id.button_layout));
+        idle(2);
+        assertTrue(String.valueOf(main()), main() instanceof AdminMenuDashboardFragment);
+    }
+
+    private void openItem(AdminMenuItem.AdminMenuEnum item) {
+        GridView grid = main().getView().findViewById(R.id.admin_menu_gridview);
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((AdminMenuItem) grid.getItemAtPosition(i)).getAdminMenuEnum() == item) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        idle(2);
+    }
+
+    private Fragment main() {
+        return activity.getSupportFragmentManager().findFragmentById(activity.getZoneId(Zone.Main));
+    }
+
+    private String text(int id) {
+        return ((TextView) main().getView().findViewById(id)).getText().toString();
+    }
+
+    private static void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Idles the looper until the condition holds, for at most 20 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle(1);
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(1);
+    }
+
+    /** Clicks the shown item whose text it is (or its row, when the text view itself does not take clicks). */
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners()) {
+                    return v.performClick();
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}
