@@ -40,7 +40,10 @@ public class UserImagesDaoController extends GreenDaoController {
         UserImagesDao userImagesDao = getDaoSession().getUserImagesDao();
         // unique() expects at most one row per personId; duplicates would make this lookup fail.
         UserImages userImages = userImagesDao.queryBuilder().where(UserImagesDao.Properties.PersonId.eq(personId)).unique();
-        userImagesDao.delete(userImages);
+        // A photo saved online was never queued here, so there may be nothing to delete.
+        if (userImages != null) {
+            userImagesDao.delete(userImages);
+        }
     }
 
     public void saveImageForPerson(final String imageFileStoreId, final String personId, final String imageData) {

@@ -1,9 +1,8 @@
 package com.lanletro.empire.empireactivities;
 
 import android.content.Context;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
-import android.graphics.YuvImage;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
@@ -140,11 +139,29 @@ public class CameraActivity extends AppBaseFragmentActivity implements TakePhoto
             return;
         }
         Camera.Size size = camera.getParameters().getPreviewSize();
-        YuvImage frame = new YuvImage(lastFrame, ImageFormat.NV21, size.width, size.height, null);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        frame.compressToJpeg(new Rect(0, 0, size.width, size.height), 90, jpeg);
+        toBitmap(lastFrame, size.width, size.height).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         showProgress();
         handler.savePhoto(getPersonId(), Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
+    }
+
+    /** The preview's NV21 frame (luma plane, then interleaved V and U at half resolution) as RGB. */
+    private static Bitmap toBitmap(byte[] nv21, int width, int height) {
+        int[] argb = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int uv = width * height + (y / 2) * width + (x & ~1);
+                float l = (nv21[y * width + x] & 0xff);
+                float v = (nv21[uv] & 0xff) - 128;
+                float u = (nv21[uv + 1] & 0xff) - 128;
+                argb[y * width + x] = Color.rgb(clamp(l + 1.402f * v), clamp(l - 0.344f * u - 0.714f * v), clamp(l + 1.772f * u));
+            }
+        }
+        return Bitmap.createBitmap(argb, width, height, Bitmap.Config.ARGB_8888);
+    }
+
+    private static int clamp(float value) {
+        return Math.max(0, Math.min(255, (int) value));
     }
 
     @Override

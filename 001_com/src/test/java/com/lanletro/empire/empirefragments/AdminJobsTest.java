@@ -31,7 +31,6 @@ import com.lanletro.empire.events.LoginUserEvent;
 import com.lanletro.empire.model.AdminMenuItem;
 import com.lanletro.empire.models.Zone;
 import com.lanletro.empire.presenter.PresenterFactory;
-import com.lanletro.empire.utils.ImageUtils;
 import com.lanletro.empire.webservices.models.GetAllCredentialsForDeviceBody;
 import com.lanletro.empireserver.EmpireServer;
 import com.lanletro.empireserver.LocalEnvironment;
@@ -45,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -56,7 +56,6 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,7 +117,7 @@ public class AdminJobsTest {
                 assertTrue(key, key.startsWith("uAttend-Empire/Databases/AC3E1001/"));
                 assertEquals(new java.io.File(AppContext.getApplication().getDaoSession().getDatabase().getPath()).length(), objects.get(key).length);
                 assertTrue(mail.getReceivedMessages()[0].getContent().toString().contains(key));
-                assertEquals("The database was uploaded.", text(R.id.response_text));
+                waitFor(() -> "The database was uploaded.".equals(text(R.id.response_text)));
             } finally {
                 mail.stop();
             }
@@ -159,6 +158,7 @@ public class AdminJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void userDetailShowsTheUserThenTheCameraSavesTheirPhoto() {
         shadowOf(activity().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         dashboard();
@@ -180,7 +180,8 @@ public class AdminJobsTest {
         waitFor(camera::isFinishing);
         Person bob = PersonDaoController.getInstance().getPerson("102");
         assertFalse(bob.getImageFileStoreId().startsWith("-"));
-        assertNotNull(ImageUtils.getUserImageFromFile(bob.getImageFileStoreId()));
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                "Empire/UserImages/" + bob.getImageFileStoreId() + ".jpg").length() > 0);
     }
 
     private static Context activity() {

@@ -445,7 +445,9 @@ final class Store {
 
     JsonNode addProfileImage(Call c) {
         ObjectNode p = personOrFail(c.account, text(c.body, "PersonId"));
+        // the app sends the image as a data URI (data:image/jpg;base64,...)
         String image = text(c.body, "PersonImage");
+        image = image == null ? null : image.replaceFirst("^data:[^,]*;base64,", "");
         ObjectNode r = Json.M.createObjectNode();
         if (blank(image) || !image.trim().matches("[A-Za-z0-9+/=\\s]+")) {
             r.set("Response", Json.response(false, "PersonImage", "A base64 image is required"));
