@@ -108,6 +108,7 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
     public void onClick(View v) {
         lastTouch = System.currentTimeMillis();
         error.setVisibility(View.GONE);
+        show(R.id.punch_response, false);
         int id = v.getId();
         if (id == R.id.punch_in || id == R.id.punch_out) {
             handler.punchInOut(department, id == R.id.punch_in ? PunchInOutEnum.IN : PunchInOutEnum.OUT);
@@ -150,7 +151,8 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
             onBreak = leaving && is(type, PunchTypeEnum.Break.getPunchType(), "Break");
             onLunch = leaving && is(type, PunchTypeEnum.Lunch.getPunchType(), "Lunch");
             status.setText(getString(R.string.punch_options_status, typeName(type),
-                    PunchInOutEnum.getPunchInOutType(leaving ? 2 : 1), lastPunch.getDepartmentName(), lastPunch.getLocalTimeStamp()));
+                    PunchInOutEnum.getPunchInOutType(leaving ? 2 : 1), lastPunch.getDepartmentName(),
+                    lastPunch.getLocalTimeStamp() != null ? lastPunch.getLocalTimeStamp() : lastPunch.getUTCTimeStamp()));
         } else {
             status.setText(R.string.punch_options_no_punch);
         }
@@ -201,7 +203,8 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
     @Override
     public void setPinResponse() {
         error.setVisibility(View.GONE);
-        status.setText(R.string.punch_options_recorded);
+        show(R.id.punch_response, true);
+        ((TextView) root.findViewById(R.id.punch_response)).setText(R.string.punch_options_recorded);
     }
 
     /** The presenter passes whole hours, the minutes past them, and the missed punch count. */
