@@ -922,7 +922,8 @@ public class EmpireLandingPresenter extends MainBasePresenter {
 
         if (event instanceof DeleteCredentialResponseEvent) {
             DeleteCredentialResponseEvent deleteCredentialResponseEvent = (DeleteCredentialResponseEvent) event;
-            if (deleteCredentialResponseEvent.getResponse() != null) {
+            // Only the replies to this presenter's own queued deletions carry a credential management row.
+            if (deleteCredentialResponseEvent.getResponse() != null && deleteCredentialResponseEvent.getFromView() == EmpireLandingView.class) {
                 if (deleteCredentialResponseEvent.getResponse().isSuccess()) {
                     Log.d(TAG, "credential deleted");
                     deleteCredentialResponseEvent.getCredentialID();
