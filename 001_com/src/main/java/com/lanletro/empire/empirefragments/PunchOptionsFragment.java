@@ -11,11 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanletro.empire.LastPunch;
+import com.lanletro.empire.Permissions;
 import com.lanletro.empire.Person;
 import com.lanletro.empire.R;
 import com.lanletro.empire.activities.AppBaseFragment;
 import com.lanletro.empire.empireactivities.EmpireLanding;
 import com.lanletro.empire.events.IdleScreenEvent;
+import com.lanletro.empire.model.DeviceServiceNameEnum;
+import com.lanletro.empire.model.PermissionActionEnum;
 import com.lanletro.empire.model.PunchInOutEnum;
 import com.lanletro.empire.model.PunchSourceEnum;
 import com.lanletro.empire.model.PunchTypeEnum;
@@ -36,7 +39,7 @@ import java.util.Calendar;
 public class PunchOptionsFragment extends AppBaseFragment implements PunchOptionsView, View.OnClickListener {
 
     private static final int[] BUTTONS = {R.id.punch_in, R.id.punch_out, R.id.break_out, R.id.break_in,
-            R.id.lunch_out, R.id.lunch_in, R.id.punch_transfer, R.id.punch_time_card, R.id.punch_missed, R.id.punch_sign_out};
+            R.id.lunch_out, R.id.lunch_in, R.id.punch_transfer, R.id.punch_time_card, R.id.punch_missed, R.id.punch_sign_out, R.id.punch_admin};
 
     PunchOptionsHandler handler;
     private View root;
@@ -44,6 +47,7 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
     private String department;
     private final Handler closeHandler = new Handler();
     private long lastTouch;
+    private boolean tcm, um, tcmUpdate, umUpdate;
 
     private final Runnable closeRunnable = new Runnable() {
         @Override
@@ -84,6 +88,7 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
             handler.checkPersonHasLockout();
             handler.onCheckDeptLockouts();
             handler.setTimeCardDetails(person);
+            readPermissions();
         }
         lastTouch = System.currentTimeMillis();
         closeHandler.postDelayed(closeRunnable, 30000L);
@@ -119,12 +124,45 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
         } else if (id == R.id.punch_transfer) {
             handler.onDepartmentTransferClicked(department);
         } else if (id == R.id.punch_time_card) {
-            handler.showTimeCard(false, false, handler.getPerson());
+            handler.showTimeCard(tcmUpdate, umUpdate, handler.getPerson());
         } else if (id == R.id.punch_missed) {
             handler.showMissedPunches(false, false, handler.getPerson());
         } else if (id == R.id.punch_sign_out) {
             handler.onSignOutClicked();
+        } else if (id == R.id.punch_admin) {
+            if (tcm && um) {
+                handler.showAdminDashboard(tcm, um, tcmUpdate, umUpdate, handler.getPerson());
+            } else if (tcmUpdate) {
+                handler.showTimeClockManagement(tcm, um, tcmUpdate, umUpdate);
+            } else if (tcm) {
+                handler.showUpdateFirmware(tcm, um, tcmUpdate, umUpdate);
+            } else {
+                handler.showUserManagement(tcm, um, umUpdate, tcmUpdate, handler.getPerson());
+            }
         }
+    }
+
+    /**
+     * The role's active time clock and user management permissions (View, or Update which
+     * includes it) give the admin button, which opens what the landing screen opens for them.
+     */
+    private void readPermissions() {
+        tcm = um = tcmUpdate = umUpdate = false;
+        if (handler.getPermissions() != null) {
+            for (Permissions p : handler.getPermissions()) {
+                boolean update = String.valueOf(PermissionActionEnum.Update.getAction()).equals(p.getAction());
+                boolean view = "true".equals(p.getIsActive()) && (update || String.valueOf(PermissionActionEnum.View.getAction()).equals(p.getAction()));
+                if (String.valueOf(DeviceServiceNameEnum.TimeClockManagement.getSeviceId()).equals(p.getService())) {
+                    tcm |= view;
+                    tcmUpdate |= view && update;
+                } else if (String.valueOf(DeviceServiceNameEnum.UserManagement.getSeviceId()).equals(p.getService())) {
+                    um |= view;
+                    umUpdate |= view && update;
+                }
+            }
+        }
+        handler.setPermissions(um, tcm, tcmUpdate, umUpdate);
+        show(R.id.punch_admin, tcm || um);
     }
 
     /** A punch's type and direction are stored as their code ("2") or, from the server, as their name ("OUT"). */
