@@ -177,10 +177,12 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
     /**
      * Shows the last punch and the options that follow it: In after an Out (or no punch), Break in
      * or Lunch in after leaving for one, otherwise Out, Break out, Lunch out and Transfer. Punches
-     * go to the department of the last punch while in, else to the home department.
+     * go to the department of the last punch while in, else to the home department. The presenter
+     * keeps the punch shown for its lockout checks and transfer.
      */
     @Override
     public void updateUserBasedOnLastPunch(LastPunch lastPunch, Person selectedPerson) {
+        handler.setLastPunch(lastPunch);
         boolean out = lastPunch == null, onBreak = false, onLunch = false;
         if (lastPunch != null) {
             String io = lastPunch.getPunchInOutType(), type = lastPunch.getPunchType();

@@ -481,6 +481,7 @@ public class BaseImpl
                 Log.d("BaseImpl", "CanUpdate: " + canUpdateFingerCredentials);
 
                 insertLastPunch(per.getLastPunch());
+                insertPolicies(per.getPolicies(), person.getPersonId());
 
                 insertLockoutRules(per.getPersonId(), per.getLockoutRules());
 
