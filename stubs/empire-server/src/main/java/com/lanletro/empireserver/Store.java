@@ -9,10 +9,12 @@ import java.io.InputStream;
 import java.security.SecureRandom;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static com.lanletro.empireserver.Json.blank;
@@ -680,12 +682,13 @@ final class Store {
         return null;
     }
 
-    private LocalDate askedDay(String date) {
+    /** The day a request names: its date, or the account's day of a time given in UTC ("...Z"). */
+    private LocalDate askedDay(String date, ZoneId zone) {
         if (blank(date) || date.length() < 10) {
             throw new Fail(400, "A date is required");
         }
         try {
-            return LocalDate.parse(date.substring(0, 10));
+            return date.endsWith("Z") ? Json.parseTime(date).atZone(zone).toLocalDate() : LocalDate.parse(date.substring(0, 10));
         } catch (RuntimeException e) {
             throw new Fail(400, "Bad date " + date);
         }
@@ -693,7 +696,8 @@ final class Store {
 
     private TimeCards.Card card(Call c, String personId, String date) {
         personOrFail(c.account, personId);
-        return new TimeCards(c.account).card(punchesOf(c.account, personId), askedDay(date), now());
+        TimeCards tc = new TimeCards(c.account);
+        return tc.card(punchesOf(c.account, personId), askedDay(date, tc.zone), now());
     }
 
     JsonNode timeCard(Call c) {
@@ -759,7 +763,7 @@ final class Store {
     JsonNode timeCardTotals(Call c) {
         TimeCards.Card card = card(c, c.param("personId"), c.param("payPeriodStartDate"));
         ObjectNode r = Json.M.createObjectNode();
-        r.put("TotalHours", TimeCards.hm(card.worked())).put("Missed", String.valueOf(card.missing.size()));
+        r.put("TotalHours", String.format(Locale.ROOT, "%.2f", card.worked() / 60.0)).put("Missed", String.valueOf(card.missing.size()));
         r.set("Response", Json.ok());
         return r;
     }

@@ -116,7 +116,7 @@ public class EmpireServerTest {
 
         String carol = login(DEVICE + "&credential=204");
         JsonNode totals = call("GET", "api/timecardtotals?personId=103&payPeriodStartDate=2024-03-04T00:00:00", carol, null);
-        assertEquals("12:30", totals.path("TotalHours").asText());
+        assertEquals("12.50", totals.path("TotalHours").asText());
         assertEquals("1", totals.path("Missed").asText());
         JsonNode missing = call("GET", "api/missingpunches?personId=103&startDate=2024-03-04T00:00:00", carol, null).path("MissingPunches");
         assertEquals("2024-03-05T13:00:00", missing.path(0).path("InTime").asText());
