@@ -39,6 +39,8 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -66,9 +68,12 @@ public abstract class EmployeeJobs {
         HostDevice.link();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         activity = Robolectric.buildActivity(EmpireLanding.class).setup().get();
-        Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildIntentService(SyncDatabaseService.class, sync).create().get().onHandleIntent(sync);
+        sync();
         waitFor(() -> AppContext.getDatabaseLastUpdateDate("PERSON_CREDENTIAL") != null);
+        toIdle();
+    }
+
+    protected void toIdle() {
         IdleScreenEvent idle = new IdleScreenEvent();
         idle.setShowTouchImage(true);
         PresenterFactory.INSTANCE.publishEvent(idle);
@@ -78,6 +83,32 @@ public abstract class EmployeeJobs {
     @After
     public void tearDown() {
         server.close();
+    }
+
+    /** One cycle of the app's sync service, as its alarm starts it. */
+    protected void sync() {
+        Intent sync = new Intent(activity, SyncDatabaseService.class);
+        Robolectric.buildIntentService(SyncDatabaseService.class, sync).create().get().onHandleIntent(sync);
+    }
+
+    /** Keeps a punch of Bob's in Assembly on the device, unsent, as his last punch. */
+    protected void keep(String inOut, Instant at) {
+        Punch punch = new Punch();
+        punch.setPersonId("102");
+        punch.setDeviceId("1001");
+        punch.setDepartmentId("11");
+        punch.setUTCTimeStamp(at.truncatedTo(ChronoUnit.SECONDS).toString());
+        punch.setPunchInOutType(inOut);
+        punch.setPunchType("1");
+        punch.setPunchSource("1");
+        punch.setFlag(false);
+        PunchDaoController.getInstance().savePunch(punch);
+        PunchDaoController.getInstance().saveLastPunch(punch, null);
+    }
+
+    /** Punches stored on the device, sent or not. */
+    protected long punches() {
+        return ((AppContext) RuntimeEnvironment.getApplication()).getDaoSession().getPunchDao().count();
     }
 
     /** Presents a badge to the stand-in reader (see serialport.dir) and waits until it has read it. */

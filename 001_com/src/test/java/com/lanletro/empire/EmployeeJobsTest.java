@@ -1,71 +1,105 @@
 package com.lanletro.empire;
 
-import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextClock;
+import android.widget.TextView;
 
 import com.lanletro.empire.database.PersonDaoController;
 import com.lanletro.empire.database.PunchDaoController;
-import com.lanletro.empire.empirefragments.DepartmentTransferFragment;
+import com.lanletro.empire.empirefragments.AccountAssociationSuccessFragment;
+import com.lanletro.empire.empirefragments.AdminMenuDashboardFragment;
 import com.lanletro.empire.empirefragments.MissedPunchFragment;
 import com.lanletro.empire.empirefragments.PunchOptionsFragment;
 import com.lanletro.empire.empirefragments.TimeCardFragment;
+
+import com.lanletro.empireserver.LocalEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
+import java.time.Instant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2, 5, 6, 8, 9: PIN, punch in and out, break, time card, missed punches; unknown PIN; server down. */
+/** Jobs 1, 2, 5, 6, 8, 9 and the dashboard from punch options: PIN, punch in and out, break and lunch lockouts, time card, missed punches; unknown PIN; server down. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeJobsTest extends EmployeeJobs {
 
     @Test
-    public void pinPunchInThenBreakOut() throws Exception {
+    public void pinBreakOutAfterItsLockoutThenBreakAndLunchLockedOutAfterTheBreakIn() throws Exception {
+        // the idle clock in the people's date and time format (job 1)
+        waitFor(() -> "MM/dd/yyyy h:mm".equals(((TextClock) activity.findViewById(R.id.textDateClock)).getFormat12Hour()
+                + " " + ((TextClock) activity.findViewById(R.id.textTimeClock)).getFormat12Hour()));
         assertEquals(3, PersonDaoController.getInstance().loadAllPersons().size());
+        keep("1", Instant.now().minusSeconds(3600));
         enterPin("2222");
         assertTrue(texts().toString(), main() instanceof PunchOptionsFragment);
         assertTrue(texts().contains("Bob"));
-        touch(R.id.punch_in);
-        waitFor(() -> texts().contains(activity.getString(R.string.punch_options_recorded)));
         touch(R.id.break_out);
         waitFor(() -> texts().contains(activity.getString(R.string.punch_options_recorded)) && texts().contains("Break in"));
-        assertEquals(0, PunchDaoController.getInstance().getNotSentPunches().size());
+        touch(R.id.break_in);
+        waitFor(() -> texts().contains(activity.getString(R.string.punch_options_recorded)) && texts().contains("Lunch out"));
+        // policy 701: break out 10 and lunch out 30 minutes after the last punch at the earliest; nothing is saved
+        touch(R.id.lunch_out);
+        assertTrue(texts().contains(activity.getString(R.string.punch_options_lunch_locked)));
+        touch(R.id.break_out);
+        assertTrue(texts().contains(activity.getString(R.string.punch_options_break_locked)));
+        assertEquals(3, punches());
     }
 
     @Test
-    public void timeCardAndMissedPunchesAfterPunchingInAndOut() throws Exception {
+    public void timeCardShowsTheHoursTheServerWorkedOutFromThePunchesSent() throws Exception {
+        // Bob's in and out of 30 and 24 minutes ago, kept on the device until the next sync sends them
+        Instant now = Instant.now();
+        keep("1", now.minusSeconds(1800));
+        keep("2", now.minusSeconds(1440));
+        sync();
+        // the start's sync screen, left under the idle screen, ends with the sent punches on its success page
+        waitFor(() -> PunchDaoController.getInstance().getNotSentPunches().isEmpty() && main() instanceof AccountAssociationSuccessFragment);
+        toIdle();
         enterPin("2222");
-        touch(R.id.punch_in);
-        waitFor(() -> texts().contains("Out"));
-        touch(R.id.punch_out);
-        waitFor(() -> texts().contains("In"));
         touch(R.id.punch_time_card);
-        waitFor(() -> main() instanceof TimeCardFragment);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> main() instanceof TimeCardFragment && texts().contains("REG")
+                && "00:06".equals(((TextView) main().getView().findViewById(R.id.total_value)).getText().toString()));
         assertTrue(texts().contains(activity.getString(R.string.current_pay_period)));
-        activity.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        touch(R.id.punch_missed);
-        waitFor(() -> main() instanceof MissedPunchFragment);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        // the pay period the stand-in server gives heads the list
-        assertTrue(texts().toString(), texts().toString().contains("Pay period "));
+        // the totals the next sync brings show on the punch screen
+        touch(main().getView().findViewById(R.id.back));
+        touch(R.id.punch_sign_out);
+        sync();
+        waitFor(() -> "0.10".equals(PersonDaoController.getInstance().getPerson("102").getTimecard_total_hours()));
+        enterPin("2222");
+        assertTrue(texts().toString(), texts().contains("Hours 0:06") && texts().contains("Missed punches: 0"));
     }
 
     @Test
-    public void unknownPinIsRefusedAndAPunchWhileTheServerIsDownStaysUnsent() throws Exception {
+    public void administratorsPunchScreenOpensTheDashboard() throws Exception {
+        enterPin("1111");
+        touch(R.id.punch_admin);
+        waitFor(() -> main() instanceof AdminMenuDashboardFragment);
+    }
+
+    @Test
+    public void aPunchWhileTheServerIsDownStaysUnsentSoTheServerMissesItAndUnknownPinIsRefused() throws Exception {
         enterPin("2222");
         server.close();
         touch(R.id.punch_in);
         waitFor(() -> PunchDaoController.getInstance().getNotSentPunches().size() == 1);
         touch(R.id.punch_sign_out);
+        // the server, up again before the next sync, has the out punch alone: its in punch is missing
+        server = LocalEnvironment.startForApp();
+        enterPin("2222");
+        touch(R.id.punch_out);
+        waitFor(() -> texts().contains("In"));
+        touch(R.id.punch_missed);
+        waitFor(() -> main() instanceof MissedPunchFragment && texts().contains(activity.getString(R.string.missing_punch)));
+        assertEquals(1, ((ListView) main().getView().findViewById(R.id.missed_punches_list)).getCount());
+        assertTrue(texts().toString(), texts().toString().contains("Pay period "));
+        assertEquals(1, PunchDaoController.getInstance().getNotSentPunches().size());
+        activity.onBackPressed();
+        touch(R.id.punch_sign_out);
         enterPin("9999");
         assertTrue(texts().contains(activity.getString(R.string.incorrect_pin)));
     }
-
 }
