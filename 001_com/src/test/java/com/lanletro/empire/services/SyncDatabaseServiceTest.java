@@ -70,7 +70,7 @@ public class SyncDatabaseServiceTest {
     }
 
     @Test
-    public void aCycleBringsTheServersPeopleAndSendsAPunchStoredWhileTheServerWasDown() throws Exception {
+    public void aCycleBringsTheServersPeopleAndSendsAPunchStoredWhileTheServerWasDownThenOnlyChanges() throws Exception {
         server.close();
         Punch punch = new Punch();
         punch.setPersonId("102");
@@ -97,5 +97,11 @@ public class SyncDatabaseServiceTest {
         assertEquals("America/New_York", TimeZone.getDefault().getID());
         assertEquals(3, PersonDaoController.getInstance().loadAllPersons().size());
         assertEquals("Supervisor", RoleDaoController.getInstance().getRoleById("2").getRoleName());
+
+        // a person added on the server comes with the next cycle's changes since the last sync
+        String added = server.addPerson("acmetools", "Eve", "Evans", "13");
+        cycle();
+        assertTrue(await(() -> PersonDaoController.getInstance().getPerson(added) != null));
+        assertEquals(4, PersonDaoController.getInstance().loadAllPersons().size());
     }
 }

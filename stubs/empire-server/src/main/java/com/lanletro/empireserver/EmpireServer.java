@@ -123,6 +123,13 @@ public final class EmpireServer implements AutoCloseable {
         return store.billing;
     }
 
+    /** Adds an active employee to the site's account while the server runs; returns the person's id. */
+    public String addPerson(String siteName, String firstName, String lastName, String departmentId) {
+        synchronized (store) {
+            return store.addPerson(siteName, firstName, lastName, departmentId);
+        }
+    }
+
     /** Offers the APK file as the update for every product the update check asks about. */
     public void offerUpdate(Path apkFile, String version, int buildNumber) throws IOException {
         apk = Files.readAllBytes(apkFile);

@@ -321,6 +321,20 @@ final class Store {
         return page(found, c, "Persons", "PersonId");
     }
 
+    /** Adds an active employee to the site's account, as its administrator does on the portal, changed now; returns the id. */
+    String addPerson(String siteName, String firstName, String lastName, String departmentId) {
+        ObjectNode a = accountBySite(siteName);
+        ObjectNode p = ((ArrayNode) a.path("Persons")).addObject();
+        p.put("PersonId", newId()).put("FirstName", firstName).put("LastName", lastName).put("PersonRoleType", "1")
+                .put("HomeDepartmentId", departmentId).put("IsActive", true).put("ActiveStatus", 1).put("CanPunchIn", true)
+                .put("CanDevicePunch", true).put("TimeZone", a.path("TimeZone").asText()).put("ImageFileStoreId", "0");
+        p.putArray("LockoutRules");
+        p.putArray("Policies");
+        p.putArray("ResponsibleDepartments");
+        p.put("LastUpdated", stamp());
+        return p.path("PersonId").asText();
+    }
+
     /**
      * Credentials changed since ModifiedAfterDate, 150 a page. Fingerprint templates are sent only
      * to devices of the same template family; a full read leaves out deleted and inactive ones.
