@@ -12,12 +12,14 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.lanletro.devicemanagementadapter.service.GetAssignedCommandsService;
 import com.lanletro.dmserver.DmServer;
+import com.lanletro.empire.HostDevice;
 import com.lanletro.empire.database.AccountDaoController;
-import com.lanletro.empire.database.DeviceDaoController;
 import com.lanletro.empire.deviceManagementModels.CommandStatus;
 import com.lanletro.empire.deviceManagementModels.DeviceCommand;
+import com.lanletro.empire.empireactivities.EmpireLanding;
 import com.lanletro.empire.events.UpdateFirmwareResponseEvent;
 import com.lanletro.empire.presenter.PresenterFactory;
+import com.lanletro.empireserver.LocalEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,33 +28,28 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Job 33: remote device management against the stand-in server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagementPresenterTest {
 
-    private static final String TAG = "TC-1";
+    private static final String TAG = "AC3E1001";
     private DmServer server;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        // The table controllers keep the session of the first test's application.
-        for (Class<?> controller : new Class<?>[] {DeviceDaoController.class, AccountDaoController.class}) {
-            Field instance = controller.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        HostDevice.boot();
+        LocalEnvironment.useLocalServer();
         server = new DmServer(0);
         context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(DeviceManagementPresenter.PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putString(DeviceManagementPresenter.BASE_URL, "http://127.0.0.1:" + server.getPort() + "/").commit();
-        DeviceDaoController.getInstance().saveDeviceTag(TAG, "M1");
-        DeviceDaoController.getInstance().saveDeviceId("42", true);
-        AccountDaoController.getInstance().saveSiteName("site", "company");
+        HostDevice.link();
         AccountDaoController.getInstance().saveAccountId("7");
     }
 
@@ -67,16 +64,13 @@ public class DeviceManagementPresenterTest {
         int unsupported = server.assign(TAG, DeviceCommand.ResetDevice.getCommandId(), "");
 
         DeviceManagementPresenter.initializeLibraryService();
-        // The alarm the adapter sets starts the service; run it as the alarm would.
-        Intent intent = shadowOf(shadowOf(context.getSystemService(AlarmManager.class))
-                .getNextScheduledAlarm().operation).getSavedIntent();
-        Robolectric.buildIntentService(GetAssignedCommandsService.class, intent).create().handleIntent();
+        runAdapterAlarm();
 
         awaitStatus(id, CommandStatus.Completed);
         awaitStatus(unsupported, CommandStatus.Failed);
         await(() -> server.device(TAG) != null);
         JsonObject registration = server.device(TAG);
-        assertEquals(42, registration.get("device_id").getAsLong());
+        assertEquals(1001, registration.get("device_id").getAsLong());
         assertEquals(7, registration.get("account_id").getAsLong());
     }
 
@@ -92,6 +86,25 @@ public class DeviceManagementPresenterTest {
 
         awaitStatus(upToDate, CommandStatus.Completed);
         awaitStatus(newer, CommandStatus.Failed);
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+    public void theLinkedClocksStartSetsTheAdapterThatCarriesOutAnAssignedCommand() throws Exception {
+        int id = server.assign(TAG, DeviceCommand.Shell.getCommandId(), "echo done");
+        Robolectric.buildActivity(EmpireLanding.class).setup();
+        runAdapterAlarm();
+        awaitStatus(id, CommandStatus.Completed);
+    }
+
+    /** Runs the service the adapter's alarm starts, as the alarm would. */
+    private void runAdapterAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent().getClassName().equals(GetAssignedCommandsService.class.getName())) {
+                Robolectric.buildIntentService(GetAssignedCommandsService.class, intent).create().handleIntent();
+            }
+        }
     }
 
     private static UpdateFirmwareResponseEvent answer(int commandId, int versionCode, String url) {
