@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 /**
@@ -121,6 +122,13 @@ public final class EmpireServer implements AutoCloseable {
     /** The billing stand-in, which declines charges until a test calls setPaid(true). */
     public Billing billing() {
         return store.billing;
+    }
+
+    /** Runs the change on the server's data (the seed JSON held in memory) between calls. */
+    public void change(Consumer<ObjectNode> change) {
+        synchronized (store) {
+            change.accept(store.data);
+        }
     }
 
     /** Offers the APK file as the update for every product the update check asks about. */
