@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.lanletro.empire.AppContext;
@@ -28,9 +29,13 @@ import com.lanletro.empire.events.CheckConnectivityEvent;
 import com.lanletro.empire.events.GetAllCredentialsEvent;
 import com.lanletro.empire.events.GetAllPersonsEvent;
 import com.lanletro.empire.events.LoginUserEvent;
+import com.lanletro.empire.fingerprint.FingerprintState;
 import com.lanletro.empire.model.AdminMenuItem;
 import com.lanletro.empire.models.Zone;
 import com.lanletro.empire.presenter.PresenterFactory;
+import com.lanletro.empire.preferences.SharedPrefManager;
+import com.lanletro.empire.services.SyncDatabaseService;
+import com.lanletro.empire.utils.NetworkUtilities;
 import com.lanletro.empire.webservices.models.GetAllCredentialsForDeviceBody;
 import com.lanletro.empireserver.EmpireServer;
 import com.lanletro.empireserver.LocalEnvironment;
@@ -45,6 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -125,6 +132,17 @@ public class AdminJobsTest {
     }
 
     @Test
+    public void uploadDatabaseToAStorageWithoutTheBucketFails() throws Exception {
+        try (StorageServer storage = new StorageServer(0)) {
+            System.setProperty("empire.storage.endpoint", storage.endpoint());
+            dashboard();
+            openItem(AdminMenuItem.AdminMenuEnum.TimeClockManagement);
+            touch(main().getView().findViewById(R.id.upload_database_layout));
+            waitFor(() -> "The database upload failed.".equals(text(R.id.response_text)));
+        }
+    }
+
+    @Test
     public void systemSettingsVolumeSliderSetsTheMusicVolume() {
         dashboard();
         openItem(AdminMenuItem.AdminMenuEnum.TimeClockManagement);
@@ -146,6 +164,69 @@ public class AdminJobsTest {
     }
 
     @Test
+    public void updateSoftwareChecksTheMd5ThenDeletesTheFingersAndInstallsTheNewerVersion() throws Exception {
+        byte[] apk = new byte[250 * 1024];
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("new", ".apk");
+        server.offerUpdate(java.nio.file.Files.write(file, apk), "2.0", 2);
+        dashboard();
+        openItem(AdminMenuItem.AdminMenuEnum.TimeClockManagement);
+        touch(main().getView().findViewById(R.id.update_software_layout));
+        waitFor(() -> "Update software".equals(text(R.id.textButton)));
+        // the file changes on the server after the check: the download does not match its MD5
+        apk[0] = 1;
+        server.offerUpdate(java.nio.file.Files.write(file, apk), "2.0", 2);
+        touch(main().getView().findViewById(R.id.check_updates));
+        waitFor(() -> "Update was not successful!".equals(popupText(R.id.title)));
+        assertFalse(installed());
+        // the checked file is back: cancel and update again
+        apk[0] = 0;
+        server.offerUpdate(java.nio.file.Files.write(file, apk), "2.0", 2);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn2).performClick();
+        touch(main().getView().findViewById(R.id.check_updates));
+        waitFor(this::installed);
+        assertEquals(FingerprintState.States.DELTE_ALL, FingerprintState.getInstance().getCurrentState());
+        assertTrue(java.util.Arrays.equals(apk, java.nio.file.Files.readAllBytes(new java.io.File(android.os.Environment
+                .getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "uAcceptPOS.apk").toPath())));
+        // progress is shown as downloaded of total: a count past the total would show 100
+        assertTrue(popupText(R.id.subtitle1), popupText(R.id.subtitle1).matches("[1-9][0-9]% Complete"));
+    }
+
+    /** AppConstants.installAPK ran (its root shell is the host's, where pm is not found). */
+    private boolean installed() {
+        return logged("AppConstants", "installAPK: ") > 0;
+    }
+
+    /** How many of the app's log messages under the tag start with the text. */
+    private static long logged(String tag, String text) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.msg.startsWith(text)).count();
+    }
+
+    private static String popupText(int id) {
+        return ((TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dashboardShowsTheInactiveAccountAndOfflinePopups() throws Exception {
+        dashboard(() -> server.change(data -> ((ObjectNode) data.path("accounts").get(0))
+                .put("IsActive", false).put("InactivatedDate", "2026-11-30T12:00:00")));
+        openItem(AdminMenuItem.AdminMenuEnum.UserManagement);
+        assertTrue(dialogText(), dialogText().startsWith("This account was made inactive on 11/30/26"));
+        assertTrue(main() instanceof AdminMenuDashboardFragment);
+        // the server goes down: the next check flags it, and the dashboard opens with the offline popup
+        ShadowDialog.getLatestDialog().dismiss();
+        touch(main().getView().findViewById(R.id.signout_layout));
+        server.close();
+        PresenterFactory.INSTANCE.publishEvent(new CheckConnectivityEvent());
+        waitFor(NetworkUtilities::isServerError);
+        adminPin();
+        assertEquals(activity.getString(R.string.connection_lost_text), dialogText());
+    }
+
+    private static String dialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text)).getText().toString();
+    }
+
+    @Test
     public void userSearchWithNoMatchEmptiesTheList() {
         dashboard();
         openItem(AdminMenuItem.AdminMenuEnum.UserManagement);
@@ -155,6 +236,32 @@ public class AdminJobsTest {
         waitFor(() -> texts(main().getView()).contains("Bob Boss") && !texts(main().getView()).contains("Carol Crew"));
         search.setText("zz");
         waitFor(() -> ((android.widget.AdapterView<?>) main().getView().findViewById(R.id.user_list)).getCount() == 0);
+    }
+
+    @Test
+    public void syncUsersFetchesEveryoneAgainAndTheListFollows() {
+        dashboard();
+        long fetched = logged("BaseImpl", "lastUpdatedTime: ");
+        openItem(AdminMenuItem.AdminMenuEnum.UserManagement);
+        // the list signs in and fetches what changed; the user waits for that
+        waitFor(() -> logged("BaseImpl", "lastUpdatedTime: ") > fetched);
+        server.change(data -> ((ObjectNode) data.path("accounts").get(0).path("Persons").get(2)).put("FirstName", "Caroline"));
+        touch(main().getView().findViewById(R.id.sync_users_layout));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn2).performClick();
+        waitFor(() -> main() instanceof SyncFragment);
+        // the full sync fetches everyone; a later cycle finding nothing newer ends it, and the
+        // screen goes back to the list
+        syncCycle();
+        syncCycle();
+        waitFor(() -> main() instanceof UsersListFragment && texts(main().getView()).contains("Caroline Crew"));
+    }
+
+    /** A cycle of the periodic sync (job 30) as its alarm starts it, to its end. */
+    private void syncCycle() {
+        long ended = logged("SyncDatabaseService", "Timer scheduled to run");
+        Intent sync = new Intent(activity, SyncDatabaseService.class);
+        Robolectric.buildIntentService(SyncDatabaseService.class, sync).create().get().onHandleIntent(sync);
+        waitFor(() -> logged("SyncDatabaseService", "Timer scheduled to run") > ended);
     }
 
     @Test
@@ -190,7 +297,14 @@ public class AdminJobsTest {
 
     /** The periodic sync (job 30) fetches the people, the app starts and the admin PIN is typed. */
     private void dashboard() {
+        dashboard(() -> { });
+    }
+
+    /** As dashboard(), with a step just before the connectivity check that stores the account status. */
+    private void dashboard(Runnable beforeCheck) {
         HostDevice.link();
+        // the sync that ends onboarding is over
+        SharedPrefManager.setBooleanPrefVal(AppContext.getAppContext(), "showSyncOnBoarding", false);
         com.lanletro.empire.Device device = DeviceDaoController.getInstance().getDevice();
         device.setProductType("CITADEL");
         DeviceDaoController.getInstance().updateEnvironment(device);
@@ -211,8 +325,13 @@ public class AdminJobsTest {
         credentials.setCredentialsForDeviceBody(body);
         PresenterFactory.INSTANCE.publishEvent(credentials);
         activity = Robolectric.buildActivity(EmpireLanding.class).setup().get();
+        beforeCheck.run();
         PresenterFactory.INSTANCE.publishEvent(new CheckConnectivityEvent());
         idle(2);
+        adminPin();
+    }
+
+    private void adminPin() {
         touch(activity.findViewById(R.id.empire_layout));
         idle(1);
         View pad = activity.findViewById(R.id.pin_punch_layout);
