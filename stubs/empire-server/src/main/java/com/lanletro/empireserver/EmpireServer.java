@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 /**
@@ -127,6 +128,13 @@ public final class EmpireServer implements AutoCloseable {
     public String addPerson(String siteName, String firstName, String lastName, String departmentId) {
         synchronized (store) {
             return store.addPerson(siteName, firstName, lastName, departmentId);
+        }
+    }
+
+    /** Runs the change on the server's data (the seed JSON held in memory) between calls. */
+    public void change(Consumer<ObjectNode> change) {
+        synchronized (store) {
+            change.accept(store.data);
         }
     }
 
