@@ -32,7 +32,7 @@ public class AppConstants {
             Process process = Runtime.getRuntime().exec("su");
             DataOutputStream in = new DataOutputStream(process.getOutputStream());
             in.writeBytes(command + "\nexit\n");
-            in.flush();
+            in.close();
             BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while ((line = out.readLine()) != null) {
