@@ -1,5 +1,6 @@
 package com.lanletro.empire.empirefragments;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -410,7 +411,8 @@ private void setmSubHeader(String subheader) { mSubHeader.setText(subheader); }
 
     @Override
     public void showInvalidInputDialog() {
-
+        new AlertDialog.Builder(getActivity()).setTitle(R.string.invalid_input_title)
+                .setMessage(R.string.invalid_input_message).setPositiveButton(R.string.ok, null).show();
     }
 
     /**
