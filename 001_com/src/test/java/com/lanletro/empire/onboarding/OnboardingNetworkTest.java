@@ -1,0 +1,89 @@
+package com.lanletro.empire.onboarding;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lanletro.empire.Device;
+import com.lanletro.empire.HostDevice;
+import com.lanletro.empire.R;
+import com.lanletro.empire.database.DeviceDaoController;
+import com.lanletro.empire.empireactivities.EmpireLanding;
+import com.lanletro.empireserver.EmpireServer;
+import com.lanletro.empireserver.LocalEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.NetworkLib;
+
+import static com.lanletro.empire.onboarding.OnboardingScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 22-25 and 29: the network screens, the onboarding update and the support overlay of a tagged device. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1024dp-h600dp-land-mdpi", shadows = NetworkLib.class)
+public class OnboardingNetworkTest {
+
+    private EmpireServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalEnvironment.startForApp();
+        HostDevice.boot();
+    }
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    private static void awaitScreen(final EmpireLanding activity, final String name) throws Exception {
+        await(name, () -> main(activity) != null && main(activity).getClass().getSimpleName().equals(name));
+    }
+
+    private static EmpireLanding networkChoice() throws Exception {
+        Device environment = new Device();
+        environment.setUrl("https://clocka.example:");
+        DeviceDaoController.getInstance().saveEnvironment(environment);
+        DeviceDaoController.getInstance().saveDeviceTag("AC3E1001", "TC-100");
+        EmpireLanding activity = start();
+        awaitScreen(activity, "WelcomeFragment");
+        click(main(activity).getView().findViewById(R.id.welcome_bt));
+        awaitScreen(activity, "NetworkChooserFragment");
+        return activity;
+    }
+
+    @Test
+    public void ethernetStaticAddressIsAppliedAndAnEmptyIpShowsInvalidInput() throws Exception {
+        EmpireLanding activity = networkChoice();
+        touch(main(activity).getView().findViewById(R.id.ethernetChoice));
+        awaitScreen(activity, "NetworkSettingsFragment");
+        View screen = main(activity).getView();
+        assertTrue(texts(screen), texts(screen).contains(activity.getString(R.string.ethernet_message1)));
+        touch(screen.findViewById(R.id.advancedButtonLayout));
+        click(screen.findViewById(R.id.staticToggleButton));
+        ((EditText) screen.findViewById(R.id.subnet_mask)).setText("255.255.255.0");
+        ((EditText) screen.findViewById(R.id.gateway)).setText("192.0.2.1");
+        ((EditText) screen.findViewById(R.id.dns1)).setText("192.0.2.1");
+        touch(screen.findViewById(R.id.connect_button));
+        assertEquals(activity.getString(R.string.invalid_input_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ipaddress_error).getVisibility());
+
+        ((EditText) screen.findViewById(R.id.ip_address)).setText("192.0.2.50");
+        touch(screen.findViewById(R.id.connect_button));
+        await("the static address applied", () -> shadowOf(activity.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "STATIC".equals(i.getStringExtra("IpAssignment")) && "192.0.2.50".equals(i.getStringExtra("ipAddress"))));
+        SharedPreferences ipv4 = activity.getSharedPreferences("IPV4", 0);
+        assertEquals("192.0.2.50", ipv4.getString("Address", ""));
+        assertEquals("255.255.255.0", ipv4.getString("Mask", ""));
+    }
+}
