@@ -1,14 +1,22 @@
 package com.lanletro.empire.onboarding;
 
+import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
+import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lanletro.empire.Device;
 import com.lanletro.empire.HostDevice;
 import com.lanletro.empire.R;
 import com.lanletro.empire.database.DeviceDaoController;
 import com.lanletro.empire.empireactivities.EmpireLanding;
+import com.lanletro.empire.utils.NetworkUtilities;
 import com.lanletro.empireserver.EmpireServer;
 import com.lanletro.empireserver.LocalEnvironment;
 
@@ -21,6 +29,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.NetworkLib;
+
+import java.util.Collections;
 
 import static com.lanletro.empire.onboarding.OnboardingScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -49,11 +59,20 @@ public class OnboardingNetworkTest {
         await(name, () -> main(activity) != null && main(activity).getClass().getSimpleName().equals(name));
     }
 
+    /** Hands the intent to the app's manifest receivers, as Android does (Robolectric delivers to registered ones only). */
+    private static void radio(EmpireLanding activity, Intent intent) throws Exception {
+        for (ResolveInfo declared : activity.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(declared.activityInfo.name).newInstance()).onReceive(activity.getApplication(), intent);
+        }
+        idle(500);
+    }
+
     private static EmpireLanding networkChoice() throws Exception {
         Device environment = new Device();
         environment.setUrl("https://clocka.example:");
         DeviceDaoController.getInstance().saveEnvironment(environment);
         DeviceDaoController.getInstance().saveDeviceTag("AC3E1001", "TC-100");
+        NetworkUtilities.setOnline(false); // an earlier test's network screen left it online
         EmpireLanding activity = start();
         awaitScreen(activity, "WelcomeFragment");
         click(main(activity).getView().findViewById(R.id.welcome_bt));
@@ -85,5 +104,35 @@ public class OnboardingNetworkTest {
         SharedPreferences ipv4 = activity.getSharedPreferences("IPV4", 0);
         assertEquals("192.0.2.50", ipv4.getString("Address", ""));
         assertEquals("255.255.255.0", ipv4.getString("Mask", ""));
+    }
+
+    @Test
+    public void wifiListJoinsTheChosenNetworkAndAnEmptyPasswordShowsItsError() throws Exception {
+        EmpireLanding activity = networkChoice();
+        WifiManager wifi = activity.getApplicationContext().getSystemService(WifiManager.class);
+        ScanResult office = new ScanResult();
+        office.SSID = "Office";
+        office.BSSID = "02:00:00:00:01:01";
+        office.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(office));
+        shadowOf(wifi).setDhcpInfo(new DhcpInfo());
+        touch(main(activity).getView().findViewById(R.id.wifiChoice));
+        awaitScreen(activity, "WifiSelectFragment");
+        radio(activity, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        View screen = main(activity).getView();
+        ListView list = screen.findViewById(R.id.networkList);
+        assertEquals(1, list.getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        idle(500);
+        View join = screen.findViewById(R.id.edit_wifi_view).findViewById(R.id.button_background);
+        touch(join);
+        await("the password error", () -> texts(screen).contains(activity.getString(R.string.wrong_password_message)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.wifi_password_error).getVisibility());
+
+        ((EditText) screen.findViewById(R.id.wifiPasswordEdit)).setText("secret12");
+        touch(join);
+        await("the network joined", () -> wifi.getConfiguredNetworks().stream().anyMatch(c -> "\"secret12\"".equals(c.preSharedKey)
+                && c.networkId == shadowOf(wifi).getLastEnabledNetwork().first));
+        assertEquals("\"Office\"", wifi.getConfiguredNetworks().get(wifi.getConfiguredNetworks().size() - 1).SSID);
     }
 }
