@@ -10,7 +10,9 @@ import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.lanletro.empire.AppContext;
 import com.lanletro.empire.Device;
 import com.lanletro.empire.HostDevice;
 import com.lanletro.empire.R;
@@ -30,6 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.NetworkLib;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Collections;
 
 import static com.lanletro.empire.onboarding.OnboardingScreens.*;
@@ -70,6 +74,7 @@ public class OnboardingNetworkTest {
     private static EmpireLanding networkChoice() throws Exception {
         Device environment = new Device();
         environment.setUrl("https://clocka.example:");
+        environment.setProductType("CITADEL");
         DeviceDaoController.getInstance().saveEnvironment(environment);
         DeviceDaoController.getInstance().saveDeviceTag("AC3E1001", "TC-100");
         NetworkUtilities.setOnline(false); // an earlier test's network screen left it online
@@ -134,5 +139,40 @@ public class OnboardingNetworkTest {
         await("the network joined", () -> wifi.getConfiguredNetworks().stream().anyMatch(c -> "\"secret12\"".equals(c.preSharedKey)
                 && c.networkId == shadowOf(wifi).getLastEnabledNetwork().first));
         assertEquals("\"Office\"", wifi.getConfiguredNetworks().get(wifi.getConfiguredNetworks().size() - 1).SSID);
+    }
+
+    /** Welcome, Ethernet (connected), Next: the onboarding update screen, against the stand-in's update answer. */
+    private EmpireLanding updateScreen(String version, int build) throws Exception {
+        Path apk = Files.createTempFile("update", ".apk");
+        apk.toFile().deleteOnExit();
+        Files.write(apk, new byte[450 * 1024]);
+        server.offerUpdate(apk, version, build);
+        EmpireLanding activity = networkChoice();
+        touch(main(activity).getView().findViewById(R.id.ethernetChoice));
+        awaitScreen(activity, "NetworkSettingsFragment");
+        touch(main(activity).getView().findViewById(R.id.next_layout));
+        awaitScreen(activity, "UpdateFirmwareOnOnboardingFragment");
+        return activity;
+    }
+
+    @Test
+    public void onboardingUpdateWithNoNewerVersionLetsTheDeviceGoOnToTheAccountLink() throws Exception {
+        EmpireLanding activity = updateScreen("1.0", 1);
+        View button = main(activity).getView().findViewById(R.id.button_layout);
+        await("no newer version", () -> button.getVisibility() == View.VISIBLE);
+        assertTrue(texts(main(activity).getView()).contains("Version: 1.0"));
+        assertTrue(AppContext.isOnBoardingUpdateComplete());
+        click(button);
+        awaitScreen(activity, "AccountAssociationFragment");
+    }
+
+    @Test
+    public void onboardingUpdateDownloadsTheNewerApkShowingItsProgress() throws Exception {
+        EmpireLanding activity = updateScreen("2.0", 2);
+        await("the download", AppContext::isOnBoardingUpdateComplete);
+        View screen = main(activity).getView();
+        String progress = ((TextView) screen.findViewById(R.id.status_text2)).getText().toString();
+        assertTrue(progress, progress.matches("[1-9][0-9]?% Complete"));
+        assertTrue(texts(screen).contains("Version: 2.0"));
     }
 }
