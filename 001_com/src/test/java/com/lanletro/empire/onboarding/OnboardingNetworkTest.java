@@ -18,9 +18,12 @@ import com.lanletro.empire.HostDevice;
 import com.lanletro.empire.R;
 import com.lanletro.empire.database.DeviceDaoController;
 import com.lanletro.empire.empireactivities.EmpireLanding;
+import com.lanletro.empire.utils.Constants;
 import com.lanletro.empire.utils.NetworkUtilities;
 import com.lanletro.empireserver.EmpireServer;
 import com.lanletro.empireserver.LocalEnvironment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +142,28 @@ public class OnboardingNetworkTest {
         await("the network joined", () -> wifi.getConfiguredNetworks().stream().anyMatch(c -> "\"secret12\"".equals(c.preSharedKey)
                 && c.networkId == shadowOf(wifi).getLastEnabledNetwork().first));
         assertEquals("\"Office\"", wifi.getConfiguredNetworks().get(wifi.getConfiguredNetworks().size() - 1).SSID);
+    }
+
+    private static String contacts(EmpireLanding activity, int phone, int email) {
+        return activity.getString(phone) + "\n" + activity.getString(R.string.support_email_label) + "\n" + activity.getString(email);
+    }
+
+    @Test
+    public void supportOverlayShowsTheContactsOfTheRegion() throws Exception {
+        EmpireLanding activity = networkChoice();
+        touch(main(activity).getView().findViewById(R.id.ethernetChoice));
+        awaitScreen(activity, "NetworkSettingsFragment");
+        touch(main(activity).getView().findViewById(R.id.help));
+        View support = activity.findViewById(R.id.supportLayout);
+        assertEquals(View.VISIBLE, support.getVisibility());
+        assertTrue(texts(support), texts(support).contains(contacts(activity, R.string.support_phone_number, R.string.support_email_address)));
+
+        Device device = DeviceDaoController.getInstance().getDevice();
+        device.setRegion(Constants.REGION.CANADA.name());
+        DeviceDaoController.getInstance().updateEnvironment(device);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        assertTrue(texts(support), texts(support).contains(
+                contacts(activity, R.string.support_canada_phone_number, R.string.support_canada_email_address)));
     }
 
     /** Welcome, Ethernet (connected), Next: the onboarding update screen, against the stand-in's update answer. */
