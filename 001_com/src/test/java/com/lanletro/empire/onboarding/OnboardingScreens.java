@@ -49,6 +49,17 @@ final class OnboardingScreens {
         }
     }
 
+    static void awaitScreen(final EmpireLanding activity, final String name) throws Exception {
+        await(name, () -> main(activity) != null && main(activity).getClass().getSimpleName().equals(name));
+    }
+
+    /** Types the digits on the PIN pad inside the view. */
+    static void keys(View pad, String digits) {
+        for (char digit : digits.toCharArray()) {
+            touch(pad.findViewById(pad.getResources().getIdentifier("pin_" + digit, "id", pad.getContext().getPackageName())));
+        }
+    }
+
     static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
