@@ -401,7 +401,8 @@ public class NewAccountReviewPresenter extends BasePresenter {
             fragmentEvent.setShow(true);
             fragmentEvent.setZone(Zone.Main);
             fragmentEvent.setAllowBack(true);
-            int width = view.getContext().getResources().getDimensionPixelSize(R.dimen.partial_fragment_width);
+            // the review screen, closed just before, has no context any more
+            int width = com.lanletro.empire.AppContext.getAppContext().getResources().getDimensionPixelSize(R.dimen.partial_fragment_width);
             fragmentEvent.setFragmentSize(width);
             PresenterFactory.INSTANCE.publishEvent(fragmentEvent);
         } catch (IllegalAccessException e) {
