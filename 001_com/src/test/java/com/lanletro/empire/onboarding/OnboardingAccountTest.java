@@ -1,13 +1,18 @@
 package com.lanletro.empire.onboarding;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.lanletro.empire.AppContext;
 import com.lanletro.empire.Device;
 import com.lanletro.empire.HostDevice;
 import com.lanletro.empire.R;
+import com.lanletro.empire.adapters.NewAccountPagerAdapter;
 import com.lanletro.empire.database.DeviceDaoController;
 import com.lanletro.empire.empireactivities.EmpireLanding;
 import com.lanletro.empire.preferences.SharedPrefManager;
@@ -24,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import static com.lanletro.empire.onboarding.OnboardingScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,18 +52,18 @@ public class OnboardingAccountTest {
     }
 
     /** Starts a tagged device that is not linked yet, its onboarding update done. */
-    private static EmpireLanding tagged() {
+    private static EmpireLanding tagged(String tag) {
         AppContext.setOnBoardingUpdateComplete(true);
         Device environment = new Device();
         environment.setUrl("https://clocka.example:");
         DeviceDaoController.getInstance().saveEnvironment(environment);
-        DeviceDaoController.getInstance().saveDeviceTag("AC3E1001", "TC-100");
+        DeviceDaoController.getInstance().saveDeviceTag(tag, "TC-100");
         return start();
     }
 
     /** From the start to the account setup choice. */
-    private static EmpireLanding accountSetup() throws Exception {
-        EmpireLanding activity = tagged();
+    private static EmpireLanding accountSetup(String tag) throws Exception {
+        EmpireLanding activity = tagged(tag);
         awaitScreen(activity, "AccountAssociationFragment");
         click(main(activity).getView().findViewById(R.id.account_association));
         awaitScreen(activity, "AccountSetupFragment");
@@ -66,7 +72,7 @@ public class OnboardingAccountTest {
 
     @Test
     public void existingAccountLinksTheDevice() throws Exception {
-        View form = link(accountSetup());
+        View form = link(accountSetup("AC3E1001"));
         assertEquals(View.VISIBLE, form.findViewById(R.id.account_confirmation_layout).getVisibility());
         assertTrue(texts(form), texts(form).contains("America/Chicago"));
         assertEquals("Back door", DeviceDaoController.getInstance().getDevice().getDeviceName());
@@ -74,7 +80,7 @@ public class OnboardingAccountTest {
 
     @Test
     public void theSyncAfterTheLinkEndsInAccountLinkedThenTheAdminPin() throws Exception {
-        final EmpireLanding activity = tagged();
+        final EmpireLanding activity = tagged("AC3E1001");
         awaitScreen(activity, "AccountAssociationFragment");
         cycle();
         awaitScreen(activity, "SyncFragment");
@@ -132,6 +138,131 @@ public class OnboardingAccountTest {
         awaitScreen(activity, "QCMenuFragment");
     }
 
+    @Test
+    public void signUpWalksToTheNewAccountThenItsAdminPin() throws Exception {
+        final EmpireLanding activity = signUp("AC3E3001");
+        View p = page(activity);
+        fill(p, "DEALER_ID", "D1001");
+        fill(p, "COMPANY_NAME", "Bolt Works");
+        fill(p, "COMPANY_URL", "boltworks");
+        p = next(activity, 1);
+        fill(p, "TIME_CLOCK_NAME", "Gate");
+        pick(p, "TIME_ZONE", 1);
+        next(activity, 2);
+        p = next(activity, 3);
+        fill(p, "ADMIN_FIRST_NAME", "Rita");
+        fill(p, "ADMIN_LAST_NAME", "Bolt");
+        fill(p, "ADMIN_EMAIL", "rita@bolt.test");
+        fill(p, "ADMIN_WORK_PHONE", "2126647665");
+        pick(p, "ADMIN_TIME_ZONE", 1);
+        fill(p, "USERNAME", "ritabolt");
+        fill(p, "PASSWORD", "Secret#123");
+        fill(p, "CONFIRM_PASSWORD", "Secret#123");
+        next(activity, 4);
+        p = next(activity, 5);
+        shadowOf((ListView) p.findViewWithTag("PLAN_LIST")).performItemClick(0);
+        p = next(activity, 6);
+        fill(p, "BILLING_USER_FIRST_NAME", "Rita");
+        fill(p, "BILLING_USER_LAST_NAME", "Bolt");
+        fill(p, "BILLING_USER_EMAIL", "rita@bolt.test");
+        fill(p, "BILLING_USER_PHONE", "2126647665");
+        p = next(activity, 7);
+        fill(p, "BILLING_ADDRESS", "1 Main Street");
+        fill(p, "BILLING_CITY", "Austin");
+        pick(p, "BILLING_STATE", 2);
+        fill(p, "BILLING_ZIP", "73301");
+        p = next(activity, 8);
+        fill(p, "CREDIT_CARD_NAME", "Rita Bolt");
+        fill(p, "CREDIT_CARD_NUMBER", "4111111111111111");
+        pick(p, "CREDIT_CARD_EXPIRY_MONTH", 2);
+        pick(p, "CREDIT_CARD_EXPIRY_YEAR", 3);
+        fill(p, "CREDIT_CARD_CVV", "123");
+        next(activity, -1);
+        awaitScreen(activity, "NewAccountReviewFragment");
+        final View review = main(activity).getView();
+        ((CheckBox) review.findViewById(R.id.terms_and_condition_checkbox)).setChecked(true);
+        click(review.findViewById(R.id.button_layout));
+        // the stand-in's billing declines until it is paid
+        await("the declined charge", () -> activity.getString(R.string.try_again).equals(text(review, R.id.textButton)));
+        assertFalse(DeviceDaoController.getInstance().checkIfAccountIsLinked());
+        server.billing().setPaid(true);
+        click(review.findViewById(R.id.button_layout));
+        await("the new account", () -> activity.getString(R.string.letsgo).equals(text(review, R.id.textButton)));
+        assertTrue(DeviceDaoController.getInstance().checkIfAccountIsLinked());
+        click(review.findViewById(R.id.button_layout));
+        awaitScreen(activity, "CreateAdminPinFragment");
+    }
+
+    @Test
+    public void signUpPagesShowTheirMistakes() throws Exception {
+        final EmpireLanding activity = signUp("AC3E1001");
+        View p = page(activity);
+        fill(p, "COMPANY_NAME", "Acme Again");
+        fill(p, "COMPANY_URL", "acmetools");
+        next(activity, 0);
+        assertEquals(activity.getString(R.string.string_invalid_error, "Dealer ID"), subHeader(activity));
+        fill(p, "DEALER_ID", "D1001");
+        next(activity, 0);
+        await("the server's answer", () -> subHeader(activity).equals("This site name is already in use"));
+        fill(p, "COMPANY_URL", "acmeagain");
+        p = next(activity, 1);
+        fill(p, "TIME_CLOCK_NAME", "Gate");
+        pick(p, "TIME_ZONE", 1);
+        click(p.findViewWithTag("BUTTON_LAYOUT"));
+        await("the server's answer", () -> subHeader(activity).equals("This time clock is already assigned"));
+    }
+
+    /** A tagged device from the start to the first sign-up page. */
+    private static EmpireLanding signUp(String tag) throws Exception {
+        EmpireLanding activity = accountSetup(tag);
+        touch(main(activity).getView().findViewById(R.id.new_account_Choice));
+        awaitScreen(activity, "NewAccountSignUpFragment");
+        return activity;
+    }
+
+    private static String subHeader(EmpireLanding activity) {
+        return text(main(activity).getView(), R.id.subHeader);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static View page(EmpireLanding activity) {
+        ViewPager pager = main(activity).getView().findViewById(R.id.view_pager);
+        return ((NewAccountPagerAdapter) pager.getAdapter()).getPages().get(pager.getCurrentItem());
+    }
+
+    private static void fill(View page, String tag, String text) {
+        ((TextView) page.findViewWithTag(tag)).setText(text);
+    }
+
+    /** Opens the picker of the field, once its list has come, and takes the item. */
+    private static void pick(final View page, final String tag, int item) throws Exception {
+        final PopupWindow[] popup = {latestPopup(), null};
+        await(tag + " list", () -> {
+            click(page.findViewWithTag(tag));
+            return (popup[1] = latestPopup()) != popup[0];
+        });
+        shadowOf((ListView) popup[1].getContentView().findViewById(R.id.drop_down_list)).performItemClick(item);
+        idle(500);
+    }
+
+    private static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** Presses the page's Next and waits for the pager to show that page; returns it. */
+    private static View next(final EmpireLanding activity, final int page) throws Exception {
+        View p = page(activity);
+        View button = p.findViewWithTag("BUTTON_LAYOUT");
+        click(button != null ? button : p.findViewWithTag("COMPANY_DETAILS_BUTTON_LAYOUT"));
+        if (page >= 0) {
+            await("page " + page, () -> ((ViewPager) main(activity).getView().findViewById(R.id.view_pager)).getCurrentItem() == page);
+        }
+        return page < 0 ? null : page(activity);
+    }
+
     /** One cycle of the sync service, as the app's alarm starts it. */
     private static void cycle() {
         android.content.Intent sync = new android.content.Intent(RuntimeEnvironment.getApplication(), com.lanletro.empire.services.SyncDatabaseService.class);
@@ -147,13 +278,12 @@ public class OnboardingAccountTest {
         type(form, R.id.account_id, "acmetools");
         type(form, R.id.device_id, "AC3E1001");
         type(form, R.id.time_clock_name, "Back door");
+        final PopupWindow[] popup = {null};
         await("the time zone list", () -> {
             touch(form.findViewById(R.id.time_clock_timezone));
-            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+            return (popup[0] = latestPopup()) != null;
         });
-        ListView zones = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.drop_down_list);
-        shadowOf(zones).performItemClick(1);
+        shadowOf((ListView) popup[0].getContentView().findViewById(R.id.drop_down_list)).performItemClick(1);
         idle(500);
         touch(form.findViewById(R.id.textButton));
         await("the link", () -> DeviceDaoController.getInstance().checkIfAccountIsLinked());
