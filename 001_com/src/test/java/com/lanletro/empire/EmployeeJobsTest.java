@@ -51,10 +51,10 @@ public class EmployeeJobsTest extends EmployeeJobs {
 
     @Test
     public void timeCardShowsTheHoursTheServerWorkedOutFromThePunchesSent() throws Exception {
-        // Bob's in and out of 30 and 24 minutes ago, kept on the device until the next sync sends them
+        // Bob's in and out of 7 and 1 minutes ago, kept on the device until the next sync sends them
         Instant now = Instant.now();
-        keep("1", now.minusSeconds(1800));
-        keep("2", now.minusSeconds(1440));
+        keep("1", now.minusSeconds(420));
+        keep("2", now.minusSeconds(60));
         sync();
         // the start's sync screen, left under the idle screen, ends with the sent punches on its success page
         waitFor(() -> PunchDaoController.getInstance().getNotSentPunches().isEmpty() && main() instanceof AccountAssociationSuccessFragment);
