@@ -13,6 +13,7 @@ import com.lanletro.empire.Device;
 import com.lanletro.empire.HostDevice;
 import com.lanletro.empire.R;
 import com.lanletro.empire.adapters.NewAccountPagerAdapter;
+import com.lanletro.empire.database.AccountDaoController;
 import com.lanletro.empire.database.DeviceDaoController;
 import com.lanletro.empire.empireactivities.EmpireLanding;
 import com.lanletro.empire.preferences.SharedPrefManager;
@@ -107,6 +108,7 @@ public class OnboardingAccountTest {
         DeviceDaoController.getInstance().updateEnvironment(device);
         final EmpireLanding activity = start();
         awaitScreen(activity, "CreatePinFragment");
+        awaitLogin();
         View pin = main(activity).getView();
         touch(pin.findViewById(R.id.create_pin_button_layout));
         keys(pin, "24680");
@@ -126,6 +128,7 @@ public class OnboardingAccountTest {
         keys(pad, "31468912");
         touch(pad.findViewById(R.id.button_layout));
         awaitScreen(activity, "CreatePinFragment");
+        awaitLogin();
         View pin = main(activity).getView();
         touch(pin.findViewById(R.id.create_pin_button_layout));
         keys(pin, "13579");
@@ -210,6 +213,14 @@ public class OnboardingAccountTest {
         pick(p, "TIME_ZONE", 1);
         click(p.findViewWithTag("BUTTON_LAYOUT"));
         await("the server's answer", () -> subHeader(activity).equals("This time clock is already assigned"));
+    }
+
+    /**
+     * Waits for this start's device login (the screen's resume starts it on another thread): the PIN
+     * calls carry its token, and until it comes they carry none or the last test's, and get a 401.
+     */
+    private static void awaitLogin() throws Exception {
+        await("the device login", () -> AccountDaoController.getInstance().getAccountInfo().getAccount_id() != null);
     }
 
     /** A tagged device from the start to the first sign-up page. */
