@@ -24,12 +24,12 @@ public class AppConstants {
 
     /**
      * Runs the command in a root shell and returns what it printed; empty when no root shell can
-     * be had.
+     * be had. The shell is the device's su, or the one the setting root.shell names.
      */
     public static String runAsRoot(String command) {
         StringBuilder output = new StringBuilder();
         try {
-            Process process = Runtime.getRuntime().exec("su");
+            Process process = Runtime.getRuntime().exec(System.getProperty("root.shell", "su"));
             DataOutputStream in = new DataOutputStream(process.getOutputStream());
             in.writeBytes(command + "\nexit\n");
             in.close();
