@@ -37,7 +37,11 @@ import standin.NetworkLib;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import static com.lanletro.empire.onboarding.OnboardingScreens.*;
 import static org.junit.Assert.assertEquals;
@@ -112,6 +116,16 @@ public class OnboardingNetworkTest {
         SharedPreferences ipv4 = activity.getSharedPreferences("IPV4", 0);
         assertEquals("192.0.2.50", ipv4.getString("Address", ""));
         assertEquals("255.255.255.0", ipv4.getString("Mask", ""));
+
+        click(screen.findViewById(R.id.dhcpToggleButton));
+        shadowOf(activity.getApplication()).clearBroadcastIntents();
+        touch(screen.findViewById(R.id.connect_button));
+        assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "DHCP".equals(i.getStringExtra("IpAssignment"))));
+        assertTrue(ipv4.getBoolean("DHCP", false) && !ipv4.contains("Address") && !ipv4.contains("Mask"));
+        NetworkUtilities live = new NetworkUtilities();
+        List<String> values = Arrays.asList(live.getEthernetIpAddress(), live.getMask(), live.getEthernetGateway(), live.getEthernetDNS1());
+        await("the DHCP values", () -> values.equals(Stream.of(R.id.ip_address, R.id.subnet_mask, R.id.gateway, R.id.dns1)
+                .map(id -> ((TextView) screen.findViewById(id)).getText().toString()).collect(Collectors.toList())));
     }
 
     @Test

@@ -76,8 +76,10 @@ public class NetworkSettingsPresenter extends BasePresenter {
 				Log.d(TAG, "updateDHCPToggle dhcp");
 
 
-				// Switching to DHCP sets the DHCP flag and drops every stored static value. After
-				// this, verifyConnection and refreshUI read empty static fields.
+				// Switching to DHCP sets the DHCP flag and drops every stored static value and the
+				// cached address. After this, verifyConnection and refreshUI read empty static fields,
+				// and the wait below lasts until a new address arrives.
+				ipAddress = "";
 				AppContext.getApplication().getSharedPreferences("IPV4", 0).edit()
 						.putBoolean("DHCP", true).commit();
 				AppContext.getApplication().getSharedPreferences("IPV4", 0).edit()
