@@ -194,6 +194,19 @@ public class OnboardingAccountTest {
         assertTrue(DeviceDaoController.getInstance().checkIfAccountIsLinked());
         click(review.findViewById(R.id.button_layout));
         awaitScreen(activity, "CreateAdminPinFragment");
+        final View pin = main(activity).getView();
+        keys(pin, "2468");
+        touch(pin.findViewById(R.id.button_layout));
+        assertEquals(activity.getString(R.string.confirm_add_admin_pin), text(pin, R.id.pin));
+        keys(pin, "1357");
+        touch(pin.findViewById(R.id.button_layout));
+        assertEquals(activity.getString(R.string.add_admin_pin_error), text(pin, R.id.pin));
+        keys(pin, "2468");
+        touch(pin.findViewById(R.id.button_layout));
+        // the device has no login token yet (nor the presenter a person id): the server refuses it
+        await("the server's answer", () -> "Pin Error".equals(text(pin, R.id.pin)));
+        assertEquals(pin, main(activity).getView());
+        assertEquals("253928", DeviceDaoController.getInstance().getDevice().getAdminPin()); // the default stays
     }
 
     @Test

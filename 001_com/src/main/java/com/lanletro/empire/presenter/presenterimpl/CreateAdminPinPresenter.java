@@ -24,6 +24,8 @@ import com.lanletro.empire.webservices.models.LoginResponse;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * CreateAdminPinPresenter for handling the Create Admin Pin flow
  */
@@ -132,6 +134,13 @@ public class CreateAdminPinPresenter extends BasePresenter{
         // The cast requires the view to be a CreateAdminPinView, which is what forView declares.
         this.view = (CreateAdminPinView) view;
         this.view.addHandlerToView(handler);
+    }
+
+    @Override
+    public ArrayList<Class<? extends Event>> getEventSubscriptions() {
+        ArrayList<Class<? extends Event>> list = super.getEventSubscriptions();
+        list.add(AddNewCredentialResponseEvent.class);
+        return list;
     }
 
     @Override
