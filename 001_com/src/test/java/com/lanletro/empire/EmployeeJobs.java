@@ -1,6 +1,5 @@
 package com.lanletro.empire;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -16,7 +15,6 @@ import com.lanletro.empire.empirefragments.PunchOptionsFragment;
 import com.lanletro.empire.events.IdleScreenEvent;
 import com.lanletro.empire.models.Zone;
 import com.lanletro.empire.presenter.PresenterFactory;
-import com.lanletro.empire.services.SyncDatabaseService;
 import com.lanletro.empireserver.EmpireServer;
 import com.lanletro.empireserver.LocalEnvironment;
 
@@ -68,7 +66,7 @@ public abstract class EmployeeJobs {
         HostDevice.link();
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         activity = Robolectric.buildActivity(EmpireLanding.class).setup().get();
-        sync();
+        HostDevice.syncCycle();
         waitFor(() -> AppContext.getDatabaseLastUpdateDate("PERSON_CREDENTIAL") != null);
         toIdle();
     }
@@ -83,12 +81,6 @@ public abstract class EmployeeJobs {
     @After
     public void tearDown() {
         server.close();
-    }
-
-    /** One cycle of the app's sync service, as its alarm starts it. */
-    protected void sync() {
-        Intent sync = new Intent(activity, SyncDatabaseService.class);
-        Robolectric.buildIntentService(SyncDatabaseService.class, sync).create().get().onHandleIntent(sync);
     }
 
     /** Keeps a punch of Bob's in Assembly on the device, unsent, as his last punch. */

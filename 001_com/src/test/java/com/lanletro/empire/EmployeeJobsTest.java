@@ -55,7 +55,7 @@ public class EmployeeJobsTest extends EmployeeJobs {
         Instant now = Instant.now();
         keep("1", now.minusSeconds(420));
         keep("2", now.minusSeconds(60));
-        sync();
+        HostDevice.syncCycle();
         // the start's sync screen, left under the idle screen, ends with the sent punches on its success page
         waitFor(() -> PunchDaoController.getInstance().getNotSentPunches().isEmpty() && main() instanceof AccountAssociationSuccessFragment);
         toIdle();
@@ -67,7 +67,7 @@ public class EmployeeJobsTest extends EmployeeJobs {
         // the totals the next sync brings show on the punch screen
         touch(main().getView().findViewById(R.id.back));
         touch(R.id.punch_sign_out);
-        sync();
+        HostDevice.syncCycle();
         waitFor(() -> "0.10".equals(PersonDaoController.getInstance().getPerson("102").getTimecard_total_hours()));
         enterPin("2222");
         assertTrue(texts().toString(), texts().contains("Hours 0:06") && texts().contains("Missed punches: 0"));

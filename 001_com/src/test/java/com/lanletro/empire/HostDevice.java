@@ -1,12 +1,17 @@
 package com.lanletro.empire;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.BatteryManager;
 
 import com.lanletro.empire.database.AccountDaoController;
 import com.lanletro.empire.database.DeviceDaoController;
 import com.lanletro.empire.presenter.PresenterFactory;
+import com.lanletro.empire.services.SyncDatabaseService;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -51,6 +56,19 @@ public final class HostDevice {
         DeviceDaoController.getInstance().saveDeviceTag("AC3E1001", "TC-100");
         DeviceDaoController.getInstance().saveDeviceId("1001", true);
         AccountDaoController.getInstance().saveSiteName("acmetools", "Acme Tools");
+    }
+
+    /** One cycle of the app's sync service, as its alarm starts it. */
+    public static void syncCycle() {
+        Intent sync = new Intent(RuntimeEnvironment.getApplication(), SyncDatabaseService.class);
+        Robolectric.buildIntentService(SyncDatabaseService.class, sync).create().get().onHandleIntent(sync);
+    }
+
+    /** Hands the intent to the manifest's receivers, as Android does (Robolectric delivers to registered ones only). */
+    public static void toManifestReceivers(Context context, Intent intent) throws Exception {
+        for (ResolveInfo declared : context.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+            ((BroadcastReceiver) Class.forName(declared.activityInfo.name).newInstance()).onReceive(context, intent);
+        }
     }
 
     /** Clears the class's own instance (static) or, for an enum, the state its instance holds. */

@@ -34,7 +34,6 @@ import com.lanletro.empire.model.AdminMenuItem;
 import com.lanletro.empire.models.Zone;
 import com.lanletro.empire.presenter.PresenterFactory;
 import com.lanletro.empire.preferences.SharedPrefManager;
-import com.lanletro.empire.services.SyncDatabaseService;
 import com.lanletro.empire.utils.NetworkUtilities;
 import com.lanletro.empire.webservices.models.GetAllCredentialsForDeviceBody;
 import com.lanletro.empireserver.EmpireServer;
@@ -259,8 +258,7 @@ public class AdminJobsTest {
     /** A cycle of the periodic sync (job 30) as its alarm starts it, to its end. */
     private void syncCycle() {
         long ended = logged("SyncDatabaseService", "Timer scheduled to run");
-        Intent sync = new Intent(activity, SyncDatabaseService.class);
-        Robolectric.buildIntentService(SyncDatabaseService.class, sync).create().get().onHandleIntent(sync);
+        HostDevice.syncCycle();
         waitFor(() -> logged("SyncDatabaseService", "Timer scheduled to run") > ended);
     }
 

@@ -289,8 +289,7 @@ public class OnboardingAccountTest {
 
     /** One cycle of the sync service, as the app's alarm starts it. */
     private static void cycle() {
-        android.content.Intent sync = new android.content.Intent(RuntimeEnvironment.getApplication(), com.lanletro.empire.services.SyncDatabaseService.class);
-        org.robolectric.Robolectric.buildIntentService(com.lanletro.empire.services.SyncDatabaseService.class, sync).create().get().onHandleIntent(sync);
+        HostDevice.syncCycle();
         idle(1000);
     }
 

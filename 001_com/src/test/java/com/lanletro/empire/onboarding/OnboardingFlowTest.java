@@ -49,10 +49,6 @@ public class OnboardingFlowTest {
         return start();
     }
 
-    private static void awaitScreen(final EmpireLanding activity, final String name) throws Exception {
-        await(name, () -> main(activity) != null && main(activity).getClass().getSimpleName().equals(name));
-    }
-
     @Test
     public void welcomeOfflineLeadsToTheNetworkChoice() throws Exception {
         EmpireLanding activity = startTagged();

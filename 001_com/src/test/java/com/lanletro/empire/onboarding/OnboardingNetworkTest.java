@@ -1,9 +1,7 @@
 package com.lanletro.empire.onboarding;
 
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ResolveInfo;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
@@ -66,15 +64,9 @@ public class OnboardingNetworkTest {
         server.close();
     }
 
-    private static void awaitScreen(final EmpireLanding activity, final String name) throws Exception {
-        await(name, () -> main(activity) != null && main(activity).getClass().getSimpleName().equals(name));
-    }
-
     /** Hands the intent to the app's manifest receivers, as Android does (Robolectric delivers to registered ones only). */
     private static void radio(EmpireLanding activity, Intent intent) throws Exception {
-        for (ResolveInfo declared : activity.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            ((BroadcastReceiver) Class.forName(declared.activityInfo.name).newInstance()).onReceive(activity.getApplication(), intent);
-        }
+        HostDevice.toManifestReceivers(activity.getApplication(), intent);
         idle(500);
     }
 

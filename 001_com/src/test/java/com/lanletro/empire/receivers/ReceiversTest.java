@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.hardware.usb.UsbManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -72,10 +70,7 @@ public class ReceiversTest {
     private List<String> send(Application app, Intent... intents) throws Exception {
         heard.clear();
         for (Intent intent : intents) {
-            // Robolectric delivers to receivers registered at run time only: the manifest's get the intent as Android hands it them
-            for (ResolveInfo declared : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-                ((BroadcastReceiver) Class.forName(declared.activityInfo.name).newInstance()).onReceive(app, intent);
-            }
+            HostDevice.toManifestReceivers(app, intent);
             app.sendBroadcast(intent);
         }
         shadowOf(Looper.getMainLooper()).idle();
