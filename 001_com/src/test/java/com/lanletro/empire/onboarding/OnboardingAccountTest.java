@@ -114,7 +114,7 @@ public class OnboardingAccountTest {
         keys(pin, "24680");
         touch(pin.findViewById(R.id.button_layout));
         await("the stored admin PIN", () -> "24680".equals(DeviceDaoController.getInstance().getDevice().getAdminPin()));
-        touch(pin.findViewById(R.id.create_pin_button_layout));
+        continueOnceShown(pin);
         awaitScreen(activity, "MultipleClockFamiliesFragment");
     }
 
@@ -137,7 +137,7 @@ public class OnboardingAccountTest {
         keys(pin, "13579135");
         touch(pin.findViewById(R.id.button_layout));
         await("the stored super-admin PIN", () -> "13579135".equals(DeviceDaoController.getInstance().getDevice().getSuperAdminPin()));
-        touch(pin.findViewById(R.id.create_pin_button_layout));
+        continueOnceShown(pin);
         awaitScreen(activity, "QCMenuFragment");
     }
 
@@ -285,6 +285,13 @@ public class OnboardingAccountTest {
             await("page " + page, () -> ((ViewPager) main(activity).getView().findViewById(R.id.view_pager)).getCurrentItem() == page);
         }
         return page < 0 ? null : page(activity);
+    }
+
+    /** Presses Continue once the pad's button has turned into it (the success is shown on the main thread after the PIN is stored). */
+    private static void continueOnceShown(View pin) throws Exception {
+        View button = pin.findViewById(R.id.create_pin_button_layout);
+        await("Continue", () -> "continueText".equals(button.getTag()));
+        touch(button);
     }
 
     /** One cycle of the sync service, as the app's alarm starts it. */
