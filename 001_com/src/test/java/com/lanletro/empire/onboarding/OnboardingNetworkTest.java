@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.lanletro.empire.AppContext;
 import com.lanletro.empire.Device;
@@ -108,8 +109,12 @@ public class OnboardingNetworkTest {
         SharedPreferences ipv4 = activity.getSharedPreferences("IPV4", 0);
         assertEquals("192.0.2.50", ipv4.getString("Address", ""));
         assertEquals("255.255.255.0", ipv4.getString("Mask", ""));
+        await("the connected screen", () -> screen.findViewById(R.id.connect_button).getVisibility() == View.GONE);
 
-        click(screen.findViewById(R.id.dhcpToggleButton));
+        // The form opens in the interface's own mode, which the system sets: DHCP here, since no
+        // system applies the static request on this host.
+        touch(screen.findViewById(R.id.advancedButtonLayout));
+        assertTrue(((ToggleButton) screen.findViewById(R.id.dhcpToggleButton)).isChecked());
         shadowOf(activity.getApplication()).clearBroadcastIntents();
         touch(screen.findViewById(R.id.connect_button));
         assertTrue(shadowOf(activity.getApplication()).getBroadcastIntents().stream().anyMatch(i -> "DHCP".equals(i.getStringExtra("IpAssignment"))));
