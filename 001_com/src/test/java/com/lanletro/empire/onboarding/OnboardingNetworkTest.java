@@ -56,6 +56,8 @@ public class OnboardingNetworkTest {
 
     @Before
     public void setUp() throws Exception {
+        // the loopback interface stands for eth0, so the DHCP values do not depend on this host's network
+        System.setProperty("network.eth", "lo");
         server = LocalEnvironment.startForApp();
         HostDevice.boot();
     }
