@@ -17,10 +17,7 @@ import com.lanletro.empire.events.DeleteCredentialResponseEvent;
 import com.lanletro.empire.events.Event;
 import com.lanletro.empire.events.FingerprintsDeletedEvent;
 import com.lanletro.empire.events.FragmentEvent;
-import com.lanletro.empire.events.GetAllCredentialsEvent;
-import com.lanletro.empire.events.GetAllPersonsEvent;
 import com.lanletro.empire.events.IdleScreenEvent;
-import com.lanletro.empire.events.LoginUserEvent;
 import com.lanletro.empire.events.SaveTemplateResponse;
 import com.lanletro.empire.events.SelectedFingerEvent;
 import com.lanletro.empire.events.SetPinEvent;
@@ -28,7 +25,6 @@ import com.lanletro.empire.events.StopFingerprintReadEvent;
 import com.lanletro.empire.fingerprint.FingerprintState;
 import com.lanletro.empire.model.FINGER_TYPE;
 import com.lanletro.empire.model.PunchSourceEnum;
-import com.lanletro.empire.webservices.models.GetAllCredentialsForDeviceBody;
 import com.lanletro.empire.models.Zone;
 import com.lanletro.empire.presenter.BasePresenter;
 import com.lanletro.empire.presenter.PresenterFactory;
@@ -130,7 +126,7 @@ public class FingerprintJobsTest {
         enrol(FINGER_TYPE.RIGHT_THUMB, FINGER);
         String template = TemplateDaoController.getInstance().getTemplatesByFid(1).getTemplate();
         // the next sync gives the new finger its server id, which replace and delete wait for
-        syncCredentials(AppContext.getDatabaseLastUpdateDate("PERSON_CREDENTIAL"));
+        HostDevice.syncCredentials(AppContext.getDatabaseLastUpdateDate("PERSON_CREDENTIAL"));
         idleUntil(() -> !TemplateDaoController.getInstance().getTemplatesByFid(1).getCredential_id().startsWith("-"));
 
         openRegistration(FINGER_TYPE.RIGHT_THUMB);
@@ -263,28 +259,8 @@ public class FingerprintJobsTest {
 
     /** Logs the device in and takes the seed account's people, as the periodic sync does. */
     private void syncPeople() throws Exception {
-        LoginUserEvent login = new LoginUserEvent();
-        login.setLoginBy(LoginUserEvent.LoginType.siteName);
-        login.setSitename("acmetools");
-        login.setDeviceId("1001");
-        login.setDeviceTag("AC3E1001");
-        PresenterFactory.INSTANCE.publishEvent(login);
-        GetAllPersonsEvent persons = new GetAllPersonsEvent();
-        persons.setActive(true);
-        PresenterFactory.INSTANCE.publishEvent(persons);
-        syncCredentials(null);
+        HostDevice.syncPeople();
         idleUntil(() -> AppContext.getDatabaseLastUpdateDate("PERSON") != null);
-    }
-
-    private static void syncCredentials(String since) {
-        GetAllCredentialsForDeviceBody body = new GetAllCredentialsForDeviceBody();
-        body.setDeviceModelName("TC-100");
-        body.setModifiedAfterDate(since);
-        body.setPageSize(150);
-        body.setUsePaging(true);
-        GetAllCredentialsEvent credentials = new GetAllCredentialsEvent();
-        credentials.setCredentialsForDeviceBody(body);
-        PresenterFactory.INSTANCE.publishEvent(credentials);
     }
 
     @SuppressWarnings("unchecked")

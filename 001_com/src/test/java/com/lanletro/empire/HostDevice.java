@@ -8,8 +8,12 @@ import android.os.BatteryManager;
 
 import com.lanletro.empire.database.AccountDaoController;
 import com.lanletro.empire.database.DeviceDaoController;
+import com.lanletro.empire.events.GetAllCredentialsEvent;
+import com.lanletro.empire.events.GetAllPersonsEvent;
+import com.lanletro.empire.events.LoginUserEvent;
 import com.lanletro.empire.presenter.PresenterFactory;
 import com.lanletro.empire.services.SyncDatabaseService;
+import com.lanletro.empire.webservices.models.GetAllCredentialsForDeviceBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,6 +60,32 @@ public final class HostDevice {
         DeviceDaoController.getInstance().saveDeviceTag("AC3E1001", "TC-100");
         DeviceDaoController.getInstance().saveDeviceId("1001", true);
         AccountDaoController.getInstance().saveSiteName("acmetools", "Acme Tools");
+    }
+
+    /** Logs the linked device in and asks for the seed account's people and their credentials, as the periodic sync does. */
+    public static void syncPeople() {
+        LoginUserEvent login = new LoginUserEvent();
+        login.setLoginBy(LoginUserEvent.LoginType.siteName);
+        login.setSitename("acmetools");
+        login.setDeviceId("1001");
+        login.setDeviceTag("AC3E1001");
+        PresenterFactory.INSTANCE.publishEvent(login);
+        GetAllPersonsEvent persons = new GetAllPersonsEvent();
+        persons.setActive(true);
+        PresenterFactory.INSTANCE.publishEvent(persons);
+        syncCredentials(null);
+    }
+
+    /** Asks for the credentials changed after the date (all of them for null). */
+    public static void syncCredentials(String since) {
+        GetAllCredentialsForDeviceBody body = new GetAllCredentialsForDeviceBody();
+        body.setDeviceModelName("TC-100");
+        body.setModifiedAfterDate(since);
+        body.setPageSize(150);
+        body.setUsePaging(true);
+        GetAllCredentialsEvent credentials = new GetAllCredentialsEvent();
+        credentials.setCredentialsForDeviceBody(body);
+        PresenterFactory.INSTANCE.publishEvent(credentials);
     }
 
     /** One cycle of the app's sync service, as its alarm starts it. */

@@ -10,12 +10,10 @@ import com.lanletro.empire.database.AccountDaoController;
 import com.lanletro.empire.database.DeviceDaoController;
 import com.lanletro.empire.database.PersonDaoController;
 import com.lanletro.empire.database.RoleDaoController;
-import com.lanletro.empire.events.GetAllCredentialsEvent;
 import com.lanletro.empire.events.GetAllPersonsEvent;
 import com.lanletro.empire.events.LoginUserEvent;
 import com.lanletro.empire.presenter.PresenterFactory;
 import com.lanletro.empire.presenter.presenterimpl.WebServicePresenter;
-import com.lanletro.empire.webservices.models.GetAllCredentialsForDeviceBody;
 import com.lanletro.empireserver.EmpireServer;
 import com.lanletro.empireserver.LocalEnvironment;
 
@@ -63,14 +61,7 @@ public class WebServiceSyncTest {
         persons.setActive(true);
         persons.setLastUpdate(lastUpdate);
         PresenterFactory.INSTANCE.publishEvent(persons);
-        GetAllCredentialsForDeviceBody body = new GetAllCredentialsForDeviceBody();
-        body.setDeviceModelName("TC-100");
-        body.setModifiedAfterDate(lastUpdate);
-        body.setPageSize(150);
-        body.setUsePaging(true);
-        GetAllCredentialsEvent credentials = new GetAllCredentialsEvent();
-        credentials.setCredentialsForDeviceBody(body);
-        PresenterFactory.INSTANCE.publishEvent(credentials);
+        HostDevice.syncCredentials(lastUpdate);
     }
 
     @Test
