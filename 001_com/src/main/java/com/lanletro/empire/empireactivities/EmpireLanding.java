@@ -128,7 +128,7 @@ public class EmpireLanding extends AppBaseFragmentActivity implements EmpireLand
         mSettingsButton.setOnTouchListener(this);
         mSupportButtonLayout.setOnTouchListener(this);
         progressText.setText("");
-        // the answers to the readers' USB permission requests
+        // Registers the receiver of the answers to the readers' USB permission requests.
         usbBroadcastReceiver = new USBBroadcastReceiver();
         IntentFilter usbPermissions = new IntentFilter("com.zk.android.usb.USB_PERMISSION");
         usbPermissions.addAction("com.zk.android.usb.USB_SILKID_PERMISSION");

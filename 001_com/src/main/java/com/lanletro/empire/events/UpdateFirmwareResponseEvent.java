@@ -31,10 +31,6 @@ public class UpdateFirmwareResponseEvent implements Event {
         this.commandId = commandId;
     }
 
-    public DeviceCommand getInstruction() {
-        return instruction;
-    }
-
     public void setInstruction(DeviceCommand instruction) {
         this.instruction = instruction;
     }

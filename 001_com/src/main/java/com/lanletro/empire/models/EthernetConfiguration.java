@@ -34,16 +34,8 @@ public class EthernetConfiguration {
         this.gateway = gateway;
     }
 
-    public String getDns1() {
-        return dns1;
-    }
-
     public void setDns1(String dns1) {
         this.dns1 = dns1;
-    }
-
-    public String getDns2() {
-        return dns2;
     }
 
     public void setDns2(String dns2) {

@@ -7,16 +7,8 @@ public class NetworkConnectionError {
     private String errorTitle;
     private String errorMessage;
 
-    public String getErrorTitle() {
-        return errorTitle;
-    }
-
     public void setErrorTitle(String errorTitle) {
         this.errorTitle = errorTitle;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
     }
 
     public void setErrorMessage(String errorMessage) {

@@ -72,9 +72,7 @@ public enum PresenterFactory {
                 try {
                     created.add((BasePresenter) Class.forName(
                             "com.lanletro.empire.presenter.presenterimpl." + name).newInstance());
-                } catch (ClassNotFoundException e) {
-                    Log.w(TAG, "presenter not in this build: " + name);
-                } catch (InstantiationException | IllegalAccessException e) {
+                } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException("cannot create " + name, e);
                 }
             }

@@ -1,7 +1,5 @@
 package com.lanletro.empire.presenter;
 
-import android.util.Log;
-
 import com.lanletro.empire.views.BaseView;
 
 import java.util.HashMap;
@@ -15,7 +13,6 @@ import java.util.Map;
 public enum ViewFactory {
     INSTANCE;
 
-    private static final String TAG = "ViewFactory";
     private static final ViewFlavors FLAVOR = ViewFlavors.Empire;
 
     /** The view classes of the app, relative to com.lanletro.empire. */
@@ -72,7 +69,7 @@ public enum ViewFactory {
                         }
                     }
                 } catch (ClassNotFoundException e) {
-                    Log.w(TAG, "view class not in this build: " + name);
+                    throw new IllegalStateException("no view class " + name, e);
                 }
             }
         }

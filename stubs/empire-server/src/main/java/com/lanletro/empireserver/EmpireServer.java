@@ -84,7 +84,7 @@ public final class EmpireServer implements AutoCloseable {
         open("POST api/account", s::createAccount);
         open("POST api/existingaccount", s::addExistingAccount);
         open("GET api/update", this::update);
-        token("POST api/templatedevicepurgelog", s::templateDevicePurgeLog);
+        open("POST api/templatedevicepurgelog", s::templateDevicePurgeLog);
         token("POST api/person", s::person);
         token("POST api/persons", s::persons);
         token("POST api/credentials", s::credentials);

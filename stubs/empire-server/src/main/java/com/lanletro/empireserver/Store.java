@@ -111,6 +111,12 @@ final class Store {
         return find(data.path("accounts"), "SiteName", siteName);
     }
 
+    static void copy(JsonNode from, ObjectNode to, String... fields) {
+        for (String f : fields) {
+            to.set(f, from.path(f));
+        }
+    }
+
     ObjectNode device(String tag) {
         return find(data.path("devices"), "DeviceTag", tag);
     }
@@ -223,12 +229,13 @@ final class Store {
         return response;
     }
 
+    /** A purge of the device's templates, sent during the connectivity check: the validation key stands for a login. */
     JsonNode templateDevicePurgeLog(Call c) {
-        if (!data.path("validationKey").asText().equals(text(c.body, "ValidationKey"))
-                || !c.account.path("SiteName").asText().equalsIgnoreCase(text(c.body, "SiteName"))) {
+        ObjectNode account = accountBySite(text(c.body, "SiteName"));
+        if (!data.path("validationKey").asText().equals(text(c.body, "ValidationKey")) || account == null) {
             return Json.response(false, "ValidationKey", "Validation failed");
         }
-        ObjectNode log = ((ArrayNode) c.account.path("PurgeLogs")).addObject();
+        ObjectNode log = ((ArrayNode) account.path("PurgeLogs")).addObject();
         log.put("DeviceId", text(c.body, "DeviceId")).put("Time", stamp());
         log.set("PersonIds", get(c.body, "PersonIds"));
         return Json.ok();
@@ -330,6 +337,7 @@ final class Store {
         p.put("PersonId", newId()).put("FirstName", firstName).put("LastName", lastName).put("PersonRoleType", "1")
                 .put("HomeDepartmentId", departmentId).put("IsActive", true).put("ActiveStatus", 1).put("CanPunchIn", true)
                 .put("CanDevicePunch", true).put("TimeZone", a.path("TimeZone").asText()).put("ImageFileStoreId", "0");
+        copy(a, p, "DateFormat", "HourFormat", "MinuteFormat");
         p.putArray("LockoutRules");
         p.putArray("Policies");
         p.putArray("ResponsibleDepartments");
@@ -828,6 +836,7 @@ final class Store {
         String accountId = newId();
         a.put("AccountId", accountId).put("CompanyName", text(admin, "CompanyName")).put("SiteName", text(admin, "SiteName").toLowerCase());
         a.put("TimeZone", validation.zoneName(text(admin, "TimeZone"))).put("IsActive", true).put("ShouldBePurged", false).putNull("InactivatedDate");
+        copy(template, a, "DateFormat", "HourFormat", "MinuteFormat");
         a.putArray("Admins").addObject().put("UserName", text(admin, "UserName")).put("FirstName", text(admin, "FirstName"))
                 .put("LastName", text(admin, "LastName")).put("EmailAddress", text(admin, "EmailAddress"));
         ObjectNode pay = template.path("PayPeriod").deepCopy();

@@ -1,5 +1,6 @@
 package com.lanletro.empire.presenter.presenterimpl;
 
+import com.lanletro.empire.AppContext;
 import com.lanletro.empire.R;
 import com.lanletro.empire.activities.AppBaseFragment;
 import com.lanletro.empire.database.AccountDaoController;
@@ -401,8 +402,8 @@ public class NewAccountReviewPresenter extends BasePresenter {
             fragmentEvent.setShow(true);
             fragmentEvent.setZone(Zone.Main);
             fragmentEvent.setAllowBack(true);
-            // the review screen, closed just before, has no context any more
-            int width = com.lanletro.empire.AppContext.getAppContext().getResources().getDimensionPixelSize(R.dimen.partial_fragment_width);
+            // The review screen was closed just before, so its context is gone; the app's is used.
+            int width = AppContext.getAppContext().getResources().getDimensionPixelSize(R.dimen.partial_fragment_width);
             fragmentEvent.setFragmentSize(width);
             PresenterFactory.INSTANCE.publishEvent(fragmentEvent);
         } catch (IllegalAccessException e) {

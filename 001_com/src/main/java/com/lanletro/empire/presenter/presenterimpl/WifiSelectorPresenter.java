@@ -1,7 +1,6 @@
 package com.lanletro.empire.presenter.presenterimpl;
 
 import android.content.Context;
-import com.lanletro.empire.activities.AppBaseFragment;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -21,6 +20,7 @@ import android.util.Log;
 import com.lanletro.empire.AppConstants;
 import com.lanletro.empire.AppContext;
 import com.lanletro.empire.R;
+import com.lanletro.empire.activities.AppBaseFragment;
 import com.lanletro.empire.activities.AppBaseFragmentActivity;
 import com.lanletro.empire.database.DeviceDaoController;
 import com.lanletro.empire.empireactivities.EmpireLanding;
