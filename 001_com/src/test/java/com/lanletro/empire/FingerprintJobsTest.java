@@ -13,7 +13,6 @@ import com.lanletro.empire.database.TemplateDaoController;
 import com.lanletro.empire.empireactivities.EmpireLanding;
 import com.lanletro.empire.events.AuthnticationScanResponseEvent;
 import com.lanletro.empire.events.DeleteAllFingerprintsEvent;
-import com.lanletro.empire.events.DeleteCredentialResponseEvent;
 import com.lanletro.empire.events.Event;
 import com.lanletro.empire.events.FingerprintsDeletedEvent;
 import com.lanletro.empire.events.FragmentEvent;
@@ -147,7 +146,6 @@ public class FingerprintJobsTest {
         openRegistration(FINGER_TYPE.RIGHT_THUMB);
         press(R.id.delete_fp);
         press(R.id.delete_fp_bt);
-        await(DeleteCredentialResponseEvent.class);
         idleUntil(() -> TemplateDaoController.getInstance().getTemplatesByFid(1) == null);
         assertEquals(2, PersonCredentialDaoController.getInstance().getCredentialsFromDb("101").size());
     }
@@ -274,7 +272,7 @@ public class FingerprintJobsTest {
             public ArrayList<Class<? extends Event>> getEventSubscriptions() {
                 ArrayList<Class<? extends Event>> subs = super.getEventSubscriptions();
                 Collections.addAll(subs, SetPinEvent.class, AuthnticationScanResponseEvent.class, SaveTemplateResponse.class,
-                        DeleteCredentialResponseEvent.class, FingerprintsDeletedEvent.class);
+                        FingerprintsDeletedEvent.class);
                 return subs;
             }
 

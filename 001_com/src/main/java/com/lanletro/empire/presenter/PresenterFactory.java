@@ -3,6 +3,7 @@ package com.lanletro.empire.presenter;
 import android.util.Log;
 
 import com.lanletro.empire.events.Event;
+import com.lanletro.empire.events.ViewDirectedEvent;
 import com.lanletro.empire.views.BaseView;
 
 import java.util.ArrayList;
@@ -10,7 +11,8 @@ import java.util.List;
 
 /**
  * Creates one instance of every presenter of the app, those without a view too, hands each
- * published event to the presenters subscribed to its class, and binds views to their presenter.
+ * published event to the presenters subscribed to its class (a ViewDirectedEvent whose forView()
+ * is set only to the presenter of that view), and binds views to their presenter.
  * Events are delivered on the publishing thread; presenters post their UI work through
  * BaseView.safeRunOnUIThread.
  */
@@ -40,11 +42,14 @@ public enum PresenterFactory {
     private List<BasePresenter> presenters;
 
     /**
-     * Hands the event to every presenter whose subscriptions hold its class.
+     * Hands the event to every presenter whose subscriptions hold its class; a directed event with
+     * a target view goes to that view's presenter alone.
      */
     public void publishEvent(Event event) {
+        Class<? extends BaseView> target = event instanceof ViewDirectedEvent ? ((ViewDirectedEvent) event).forView() : null;
         for (BasePresenter presenter : getPresenters()) {
-            if (presenter.getEventSubscriptions().contains(event.getClass())) {
+            if (presenter.getEventSubscriptions().contains(event.getClass())
+                    && (target == null || target.equals(presenter.forView()))) {
                 presenter.handleEvents(event);
             }
         }

@@ -922,8 +922,7 @@ public class EmpireLandingPresenter extends MainBasePresenter {
 
         if (event instanceof DeleteCredentialResponseEvent) {
             DeleteCredentialResponseEvent deleteCredentialResponseEvent = (DeleteCredentialResponseEvent) event;
-            // Only the replies to this presenter's own queued deletions carry a credential management row.
-            if (deleteCredentialResponseEvent.getResponse() != null && deleteCredentialResponseEvent.getFromView() == EmpireLandingView.class) {
+            if (deleteCredentialResponseEvent.getResponse() != null) {
                 if (deleteCredentialResponseEvent.getResponse().isSuccess()) {
                     Log.d(TAG, "credential deleted");
                     deleteCredentialResponseEvent.getCredentialID();

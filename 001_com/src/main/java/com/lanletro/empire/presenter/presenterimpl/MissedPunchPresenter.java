@@ -121,7 +121,7 @@ public class MissedPunchPresenter extends BasePresenter {
             // Stores the permissions, person and login info that later steps read. This event must
             // arrive before loginPerson is called and before the login succeeds.
             loginInfo = ev.getUserLoginInfo();
-        } else if (event instanceof LoginResponseEvent && ((LoginResponseEvent) event).getFromFragment() == MissedPunchView.class) {
+        } else if (event instanceof LoginResponseEvent) {
             // The spinner is stopped and the last touch reset on every login response, whether it
             // succeeded or failed.
             showProgress(false);

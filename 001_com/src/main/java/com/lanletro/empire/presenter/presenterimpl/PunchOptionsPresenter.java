@@ -1563,7 +1563,7 @@ public class PunchOptionsPresenter extends FormatDateBasePresenter {
 			}
 		}
 
-		if (event instanceof LoginResponseEvent && ((LoginResponseEvent) event).getFromFragment() == PunchOptionsView.class) {
+		if (event instanceof LoginResponseEvent) {
 			showProgress(false);
 			LoginResponseEvent loginResponseEvent = (LoginResponseEvent) event;
 

@@ -210,7 +210,7 @@ public class TimeCardPresenter extends BasePresenter {
             person = permissionEvent.getPerson();
             loginInfo = permissionEvent.getUserLoginInfo();
         }
-        if (event instanceof LoginResponseEvent && ((LoginResponseEvent) event).getFromFragment() == TimeCardView.class) {
+        if (event instanceof LoginResponseEvent) {
             // Hides the login progress first. The success path shows it again for the pay period
             // request that follows.
             showProgress(false);

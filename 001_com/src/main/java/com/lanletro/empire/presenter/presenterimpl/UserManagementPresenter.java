@@ -268,7 +268,7 @@ public class UserManagementPresenter extends BasePresenter {
 
         }
 
-        if (event instanceof UserSelectedEvent && ((UserSelectedEvent) event).getDirectedView() == UsersListView.class){
+        if (event instanceof UserSelectedEvent){
 
             UserSelectedEvent userSelectedEvent = (UserSelectedEvent)event;
 
