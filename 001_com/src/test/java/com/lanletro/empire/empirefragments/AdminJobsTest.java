@@ -15,12 +15,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.lanletro.empire.AppContext;
 import com.lanletro.empire.HostDevice;
 import com.lanletro.empire.Person;
 import com.lanletro.empire.R;
+import com.lanletro.empire.UploadSinks;
 import com.lanletro.empire.database.DeviceDaoController;
 import com.lanletro.empire.database.PersonDaoController;
 import com.lanletro.empire.empireactivities.CameraActivity;
@@ -101,28 +100,18 @@ public class AdminJobsTest {
 
     @Test
     public void uploadDatabaseStoresItInTheBucketAndMailsSupport() throws Exception {
-        try (StorageServer storage = new StorageServer(0)) {
-            GreenMail mail = new GreenMail(new ServerSetup(0, "127.0.0.1", "smtp"));
-            mail.start();
-            try {
-                storage.createBucket("uattend");
-                System.setProperty("empire.storage.endpoint", storage.endpoint());
-                System.setProperty("empire.mail.host", "127.0.0.1");
-                System.setProperty("empire.mail.port", String.valueOf(mail.getSmtp().getPort()));
-                dashboard();
-                openItem(AdminMenuItem.AdminMenuEnum.TimeClockManagement);
-                touch(main().getView().findViewById(R.id.upload_database_layout));
-                Map<String, byte[]> objects = storage.objects("uattend");
-                waitFor(() -> mail.getReceivedMessages().length == 1);
-                assertEquals(1, objects.size());
-                String key = objects.keySet().iterator().next();
-                assertTrue(key, key.startsWith("uAttend-Empire/Databases/AC3E1001/"));
-                assertEquals(new java.io.File(AppContext.getApplication().getDaoSession().getDatabase().getPath()).length(), objects.get(key).length);
-                assertTrue(mail.getReceivedMessages()[0].getContent().toString().contains(key));
-                waitFor(() -> "The database was uploaded.".equals(text(R.id.response_text)));
-            } finally {
-                mail.stop();
-            }
+        try (UploadSinks sinks = new UploadSinks()) {
+            dashboard();
+            openItem(AdminMenuItem.AdminMenuEnum.TimeClockManagement);
+            touch(main().getView().findViewById(R.id.upload_database_layout));
+            Map<String, byte[]> objects = sinks.storage.objects("uattend");
+            waitFor(() -> sinks.mail.getReceivedMessages().length == 1);
+            assertEquals(1, objects.size());
+            String key = objects.keySet().iterator().next();
+            assertTrue(key, key.startsWith("uAttend-Empire/Databases/AC3E1001/"));
+            assertEquals(new java.io.File(AppContext.getApplication().getDaoSession().getDatabase().getPath()).length(), objects.get(key).length);
+            assertTrue(sinks.mail.getReceivedMessages()[0].getContent().toString().contains(key));
+            waitFor(() -> "The database was uploaded.".equals(text(R.id.response_text)));
         }
     }
 

@@ -1,9 +1,10 @@
 /*
- * Stand-in for the device-management server that commands the time clocks: it serves the four calls
- * of the adapter com.lanletro.devicemanagementadapter (DeviceManagement/RegisterDevice,
- * CommandManagement/GetAssignedCommands, UpdateScheduledCommandStatus, GetPendingCommands) on
- * loopback, keeping registered devices and scheduled commands in memory. Commands are assigned with
- * assign(...) or POST Admin/AssignCommand; GET Admin/State lists devices and commands.
+ * Stand-in for the device-management server that commands the time clocks: it serves the three calls
+ * the app makes through the adapter com.lanletro.devicemanagementadapter
+ * (DeviceManagement/RegisterDevice, CommandManagement/GetAssignedCommands and
+ * UpdateScheduledCommandStatus) on loopback, keeping registered devices and scheduled commands in
+ * memory. Commands are assigned with assign(...) or POST Admin/AssignCommand; GET Admin/State lists
+ * devices and commands.
  */
 package com.lanletro.dmserver;
 
@@ -28,7 +29,7 @@ import java.util.Map;
 
 public class DmServer {
     /** Command status values as the app's CommandStatus enum numbers them. */
-    static final int ASSIGNED = 0, PENDING = 1;
+    static final int ASSIGNED = 0;
 
     private final HttpServer http;
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
@@ -83,8 +84,6 @@ public class DmServer {
                 return reply;
             case "/CommandManagement/GetAssignedCommands":
                 return commandsOf(body.get("device_tag").getAsString(), ASSIGNED);
-            case "/CommandManagement/GetPendingCommands":
-                return commandsOf(body.get("device_tag").getAsString(), PENDING);
             case "/CommandManagement/UpdateScheduledCommandStatus":
                 JsonObject command = commands.get(body.get("scheduled_command_id").getAsInt());
                 if (command != null) {

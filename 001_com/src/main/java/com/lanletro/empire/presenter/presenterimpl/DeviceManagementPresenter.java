@@ -18,6 +18,7 @@ import com.lanletro.empire.Account;
 import com.lanletro.empire.AppConstants;
 import com.lanletro.empire.AppContext;
 import com.lanletro.empire.Device;
+import com.lanletro.empire.R;
 import com.lanletro.empire.database.AccountDaoController;
 import com.lanletro.empire.database.DeviceDaoController;
 import com.lanletro.empire.deviceManagementModels.CommandStatus;
@@ -25,11 +26,14 @@ import com.lanletro.empire.deviceManagementModels.DeviceCommand;
 import com.lanletro.empire.deviceManagementModels.Product;
 import com.lanletro.empire.events.Event;
 import com.lanletro.empire.events.RequestUpdateFirmwareEvent;
+import com.lanletro.empire.events.RestartAppEvent;
 import com.lanletro.empire.events.UpdateFirmwareResponseEvent;
 import com.lanletro.empire.executor.ThreadPerTaskExecutor;
 import com.lanletro.empire.presenter.BasePresenter;
 import com.lanletro.empire.presenter.PresenterFactory;
 import com.lanletro.empire.utils.DownloadFileTask;
+import com.lanletro.empire.utils.S3Operation;
+import com.lanletro.empire.utils.S3OperationListener;
 import com.lanletro.empire.views.BaseView;
 import com.lanletro.empire.views.NullView;
 
@@ -111,7 +115,7 @@ public class DeviceManagementPresenter extends BasePresenter {
     }
 
     private static void carryOut(Data data) {
-        int id = data.getScheduled_command_id();
+        final int id = data.getScheduled_command_id();
         DeviceCommand command = DeviceCommand.fromInt((int) toLong(data.getCommand_id()));
         Log.d(TAG, "command " + id + ": " + command);
         if (command == DeviceCommand.UpdateFirmware) {
@@ -124,16 +128,58 @@ public class DeviceManagementPresenter extends BasePresenter {
             PresenterFactory.INSTANCE.publishEvent(event);
         } else if (command == DeviceCommand.Shell) {
             report(id, CommandStatus.Completed, AppConstants.runAsRoot(data.getInstruction()));
+        } else if (command == DeviceCommand.UploadDB) {
+            // As time clock management's Upload database does, with the key as the result.
+            final S3Operation upload = new S3Operation();
+            upload.upLoadDatabase(new S3OperationListener() {
+                @Override
+                public void onReportProgress(String progress) {
+                    Log.d(TAG, "uploading database: " + progress);
+                }
+
+                @Override
+                public void onCompleted() {
+                    report(id, CommandStatus.Completed, upload.getObjectKey());
+                    TimeClockManagementPresenter.sendEmail(upload);
+                }
+
+                @Override
+                public void onError() {
+                    report(id, CommandStatus.Failed, AppContext.getApplication().getString(R.string.database_upload_failed));
+                }
+
+                @Override
+                public void onDismiss(String msg) {
+                }
+            });
+        } else if (command == DeviceCommand.ResetDevice) {
+            // The restart ends the process, so it waits for the server's answer to the report; when
+            // none comes the command stays assigned and is fetched again.
+            report(id, CommandStatus.Completed, "", new DataManagerCallback() {
+                @Override
+                public void onSuccess(Object status, Object response) {
+                    LOG_REPORT.onSuccess(status, response);
+                    PresenterFactory.INSTANCE.publishEvent(new RestartAppEvent());
+                }
+
+                @Override
+                public void onError(Object error) {
+                    LOG_REPORT.onError(error);
+                }
+            });
         } else {
-            // The app has no code of its own to upload the database (S3Operation is still
-            // missing), uninstall, reinstall or reset.
+            // The app has no code of its own to uninstall or reinstall.
             report(id, CommandStatus.Failed, "not supported on this device");
         }
     }
 
     private static void report(int scheduledCommandId, CommandStatus status, String result) {
+        report(scheduledCommandId, status, result, LOG_REPORT);
+    }
+
+    private static void report(int scheduledCommandId, CommandStatus status, String result, DataManagerCallback callback) {
         dataProvider.updateScheduledCommand(
-                new UpdateScheduledCommandStatusBody(scheduledCommandId, status.getValue(), text(result)), LOG_REPORT);
+                new UpdateScheduledCommandStatusBody(scheduledCommandId, status.getValue(), text(result)), callback);
     }
 
     private static String text(String value) {

@@ -306,7 +306,7 @@ public class TimeClockManagementPresenter extends BasePresenter {
      * Tells support by mail where the uploaded database is. The mail server is the system
      * property empire.mail.host (default localhost) on port empire.mail.port (default 25).
      */
-    private void sendEmail(S3Operation s3Operation) {
+    static void sendEmail(S3Operation s3Operation) {
         String support = AppContext.getApplication().getString(R.string.support_email_address);
         String tag = DeviceDaoController.getInstance().getDeviceTag();
         SMTPClient smtp = new SMTPClient();

@@ -1,5 +1,6 @@
 package com.lanletro.empire.presenter.presenterimpl;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,9 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.lanletro.devicemanagementadapter.service.GetAssignedCommandsService;
 import com.lanletro.dmserver.DmServer;
+import com.lanletro.empire.AppContext;
 import com.lanletro.empire.HostDevice;
+import com.lanletro.empire.UploadSinks;
 import com.lanletro.empire.database.AccountDaoController;
 import com.lanletro.empire.deviceManagementModels.CommandStatus;
 import com.lanletro.empire.deviceManagementModels.DeviceCommand;
@@ -31,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.Permission;
 import java.util.concurrent.Callable;
 
 /** Job 33: remote device management against the stand-in server on loopback. */
@@ -61,7 +67,7 @@ public class DeviceManagementPresenterTest {
     @Test
     public void assignedCommandIsFetchedCarriedOutAndReportedDone() throws Exception {
         int id = server.assign(TAG, DeviceCommand.Shell.getCommandId(), "echo done");
-        int unsupported = server.assign(TAG, DeviceCommand.ResetDevice.getCommandId(), "");
+        int unsupported = server.assign(TAG, DeviceCommand.Uninstall.getCommandId(), "");
 
         DeviceManagementPresenter.initializeLibraryService();
         runAdapterAlarm();
@@ -90,11 +96,45 @@ public class DeviceManagementPresenterTest {
 
     @Test
     @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
-    public void theLinkedClocksStartSetsTheAdapterThatCarriesOutAnAssignedCommand() throws Exception {
-        int id = server.assign(TAG, DeviceCommand.Shell.getCommandId(), "echo done");
+    public void uploadDbFromTheLinkedClocksStartStoresTheDatabaseAndReportsItsKey() throws Exception {
+        try (UploadSinks sinks = new UploadSinks()) {
+            int id = server.assign(TAG, DeviceCommand.UploadDB.getCommandId(), "");
+            Robolectric.buildActivity(EmpireLanding.class).setup();
+            runAdapterAlarm();
+            awaitStatus(id, CommandStatus.Completed);
+            await(() -> sinks.mail.getReceivedMessages().length == 1);
+            String key = server.command(id).get("result").getAsString();
+            assertArrayEquals(Files.readAllBytes(Paths.get(AppContext.getApplication().getDaoSession().getDatabase().getPath())),
+                    sinks.storage.objects("uattend").get(key));
+            assertTrue(sinks.mail.getReceivedMessages()[0].getContent().toString().contains(key));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
+    public void resetDeviceFromTheLinkedClocksStartIsReportedAndSetsTheRelaunchAlarm() throws Exception {
+        int id = server.assign(TAG, DeviceCommand.ResetDevice.getCommandId(), "");
         Robolectric.buildActivity(EmpireLanding.class).setup();
-        runAdapterAlarm();
-        awaitStatus(id, CommandStatus.Completed);
+        // The restart's System.exit throws here instead of ending the test's JVM.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            runAdapterAlarm();
+            awaitStatus(id, CommandStatus.Completed);
+            await(() -> shadowOf(context.getSystemService(AlarmManager.class)).getScheduledAlarms().stream()
+                    .anyMatch(alarm -> EmpireLanding.class.getName().equals(
+                            shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())));
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 
     /** Runs the service the adapter's alarm starts, as the alarm would. */
