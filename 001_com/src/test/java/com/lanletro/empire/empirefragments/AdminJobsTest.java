@@ -5,18 +5,16 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
+import com.lanletro.empire.AdminScreens;
 import com.lanletro.empire.AppContext;
 import com.lanletro.empire.HostDevice;
 import com.lanletro.empire.Person;
@@ -28,7 +26,6 @@ import com.lanletro.empire.empireactivities.EmpireLanding;
 import com.lanletro.empire.events.CheckConnectivityEvent;
 import com.lanletro.empire.fingerprint.FingerprintState;
 import com.lanletro.empire.model.AdminMenuItem;
-import com.lanletro.empire.models.Zone;
 import com.lanletro.empire.presenter.PresenterFactory;
 import com.lanletro.empire.preferences.SharedPrefManager;
 import com.lanletro.empire.utils.NetworkUtilities;
@@ -50,12 +47,14 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import static com.lanletro.empire.AdminScreens.clickText;
+import static com.lanletro.empire.AdminScreens.idle;
+import static com.lanletro.empire.AdminScreens.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -213,7 +212,7 @@ public class AdminJobsTest {
         server.close();
         PresenterFactory.INSTANCE.publishEvent(new CheckConnectivityEvent());
         waitFor(NetworkUtilities::isServerError);
-        adminPin();
+        AdminScreens.adminPin(activity);
         assertEquals(activity.getString(R.string.connection_lost_text), dialogText());
     }
 
@@ -307,41 +306,19 @@ public class AdminJobsTest {
         beforeCheck.run();
         PresenterFactory.INSTANCE.publishEvent(new CheckConnectivityEvent());
         idle(2);
-        adminPin();
-    }
-
-    private void adminPin() {
-        touch(activity.findViewById(R.id.empire_layout));
-        idle(1);
-        View pad = activity.findViewById(R.id.pin_punch_layout);
-        for (char digit : "253928".toCharArray()) {
-            touch(pad.findViewById(activity.getResources().getIdentifier("pin_" + digit, "id", activity.getPackageName())));
-        }
-        touch(pad.findViewById(R.id.button_layout));
-        idle(2);
-        assertTrue(String.valueOf(main()), main() instanceof AdminMenuDashboardFragment);
+        AdminScreens.adminPin(activity);
     }
 
     private void openItem(AdminMenuItem.AdminMenuEnum item) {
-        GridView grid = main().getView().findViewById(R.id.admin_menu_gridview);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (((AdminMenuItem) grid.getItemAtPosition(i)).getAdminMenuEnum() == item) {
-                grid.performItemClick(null, i, i);
-            }
-        }
-        idle(2);
+        AdminScreens.openItem(activity, item);
     }
 
     private Fragment main() {
-        return activity.getSupportFragmentManager().findFragmentById(activity.getZoneId(Zone.Main));
+        return AdminScreens.main(activity);
     }
 
     private String text(int id) {
         return ((TextView) main().getView().findViewById(id)).getText().toString();
-    }
-
-    private static void idle(long seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** Idles the looper until the condition holds, for at most 20 s. */
@@ -355,31 +332,6 @@ public class AdminJobsTest {
             }
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    private static void touch(View view) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(1);
-    }
-
-    /** Clicks the shown item whose text it is (or its row, when the text view itself does not take clicks). */
-    private static boolean clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) {
-                    return v.performClick();
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static List<String> texts(View view) {
