@@ -1,37 +1,36 @@
 package com.lanletro.empire;
 
+import android.content.Intent;
+import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lanletro.empire.activities.AppBaseFragment;
 import com.lanletro.empire.database.PersonCredentialDaoController;
-import com.lanletro.empire.database.PersonDaoController;
 import com.lanletro.empire.database.TemplateDaoController;
 import com.lanletro.empire.empireactivities.EmpireLanding;
+import com.lanletro.empire.empirefragments.RFScanFingerFragment;
+import com.lanletro.empire.empirefragments.UserDetailFragment;
 import com.lanletro.empire.events.AuthnticationScanResponseEvent;
 import com.lanletro.empire.events.DeleteAllFingerprintsEvent;
 import com.lanletro.empire.events.DeleteCredentialResponseEvent;
 import com.lanletro.empire.events.Event;
 import com.lanletro.empire.events.FingerprintsDeletedEvent;
-import com.lanletro.empire.events.FragmentEvent;
 import com.lanletro.empire.events.IdleScreenEvent;
 import com.lanletro.empire.events.SaveTemplateResponse;
-import com.lanletro.empire.events.SelectedFingerEvent;
 import com.lanletro.empire.events.SetPinEvent;
 import com.lanletro.empire.events.StopFingerprintReadEvent;
 import com.lanletro.empire.fingerprint.FingerprintState;
+import com.lanletro.empire.model.AdminMenuItem;
 import com.lanletro.empire.model.FINGER_TYPE;
 import com.lanletro.empire.model.PunchSourceEnum;
-import com.lanletro.empire.models.Zone;
 import com.lanletro.empire.presenter.BasePresenter;
 import com.lanletro.empire.presenter.PresenterFactory;
-import com.lanletro.empire.presenter.ViewFactory;
 import com.lanletro.empire.presenter.presenterimpl.FingerPrintReaderPresenter;
 import com.lanletro.empire.views.BaseView;
-import com.lanletro.empire.views.RFScanFingerView;
 import com.lanletro.empireserver.EmpireServer;
 import com.lanletro.empireserver.LocalEnvironment;
 
@@ -60,8 +59,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 and 16 (enrol, test, replace, delete) and the delete-all chain, from the idle screen of a clock linked to the stand-in
- * server, with the stand-in sensor of stubs/biometric-sdk reading the finger from a file.
+ * Jobs 4 and 16 (enrol, test, replace, delete), the delete-all chain and the reader's USB events, from the idle screen of a
+ * clock linked to the stand-in server, through the admin PIN, the dashboard, User management, Alice Admin and a finger's
+ * tile, with the stand-in sensor of stubs/biometric-sdk reading the finger from a file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
@@ -102,12 +102,25 @@ public class FingerprintJobsTest {
     }
 
     @Test
-    public void enrolledFingerIdentifiesItsPersonOnTheIdleScreen() throws Exception {
-        enrol(FINGER_TYPE.LEFT_INDEX, FINGER);
+    public void enrolledFingerIsNotReadWhileTheReaderIsDetachedAndIdentifiesItsPersonOnceAttached() throws Exception {
+        openFinger(FINGER_TYPE.LEFT_INDEX);
+        enrol(FINGER);
         String credential = TemplateDaoController.getInstance().getPersonForFidForLink("1");
         assertEquals("101", PersonCredentialDaoController.getInstance().getPersonIdFromCredential(credential));
+        press(R.id.back);
+        signOut();
 
-        toIdleScreen();
+        usb(UsbManager.ACTION_USB_DEVICE_DETACHED);
+        awaitState(FingerprintState.States.CLOSE);
+        present(FINGER_AGAIN);
+        // ten times the stand-in's capture interval
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(events.toString(), events.isEmpty());
+        lift();
+
+        usb(UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        awaitState(FingerprintState.States.READ);
         present(FINGER_AGAIN);
         SetPinEvent punch = await(SetPinEvent.class);
         assertEquals(credential, punch.getPin());
@@ -121,15 +134,19 @@ public class FingerprintJobsTest {
                 await(AuthnticationScanResponseEvent.class).getMessage());
     }
 
+    /** Back from the finger screen leaves the admin session on: its tests and its delete stay its own. */
     @Test
-    public void aFingerIsReplacedThenDeleted() throws Exception {
-        enrol(FINGER_TYPE.RIGHT_THUMB, FINGER);
+    public void afterBackAFingerIsTestedReplacedThenDeletedOnTheServer() throws Exception {
+        openFinger(FINGER_TYPE.RIGHT_THUMB);
+        enrol(FINGER);
         String template = TemplateDaoController.getInstance().getTemplatesByFid(1).getTemplate();
         // the next sync gives the new finger its server id, which replace and delete wait for
         HostDevice.syncCredentials(AppContext.getDatabaseLastUpdateDate("PERSON_CREDENTIAL"));
         idleUntil(() -> !TemplateDaoController.getInstance().getTemplatesByFid(1).getCredential_id().startsWith("-"));
+        String credential = TemplateDaoController.getInstance().getTemplatesByFid(1).getCredential_id();
 
-        openRegistration(FINGER_TYPE.RIGHT_THUMB);
+        press(R.id.back);
+        tile(FINGER_TYPE.RIGHT_THUMB);
         press(R.id.replace_finger_btn);
         awaitState(FingerprintState.States.REGISTER);
         present(OTHER_FINGER);
@@ -144,31 +161,53 @@ public class FingerprintJobsTest {
         idleUntil(() -> passed.equals(((TextView) activity.findViewById(R.id.test_txt)).getText().toString()));
         lift();
 
-        openRegistration(FINGER_TYPE.RIGHT_THUMB);
+        press(R.id.back);
+        tile(FINGER_TYPE.RIGHT_THUMB);
         press(R.id.delete_fp);
         press(R.id.delete_fp_bt);
         await(DeleteCredentialResponseEvent.class);
         idleUntil(() -> TemplateDaoController.getInstance().getTemplatesByFid(1) == null);
         assertEquals(2, PersonCredentialDaoController.getInstance().getCredentialsFromDb("101").size());
+        assertTrue(deletedOnServer(credential));
+        assertTrue(main() instanceof RFScanFingerFragment);
+    }
+
+    /** Back on an enrolment waiting for its presses ends it: the idle screen reads touches again. */
+    @Test
+    public void anAbandonedEnrolmentLeavesTheSensorReading() throws Exception {
+        openFinger(FINGER_TYPE.LEFT_INDEX);
+        awaitState(FingerprintState.States.REGISTER);
+        press(R.id.back);
+        signOut();
+
+        present(OTHER_FINGER);
+        assertEquals(activity.getString(R.string.fingerprint_not_found_error),
+                await(AuthnticationScanResponseEvent.class).getMessage());
     }
 
     @Test
     public void deleteAllEmptiesTheSensorThenReportsIt() throws Exception {
-        enrol(FINGER_TYPE.LEFT_THUMB, FINGER);
+        openFinger(FINGER_TYPE.LEFT_THUMB);
+        enrol(FINGER);
+        press(R.id.back);
+        signOut();
         DeleteAllFingerprintsEvent deleteAll = new DeleteAllFingerprintsEvent();
         deleteAll.setActivity(activity);
         PresenterFactory.INSTANCE.publishEvent(deleteAll);
         await(FingerprintsDeletedEvent.class);
 
-        toIdleScreen();
+        // back on the idle screen
+        IdleScreenEvent idle = new IdleScreenEvent();
+        idle.setShowTouchImage(true);
+        PresenterFactory.INSTANCE.publishEvent(idle);
+        awaitState(FingerprintState.States.READ);
         present(FINGER_AGAIN);
         assertEquals(activity.getString(R.string.fingerprint_not_found_error),
                 await(AuthnticationScanResponseEvent.class).getMessage());
     }
 
-    /** Opens the registration screen as the user detail screen does, scans three times, saves to the server. */
-    private void enrol(FINGER_TYPE type, String minutiae) throws Exception {
-        openRegistration(type);
+    /** On the finger screen of a finger not enrolled yet: three presses, then the save on the server. */
+    private void enrol(String minutiae) throws Exception {
         awaitState(FingerprintState.States.REGISTER);
         present(minutiae);
         SaveTemplateResponse saved = await(SaveTemplateResponse.class);
@@ -177,37 +216,45 @@ public class FingerprintJobsTest {
         idleUntil(() -> activity.findViewById(R.id.success_layout).isShown());
     }
 
-    /** As an administrator on the user detail screen: the admin session is on. */
-    private void openRegistration(FINGER_TYPE type) throws Exception {
-        activity.closeAllFragments();
-        activity.setAdminSession(true);
-        SelectedFingerEvent selected = new SelectedFingerEvent();
-        selected.setSelectedFinger(type);
-        selected.setPerson(PersonDaoController.getInstance().getPerson("101"));
-        selected.setCredentials(PersonCredentialDaoController.getInstance().getCredentialsFromDb("101"));
-        PresenterFactory.INSTANCE.publishEvent(selected);
-        FragmentEvent show = new FragmentEvent();
-        show.setFragment((AppBaseFragment) ViewFactory.INSTANCE.getView(RFScanFingerView.class));
-        show.setShow(true);
-        show.setZone(Zone.Main);
-        show.setAllowBack(true);
-        show.setFragmentSize(activity.getResources().getDimensionPixelSize(R.dimen.full_fragment_width));
-        PresenterFactory.INSTANCE.publishEvent(show);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** From the idle screen: the admin PIN, the dashboard, User management, Alice Admin, then the finger's tile. */
+    private void openFinger(FINGER_TYPE type) throws Exception {
+        AdminScreens.adminPin(activity);
+        AdminScreens.openItem(activity, AdminMenuItem.AdminMenuEnum.UserManagement);
+        assertTrue(AdminScreens.clickText(main().getView(), "Alice Admin"));
+        AdminScreens.idle(2);
+        tile(type);
     }
 
-    private void toIdleScreen() throws Exception {
-        activity.setAdminSession(false);
-        activity.closeAllFragments();
-        IdleScreenEvent idle = new IdleScreenEvent();
-        idle.setShowTouchImage(true);
-        PresenterFactory.INSTANCE.publishEvent(idle);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Touches the finger's tile on the user detail screen. */
+    private void tile(FINGER_TYPE type) {
+        assertTrue(String.valueOf(main()), main() instanceof UserDetailFragment);
+        press(activity.getResources().getIdentifier(type.name().toLowerCase(), "id", activity.getPackageName()));
+        assertTrue(String.valueOf(main()), main() instanceof RFScanFingerFragment);
+    }
+
+    /** Sign out on the user detail screen: the idle screen reads fingers again. */
+    private void signOut() throws Exception {
+        press(R.id.signout_layout);
         awaitState(FingerprintState.States.READ);
     }
 
+    private Fragment main() {
+        return AdminScreens.main(activity);
+    }
+
+    private void usb(String action) throws Exception {
+        HostDevice.toManifestReceivers(activity, new Intent(action));
+    }
+
+    private boolean deletedOnServer(String credential) {
+        boolean[] deleted = new boolean[1];
+        server.change(data -> data.path("accounts").get(0).path("Credentials").forEach(cr ->
+                deleted[0] |= credential.equals(cr.path("PersonCredentialId").asText()) && cr.path("IsDeleted").asBoolean()));
+        return deleted[0];
+    }
+
     private void press(int id) {
-        View view = activity.findViewById(id);
+        View view = main().getView().findViewById(id);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();

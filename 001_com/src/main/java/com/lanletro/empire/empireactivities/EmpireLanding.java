@@ -225,7 +225,8 @@ public class EmpireLanding extends AppBaseFragmentActivity implements EmpireLand
             // the press reaches super.onBackPressed at the end.
             if(backStackCount >= 3) {
                 Log.d(TAG, "fm.getBackStackEntryAt(backStackCount-1): " + fm.getBackStackEntryAt(backStackCount-1));
-                if(fm.getBackStackEntryAt(backStackCount-2).toString().contains("AdminMenuDashboardFragment")){
+                if(fm.getBackStackEntryAt(backStackCount-2).toString().contains("AdminMenuDashboardFragment")
+                        || fm.getBackStackEntryAt(backStackCount-2).toString().contains("UserDetailFragment")){
                     adminInSession = true;
                     break;
                 } else if (fm.getBackStackEntryAt(backStackCount-2).toString().contains("UsersListFragment")) {

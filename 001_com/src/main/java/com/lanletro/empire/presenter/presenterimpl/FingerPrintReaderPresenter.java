@@ -17,6 +17,8 @@ import com.lanletro.empire.events.StartRegisterFPEvent;
 import com.lanletro.empire.events.StopFingerprintReadEvent;
 import com.lanletro.empire.events.SyncTemplatesEvent;
 import com.lanletro.empire.events.SyncTemplatesResponseEvent;
+import com.lanletro.empire.events.USBDetachedEvent;
+import com.lanletro.empire.events.USBPermissionEvent;
 import com.lanletro.empire.events.VerifyFingerprintEvent;
 import com.lanletro.empire.fingerprint.FingerprintReadStatus;
 import com.lanletro.empire.fingerprint.FingerprintState;
@@ -82,6 +84,8 @@ public class FingerPrintReaderPresenter extends BasePresenter {
         subs.add(DeleteFingerprintSensorEvent.class);
         subs.add(DeleteAllFingerprintsEvent.class);
         subs.add(SyncTemplatesEvent.class);
+        subs.add(USBPermissionEvent.class);
+        subs.add(USBDetachedEvent.class);
         return subs;
     }
 
@@ -94,6 +98,8 @@ public class FingerPrintReaderPresenter extends BasePresenter {
             VerifyFingerprintEvent e = (VerifyFingerprintEvent) event;
             capture(e.getMode(), e.getId(), FingerprintState.States.VERIFY);
         } else if (event instanceof StopFingerprintReadEvent) {
+            // at once, so that an enrolment waiting for presses on the sensor thread ends too
+            FingerprintState.getInstance().setCurrentState(FingerprintState.States.STOP);
             sensorThread.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -111,6 +117,10 @@ public class FingerPrintReaderPresenter extends BasePresenter {
             deleteAll();
         } else if (event instanceof SyncTemplatesEvent) {
             sync(((SyncTemplatesEvent) event).getTemplates());
+        } else if (event instanceof USBPermissionEvent) {
+            usb(true);
+        } else if (event instanceof USBDetachedEvent) {
+            usb(((USBDetachedEvent) event).isAttached());
         }
     }
 
@@ -130,6 +140,36 @@ public class FingerPrintReaderPresenter extends BasePresenter {
             sensor = s;
         }
         return sensor;
+    }
+
+    /**
+     * A detach stops the capture (state CLOSE) and closes the sensor. An attach, or the reader's
+     * USB permission granted, opens it and goes on with the read or test that was running.
+     */
+    private void usb(final boolean attached) {
+        sensorThread.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (!attached && sensor != null) {
+                        if (capturing) {
+                            stopCapture();
+                            FingerprintState.getInstance().setCurrentState(FingerprintState.States.CLOSE);
+                        }
+                        sensor.close(DEVICE);
+                    } else if (attached && sensor() != null && sensor.isClosed()) {
+                        sensor.open(DEVICE);
+                    }
+                } catch (FingerprintSensorException e) {
+                    Log.e(TAG, (attached ? "open" : "close") + " sensor failed: " + e.getMessage());
+                }
+                FingerprintState.States state = FingerprintState.getInstance().getCurrentState();
+                if (attached && mode != null && (state == FingerprintState.States.CLOSE
+                        || state == FingerprintState.States.READ || state == FingerprintState.States.VERIFY)) {
+                    capture(mode, verifyId, verifyId == null ? FingerprintState.States.READ : FingerprintState.States.VERIFY);
+                }
+            }
+        });
     }
 
     /**
