@@ -13,6 +13,7 @@ import com.lanletro.empire.events.GetAllPersonsEvent;
 import com.lanletro.empire.events.LoginUserEvent;
 import com.lanletro.empire.presenter.PresenterFactory;
 import com.lanletro.empire.services.SyncDatabaseService;
+import com.lanletro.empire.utils.FingerprintRegistrationProcess;
 import com.lanletro.empire.webservices.models.GetAllCredentialsForDeviceBody;
 
 import org.robolectric.Robolectric;
@@ -42,6 +43,7 @@ public final class HostDevice {
             }
         }
         dropSingleton(PresenterFactory.class, PresenterFactory.INSTANCE);
+        dropSingleton(FingerprintRegistrationProcess.class, null); // an admin session's flag, which holds back the sync's login
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PRESENT, true)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80)

@@ -150,11 +150,12 @@ public class AccountDaoController extends GreenDaoController {
         Account mAccount = new Account();
         mAccount.setSiteName(siteName);
 
-        // A new row is inserted when rows already exist, and an update is attempted on an unsaved
-        // entity when the table is empty.
-        if(accountDao.count()!=0){
+        // The first row, which getSiteName reads, takes the site name; an empty table gets it.
+        if(accountDao.count()==0){
             accountDao.insertInTx(mAccount);
         }else{
+            mAccount = accountDao.loadAll().get(0);
+            mAccount.setSiteName(siteName);
             accountDao.updateInTx(mAccount);
         }
 

@@ -220,6 +220,7 @@ public class CreateAdminPinFragment extends AppBaseFragment implements CreateAdm
     @Override
     public void showPinLayout() {
         mLoginLayout.setVisibility(View.GONE);
+        mSubTitle.setVisibility(View.GONE);
         mPinLayout.setVisibility(View.VISIBLE);
         mPinText.setText(getString(R.string.add_admin_pin));
         mPinText.setTextColor(getResources().getColor(R.color.font_text_gray));

@@ -122,6 +122,11 @@ public interface EmpireWebServiceClient {
                                           @Field("deviceID") String deviceID, @Field("deviceTag") String deviceTag,
                                           @Field("credential") String credential);
 
+    @FormUrlEncoded
+    @POST("token")
+    Call<LoginResponse> loginByUserName(@Field("sitename") String sitename, @Field("grant_type") String grantType,
+                                        @Field("username") String username, @Field("password") String password);
+
     // people
     @POST("api/person")
     Call<GetPersonResponse> getPerson(@Header(AUTH) String token, @Body GetPersonBody body);

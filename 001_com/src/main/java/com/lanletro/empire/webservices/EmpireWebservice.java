@@ -30,6 +30,8 @@ public interface EmpireWebservice extends Webservice {
 
     void loginByCredential(String baseUrl, String siteName, String deviceID, String deviceTag, String credential, PunchSourceEnum punchSource, long punchID, Class<? extends BaseView> fromFragment);
 
+    void loginByUserName(String baseUrl, String siteName, String userName, String password, Class<? extends BaseView> fromFragment);
+
     void getPerson(String baseUrl, String personId, Class<? extends BaseView> calledFromView);
 
     void getAllPersons(String baseUrl, boolean getActive, String lastUpdated, Activity activity);

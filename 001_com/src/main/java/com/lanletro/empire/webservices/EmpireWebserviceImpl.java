@@ -418,6 +418,33 @@ public class EmpireWebserviceImpl extends BaseImpl implements EmpireWebservice {
     }
 
     @Override
+    public void loginByUserName(final String baseUrl, final String siteName, final String userName, final String password, final Class<? extends BaseView> fromFragment) {
+        new ThreadPerTaskExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                EmpireWebServiceClient empireWebServiceClients =
+                        new Retrofit.Builder().baseUrl(baseUrl + getLoginUrl()).addConverterFactory(JacksonConverterFactory.create()).client(okHttpClient).build().create(EmpireWebServiceClient.class);
+                LoginResponseEvent loginResponseEvent = new LoginResponseEvent();
+                loginResponseEvent.setFromFragment(fromFragment);
+                try {
+                    Call<LoginResponse> call = empireWebServiceClients.loginByUserName(siteName, "password", userName, password);
+                    Log.d(TAG, "loginByUserName: " + call.request().url());
+                    LoginResponse loginResponse = call.execute().body();
+                    if (loginResponse != null && loginResponse.getError() == null) {
+                        WebServicePresenter.saveLoginCredentials(loginResponse.getAccess_token(),
+                                loginResponse.getToken_type());
+                    }
+                    loginResponseEvent.setResponse(loginResponse);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Log.i(TAG, "loginByUserName login response exception");
+                }
+                PresenterFactory.INSTANCE.publishEvent(loginResponseEvent);
+            }
+        });
+    }
+
+    @Override
     public void getPerson(final String baseUrl, final String personId, final Class<? extends BaseView> calledFromView) {
         new ThreadPerTaskExecutor().execute(new Runnable() {
             @Override

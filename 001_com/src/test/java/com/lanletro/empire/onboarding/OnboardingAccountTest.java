@@ -15,6 +15,7 @@ import com.lanletro.empire.R;
 import com.lanletro.empire.adapters.NewAccountPagerAdapter;
 import com.lanletro.empire.database.AccountDaoController;
 import com.lanletro.empire.database.DeviceDaoController;
+import com.lanletro.empire.database.PersonCredentialDaoController;
 import com.lanletro.empire.empireactivities.EmpireLanding;
 import com.lanletro.empire.preferences.SharedPrefManager;
 import com.lanletro.empireserver.EmpireServer;
@@ -194,7 +195,17 @@ public class OnboardingAccountTest {
         assertTrue(DeviceDaoController.getInstance().checkIfAccountIsLinked());
         click(review.findViewById(R.id.button_layout));
         awaitScreen(activity, "CreateAdminPinFragment");
+        // the sync service's next cycle logs the linked device in; the PIN goes out with its token
+        cycle();
+        awaitLogin();
         final View pin = main(activity).getView();
+        type(pin, R.id.username, "ritabolt");
+        type(pin, R.id.password, "Secret#124");
+        touch(pin.findViewById(R.id.nextButtonLayout));
+        await("the login error", () -> activity.getString(R.string.login_error).equals(text(pin, R.id.sub_title)));
+        type(pin, R.id.password, "Secret#123");
+        touch(pin.findViewById(R.id.nextButtonLayout));
+        await("the PIN pad", () -> pin.findViewById(R.id.pin_layout).isShown());
         keys(pin, "2468");
         touch(pin.findViewById(R.id.button_layout));
         assertEquals(activity.getString(R.string.confirm_add_admin_pin), text(pin, R.id.pin));
@@ -203,10 +214,15 @@ public class OnboardingAccountTest {
         assertEquals(activity.getString(R.string.add_admin_pin_error), text(pin, R.id.pin));
         keys(pin, "2468");
         touch(pin.findViewById(R.id.button_layout));
-        // the device has no login token yet (nor the presenter a person id): the server refuses it
-        await("the server's answer", () -> "Pin Error".equals(text(pin, R.id.pin)));
-        assertEquals(pin, main(activity).getView());
-        assertEquals("253928", DeviceDaoController.getInstance().getDevice().getAdminPin()); // the default stays
+        await("the idle screen", () -> !pin.isShown());
+        // the next sync brings the administrator and the PIN to the device
+        cycle();
+        await("the synced PIN", () -> PersonCredentialDaoController.getInstance().getPersonIdFromPin("2468") != null);
+        touch(activity.findViewById(R.id.empire_layout));
+        View pad = activity.findViewById(R.id.pin_punch_layout);
+        keys(pad, "2468");
+        touch(pad.findViewById(R.id.button_layout));
+        awaitScreen(activity, "AdminMenuDashboardFragment");
     }
 
     @Test

@@ -236,20 +236,30 @@ final class Store {
 
     // ---- login
 
-    /** OAuth2 password grant for a device (sitename, deviceID, deviceTag) or, with a credential, a person. */
+    /**
+     * OAuth2 password grant for a device (sitename, deviceID, deviceTag) or, with a credential, a
+     * person; or for an account administrator by sitename, username and password.
+     */
     JsonNode token(Map<String, String> form) {
         if (!"password".equals(form.get("grant_type"))) {
             throw grant("unsupported_grant_type", "grant_type must be password");
         }
         ObjectNode a = accountBySite(form.get("sitename"));
         ObjectNode d = device(form.get("deviceTag"));
-        if (a == null || !a.path("IsActive").asBoolean() || d == null
+        String personId = null;
+        String credential = form.get("credential");
+        if (form.get("username") != null) {
+            ObjectNode admin = a == null ? null : find(a.path("Admins"), "UserName", form.get("username"));
+            if (admin == null || !a.path("IsActive").asBoolean() || blank(form.get("password"))
+                    || !form.get("password").equals(admin.path("Password").asText())) {
+                throw grant("invalid_grant", "The user name or password is incorrect");
+            }
+            personId = admin.path("PersonId").asText();
+        } else if (a == null || !a.path("IsActive").asBoolean() || d == null
                 || !a.path("AccountId").asText().equals(d.path("AccountId").asText())
                 || !d.path("DeviceID").asText().equals(form.get("deviceID"))) {
             throw grant("invalid_grant", "Unknown site, device or tag");
         }
-        String personId = null;
-        String credential = form.get("credential");
         if (credential != null) {
             ObjectNode cr = find(a.path("Credentials"), "PersonCredentialId", credential);
             ObjectNode p = cr == null ? null : person(a, cr.path("PersonId").asText());
@@ -259,7 +269,7 @@ final class Store {
             personId = p.path("PersonId").asText();
         }
         ObjectNode r = Json.M.createObjectNode();
-        r.put("access_token", tokens.issue(a.path("AccountId").asText(), d.path("DeviceID").asText(), personId, now().getEpochSecond()));
+        r.put("access_token", tokens.issue(a.path("AccountId").asText(), d == null ? null : d.path("DeviceID").asText(), personId, now().getEpochSecond()));
         r.put("token_type", "Bearer");
         return r;
     }
@@ -828,8 +838,8 @@ final class Store {
         String accountId = newId();
         a.put("AccountId", accountId).put("CompanyName", text(admin, "CompanyName")).put("SiteName", text(admin, "SiteName").toLowerCase());
         a.put("TimeZone", validation.zoneName(text(admin, "TimeZone"))).put("IsActive", true).put("ShouldBePurged", false).putNull("InactivatedDate");
-        a.putArray("Admins").addObject().put("UserName", text(admin, "UserName")).put("FirstName", text(admin, "FirstName"))
-                .put("LastName", text(admin, "LastName")).put("EmailAddress", text(admin, "EmailAddress"));
+        ObjectNode administrator = a.putArray("Admins").addObject().put("UserName", text(admin, "UserName")).put("FirstName", text(admin, "FirstName"))
+                .put("LastName", text(admin, "LastName")).put("EmailAddress", text(admin, "EmailAddress")).put("Password", text(admin, "Password"));
         ObjectNode pay = template.path("PayPeriod").deepCopy();
         a.set("PayPeriod", pay.put("Anchor", new TimeCards(template).periodStart(LocalDate.now()).toString()));
         a.set("Roles", template.path("Roles").deepCopy());
@@ -837,6 +847,13 @@ final class Store {
         a.putArray("Departments").addObject().put("ID", newId()).put("LocationId", "1").put("Value", "General");
         for (String f : new String[]{"BreakPolicies", "LockoutPolicies", "Persons", "Credentials", "Punches", "PurgeLogs"}) {
             a.putArray(f);
+        }
+        // the administrator is a person of the account too, who signs in on the portal and the time clocks
+        administrator.put("PersonId", addPerson(a.path("SiteName").asText(), text(admin, "FirstName"), text(admin, "LastName"),
+                a.path("Departments").get(0).path("ID").asText()));
+        ObjectNode person = person(a, administrator.path("PersonId").asText()).put("PersonRoleType", "3").put("CanPunchIn", false).put("CanDevicePunch", false);
+        for (String f : new String[]{"DateFormat", "HourFormat", "MinuteFormat"}) {
+            person.set(f, template.path("Persons").get(0).path(f));
         }
         for (JsonNode d : get(account, "Devices")) {
             device(text(d, "DeviceTag")).put("AccountId", accountId).put("DeviceName", text(d, "DeviceName"))

@@ -11,6 +11,7 @@ import com.lanletro.empire.events.Event;
 import com.lanletro.empire.events.FragmentEvent;
 import com.lanletro.empire.events.IdleScreenEvent;
 import com.lanletro.empire.events.LoginResponseEvent;
+import com.lanletro.empire.events.LoginUserEvent;
 import com.lanletro.empire.events.SupportEvent;
 import com.lanletro.empire.models.Zone;
 import com.lanletro.empire.presenter.BasePresenter;
@@ -56,13 +57,19 @@ public class CreateAdminPinPresenter extends BasePresenter{
 
         @Override
         public void onUserNameAndPasswordEntered(String loginId, String password) {
-            // Only checks that a site name is stored; the entered login id and password are not
-            // used here.
+            // Signs the administrator in on the stored site; the answer comes as a LoginResponseEvent.
             String mSiteName = AccountDaoController.getInstance().getSiteName();
             if (mSiteName == null){
                 Log.d(TAG, "sitename is null");
                 return;
             }
+            LoginUserEvent event = new LoginUserEvent();
+            event.setLoginBy(LoginUserEvent.LoginType.other);
+            event.setUsername(loginId);
+            event.setPassword(password);
+            event.setSitename(mSiteName);
+            event.setFromFragment(CreateAdminPinView.class);
+            PresenterFactory.INSTANCE.publishEvent(event);
         }
 
         @Override
@@ -140,6 +147,7 @@ public class CreateAdminPinPresenter extends BasePresenter{
     public ArrayList<Class<? extends Event>> getEventSubscriptions() {
         ArrayList<Class<? extends Event>> list = super.getEventSubscriptions();
         list.add(AddNewCredentialResponseEvent.class);
+        list.add(LoginResponseEvent.class);
         return list;
     }
 
@@ -148,7 +156,7 @@ public class CreateAdminPinPresenter extends BasePresenter{
         super.handleEvents(event);
 
         // A null response and a response carrying an error both show the same generic login error.
-        if (event instanceof LoginResponseEvent){
+        if (event instanceof LoginResponseEvent && ((LoginResponseEvent) event).getFromFragment() == CreateAdminPinView.class){
             LoginResponse response = ((LoginResponseEvent)event).getResponse();
             if (response == null){
                 if (view != null) {
@@ -209,10 +217,17 @@ public class CreateAdminPinPresenter extends BasePresenter{
             final AddNewCredentialResponse credentialResponseEvent = ((AddNewCredentialResponseEvent) event).getResponse();
             if (credentialResponseEvent != null){
                 if (credentialResponseEvent.isSuccess()){
-                    closeFragment();
-                    IdleScreenEvent event1 = new IdleScreenEvent();
-                    event1.setShowTouchImage(true);
-                    PresenterFactory.INSTANCE.publishEvent(event1);
+                    if (view != null) {
+                        view.safeRunOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                closeFragment();
+                                IdleScreenEvent event1 = new IdleScreenEvent();
+                                event1.setShowTouchImage(true);
+                                PresenterFactory.INSTANCE.publishEvent(event1);
+                            }
+                        });
+                    }
                 }else{
                     if (view != null) {
                         view.safeRunOnUIThread(new Runnable() {

@@ -352,8 +352,8 @@ public class WebServicePresenter extends BasePresenter {
                     ((EmpireWebservice) webservice).getStatesByCountryCode(getBaseUrl(), ((GetStatesEvent) event).getCountryCode());
             }
 
-            // Only the siteName and credential login types send a request; any other LoginType is
-            // logged and nothing is sent. getLoginBy must not return null, or equals throws.
+            // The siteName login is the device's, credential and other (user name and password) a
+            // person's. getLoginBy must not return null, or equals throws.
             if (event instanceof LoginUserEvent) {
                 if (webservice instanceof EmpireWebservice) {
                     Log.d(TAG, "(LoginUserEvent) event) login by: " + ((LoginUserEvent) event).getLoginBy());
@@ -374,6 +374,12 @@ public class WebServicePresenter extends BasePresenter {
                                 ((LoginUserEvent) event).getPunchID(),
                                 ((LoginUserEvent) event).getFromFragment());
 
+                    } else if (((LoginUserEvent) event).getLoginBy().equals(LoginUserEvent.LoginType.other)) {
+                        ((EmpireWebservice) webservice).loginByUserName(getBaseUrl(),
+                                ((LoginUserEvent) event).getSitename(),
+                                ((LoginUserEvent) event).getUsername(),
+                                ((LoginUserEvent) event).getPassword(),
+                                ((LoginUserEvent) event).getFromFragment());
                     }
                 }
 
