@@ -1,5 +1,6 @@
 package com.lanletro.empire;
 
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextClock;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.lanletro.empire.empirefragments.AdminMenuDashboardFragment;
 import com.lanletro.empire.empirefragments.MissedPunchFragment;
 import com.lanletro.empire.empirefragments.PunchOptionsFragment;
 import com.lanletro.empire.empirefragments.TimeCardFragment;
+import com.lanletro.empire.utils.NetworkUtilities;
 
 import com.lanletro.empireserver.LocalEnvironment;
 
@@ -22,16 +24,40 @@ import java.time.Instant;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1, 2, 5, 6, 8, 9 and the dashboard from punch options: PIN, punch in and out, break and lunch lockouts, time card, missed punches; unknown PIN; server down. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeJobsTest extends EmployeeJobs {
 
     @Test
-    public void pinBreakOutAfterItsLockoutThenBreakAndLunchLockedOutAfterTheBreakIn() throws Exception {
-        // the idle clock in the people's date and time format (job 1)
+    public void idleScreenShowsTheClockInThePeoplesFormatAndTheBatteryAndEthernetStatesAsTheyChange() throws Exception {
+        // after the start's sync: the battery on the charger, the Ethernet link down (this host has no eth0)
         waitFor(() -> "MM/dd/yyyy h:mm".equals(((TextClock) activity.findViewById(R.id.textDateClock)).getFormat12Hour()
-                + " " + ((TextClock) activity.findViewById(R.id.textTimeClock)).getFormat12Hour()));
+                + " " + ((TextClock) activity.findViewById(R.id.textTimeClock)).getFormat12Hour())
+                && icon(R.id.connection_status) == R.drawable.connection_bar_red);
+        assertEquals(R.drawable.battery_charging, icon(R.id.battery_status_icon));
+        // the link up, as the device's Ethernet broadcast records it
+        NetworkUtilities.setOnline(true);
+        waitFor(() -> icon(R.id.connection_status) == R.drawable.connection_bar_green);
+        assertEquals(R.drawable.connection_icon_lan, icon(R.id.network_status_icon));
+        // the next cycle: the server out of reach, the charger pulled
+        server.close();
+        HostDevice.battery(0);
+        HostDevice.syncCycle();
+        waitFor(() -> icon(R.id.connection_status) == R.drawable.connection_bar_yellow
+                && icon(R.id.battery_status_icon) == R.drawable.battery_3quarters);
+        NetworkUtilities.setOnline(false);
+    }
+
+    /** The drawable an icon of the control panel shows, 0 while it is hidden. */
+    private int icon(int id) {
+        ImageView icon = activity.findViewById(id);
+        return icon.isShown() ? shadowOf(icon.getDrawable()).getCreatedFromResId() : 0;
+    }
+
+    @Test
+    public void pinBreakOutAfterItsLockoutThenBreakAndLunchLockedOutAfterTheBreakIn() throws Exception {
         assertEquals(3, PersonDaoController.getInstance().loadAllPersons().size());
         keep("1", Instant.now().minusSeconds(3600));
         enterPin("2222");

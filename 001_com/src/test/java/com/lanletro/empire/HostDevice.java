@@ -42,11 +42,16 @@ public final class HostDevice {
             }
         }
         dropSingleton(PresenterFactory.class, PresenterFactory.INSTANCE);
+        battery(BatteryManager.BATTERY_PLUGGED_AC);
+    }
+
+    /** The battery at 80 %, on the charger given (0 for none), as the sticky state Android keeps. */
+    public static void battery(int plugged) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_PRESENT, true)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged));
     }
 
     /**

@@ -112,6 +112,8 @@ public class ControlPanelFragment extends AppBaseFragment implements ControlPane
         // since it is not null-checked here. The request asks it for the date and time format,
         // which comes back through setDTCPolicyFormat.
         handler.getDTCPolicyFormat();
+        handler.getBatteryInfo();
+        handler.startNetworkStatusTimer();
     }
     
     @Override

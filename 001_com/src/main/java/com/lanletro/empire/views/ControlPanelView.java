@@ -9,7 +9,7 @@ public interface ControlPanelView extends BaseView{
 
 	public void addHandlerToView(ControlPanelHandler controlPanelHandler);
 
-	public void setBatteryStatus(float level, boolean isCharging, boolean isHidden);
+	public void setBatteryStatus(float level, boolean isCharging, boolean isBatteryPresent);
 
 	public void setNetworkStatus(NetworkStatus currentNetworkStatus);
 

@@ -2,6 +2,7 @@ package com.lanletro.empire.presenter.presenterimpl;
 
 import com.lanletro.empire.AppContext;
 import com.lanletro.empire.events.Event;
+import com.lanletro.empire.events.EthernetStatusEvent;
 import com.lanletro.empire.events.NetworkStatusEvent;
 import com.lanletro.empire.events.PowerConnectionEvent;
 import com.lanletro.empire.events.SyncDateTimeFormatEvent;
@@ -104,6 +105,7 @@ public class ControlPanelPresenter extends FormatDateBasePresenter {
     public ArrayList<Class<? extends Event>> getEventSubscriptions() {
         ArrayList<Class<? extends Event>> events = super.getEventSubscriptions();
         events.add(NetworkStatusEvent.class);
+        events.add(EthernetStatusEvent.class);
         events.add(PowerConnectionEvent.class);
         events.add(SyncProgressEvent.class);
         events.add(SyncDateTimeFormatEvent.class);
@@ -115,6 +117,11 @@ public class ControlPanelPresenter extends FormatDateBasePresenter {
         super.handleEvents(event);
         if (event instanceof NetworkStatusEvent) {
             showNetworkStatus(((NetworkStatusEvent) event).getNetworkStatus());
+        } else if (event instanceof EthernetStatusEvent) {
+            NetworkStatus ethernet = new NetworkStatus();
+            ethernet.setNetworkType(((EthernetStatusEvent) event).getNetworkType());
+            ethernet.setStatus(((EthernetStatusEvent) event).getEthernetStatus());
+            showNetworkStatus(ethernet);
         } else if (event instanceof PowerConnectionEvent) {
             PowerConnectionEvent power = (PowerConnectionEvent) event;
             showBattery(power.getChargePlug(), power.isCharging(), power.isBatteryPresent());
@@ -153,7 +160,7 @@ public class ControlPanelPresenter extends FormatDateBasePresenter {
             panel.safeRunOnUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    panel.setBatteryStatus(level, charging, !batteryPresent);
+                    panel.setBatteryStatus(level, charging, batteryPresent);
                 }
             });
         }
