@@ -23,10 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Instant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 5, 6, 8, 9 and the dashboard from punch options: PIN, punch in and out, break and lunch lockouts, time card, missed punches; unknown PIN; server down. */
+/** Jobs 1, 2, 5, 6, 8, 9, the Transfer of job 7 withheld, and the dashboard from punch options: PIN, punch in and out, break and lunch lockouts, time card, missed punches; unknown PIN; server down. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeJobsTest extends EmployeeJobs {
 
@@ -62,7 +63,9 @@ public class EmployeeJobsTest extends EmployeeJobs {
         keep("1", Instant.now().minusSeconds(3600));
         enterPin("2222");
         assertTrue(texts().toString(), main() instanceof PunchOptionsFragment);
-        assertTrue(texts().contains("Bob"));
+        // Bob, in, may not transfer departments (job 7)
+        assertTrue(texts().contains("Bob") && texts().contains("Out"));
+        assertFalse(texts().contains("Transfer"));
         touch(R.id.break_out);
         waitFor(() -> texts().contains(activity.getString(R.string.punch_options_recorded)) && texts().contains("Break in"));
         touch(R.id.break_in);

@@ -176,9 +176,9 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
 
     /**
      * Shows the last punch and the options that follow it: In after an Out (or no punch), Break in
-     * or Lunch in after leaving for one, otherwise Out, Break out, Lunch out and Transfer. Punches
-     * go to the department of the last punch while in, else to the home department. The presenter
-     * keeps the punch shown for its lockout checks and transfer.
+     * or Lunch in after leaving for one, otherwise Out, Break out, Lunch out, and Transfer for a
+     * person who may transfer. Punches go to the department of the last punch while in, else to the
+     * home department. The presenter keeps the punch shown for its lockout checks and transfer.
      */
     @Override
     public void updateUserBasedOnLastPunch(LastPunch lastPunch, Person selectedPerson) {
@@ -202,9 +202,10 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
         show(R.id.punch_in, out);
         show(R.id.break_in, onBreak);
         show(R.id.lunch_in, onLunch);
-        for (int id : new int[]{R.id.punch_out, R.id.break_out, R.id.lunch_out, R.id.punch_transfer}) {
+        for (int id : new int[]{R.id.punch_out, R.id.break_out, R.id.lunch_out}) {
             show(id, in);
         }
+        show(R.id.punch_transfer, in && Boolean.TRUE.equals(selectedPerson.getCanDepartmentTransfer()));
     }
 
     private void show(int id, boolean visible) {
