@@ -8,6 +8,8 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanletro.empire.LastPunch;
@@ -38,12 +40,11 @@ import java.util.Calendar;
 @ViewFlavor(viewFlavor = ViewFlavors.Empire)
 public class PunchOptionsFragment extends AppBaseFragment implements PunchOptionsView, View.OnClickListener {
 
-    private static final int[] BUTTONS = {R.id.punch_in, R.id.punch_out, R.id.break_out, R.id.break_in,
-            R.id.lunch_out, R.id.lunch_in, R.id.punch_transfer, R.id.punch_time_card, R.id.punch_missed, R.id.punch_sign_out, R.id.punch_admin};
-
     PunchOptionsHandler handler;
-    private View root;
-    private TextView name, status, error;
+    private TextView greeting, name, status, response, error, hours, missed_count;
+    private LinearLayout punch_buttons;
+    private RelativeLayout punch_in, punch_out, break_out, break_in, lunch_out, lunch_in, transfer, time_card, missed,
+            sign_out, admin;
     private String department;
     private final Handler closeHandler = new Handler();
     private long lastTouch;
@@ -63,23 +64,38 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        root = inflater.inflate(R.layout.punch_options_layout, container, false);
-        name = root.findViewById(R.id.punch_name);
-        status = root.findViewById(R.id.punch_status);
-        error = root.findViewById(R.id.punch_error);
-        for (int id : BUTTONS) {
-            root.findViewById(id).setOnClickListener(this);
+        View view = inflater.inflate(R.layout.punch_options_layout, container, false);
+        greeting = view.findViewById(R.id.punch_greeting);
+        name = view.findViewById(R.id.punch_name);
+        status = view.findViewById(R.id.punch_status);
+        response = view.findViewById(R.id.punch_response);
+        error = view.findViewById(R.id.punch_error);
+        hours = view.findViewById(R.id.punch_hours);
+        missed_count = view.findViewById(R.id.punch_missed_count);
+        punch_buttons = view.findViewById(R.id.punch_buttons);
+        punch_in = view.findViewById(R.id.punch_in);
+        punch_out = view.findViewById(R.id.punch_out);
+        break_out = view.findViewById(R.id.break_out);
+        break_in = view.findViewById(R.id.break_in);
+        lunch_out = view.findViewById(R.id.lunch_out);
+        lunch_in = view.findViewById(R.id.lunch_in);
+        transfer = view.findViewById(R.id.punch_transfer);
+        time_card = view.findViewById(R.id.punch_time_card);
+        missed = view.findViewById(R.id.punch_missed);
+        sign_out = view.findViewById(R.id.punch_sign_out);
+        admin = view.findViewById(R.id.punch_admin);
+        for (View button : new View[]{punch_in, punch_out, break_out, break_in, lunch_out, lunch_in, transfer, time_card,
+                missed, sign_out, admin}) {
+            button.setOnClickListener(this);
         }
         initializePresenter();
-        return root;
+        return view;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        ((TextView) root.findViewById(R.id.punch_greeting)).setText(hour < 12 ? R.string.punch_morning
-                : hour < 16 ? R.string.punch_afternoon : hour < 21 ? R.string.punch_evening : R.string.punch_night);
+        setGreeting();
         if (handler != null) {
             Person person = handler.getPerson();
             name.setText(handler.getUserName());
@@ -92,6 +108,19 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
         }
         lastTouch = System.currentTimeMillis();
         closeHandler.postDelayed(closeRunnable, 30000L);
+    }
+
+    private void setGreeting() {
+        int timeOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        if (timeOfDay < 12) {
+            greeting.setText(getString(R.string.punch_morning));
+        } else if (timeOfDay < 16) {
+            greeting.setText(getString(R.string.punch_afternoon));
+        } else if (timeOfDay < 21) {
+            greeting.setText(getString(R.string.punch_evening));
+        } else {
+            greeting.setText(getString(R.string.punch_night));
+        }
     }
 
     @Override
@@ -113,32 +142,43 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
     public void onClick(View v) {
         lastTouch = System.currentTimeMillis();
         error.setVisibility(View.GONE);
-        show(R.id.punch_response, false);
-        int id = v.getId();
-        if (id == R.id.punch_in || id == R.id.punch_out) {
-            handler.punchInOut(department, id == R.id.punch_in ? PunchInOutEnum.IN : PunchInOutEnum.OUT);
-        } else if (id == R.id.break_in || id == R.id.break_out) {
-            handler.breakIn(department, id == R.id.break_in ? PunchInOutEnum.IN : PunchInOutEnum.OUT);
-        } else if (id == R.id.lunch_in || id == R.id.lunch_out) {
-            handler.lunchInOut(department, id == R.id.lunch_in ? PunchInOutEnum.IN : PunchInOutEnum.OUT);
-        } else if (id == R.id.punch_transfer) {
-            handler.onDepartmentTransferClicked(department);
-        } else if (id == R.id.punch_time_card) {
-            handler.showTimeCard(tcmUpdate, umUpdate, handler.getPerson());
-        } else if (id == R.id.punch_missed) {
-            handler.showMissedPunches(false, false, handler.getPerson());
-        } else if (id == R.id.punch_sign_out) {
-            handler.onSignOutClicked();
-        } else if (id == R.id.punch_admin) {
-            if (tcm && um) {
-                handler.showAdminDashboard(tcm, um, tcmUpdate, umUpdate, handler.getPerson());
-            } else if (tcmUpdate) {
-                handler.showTimeClockManagement(tcm, um, tcmUpdate, umUpdate);
-            } else if (tcm) {
-                handler.showUpdateFirmware(tcm, um, tcmUpdate, umUpdate);
-            } else {
-                handler.showUserManagement(tcm, um, umUpdate, tcmUpdate, handler.getPerson());
-            }
+        show(response, false);
+        switch (v.getId()) {
+            case R.id.punch_in:
+            case R.id.punch_out:
+                handler.punchInOut(department, v.getId() == R.id.punch_in ? PunchInOutEnum.IN : PunchInOutEnum.OUT);
+                break;
+            case R.id.break_in:
+            case R.id.break_out:
+                handler.breakIn(department, v.getId() == R.id.break_in ? PunchInOutEnum.IN : PunchInOutEnum.OUT);
+                break;
+            case R.id.lunch_in:
+            case R.id.lunch_out:
+                handler.lunchInOut(department, v.getId() == R.id.lunch_in ? PunchInOutEnum.IN : PunchInOutEnum.OUT);
+                break;
+            case R.id.punch_transfer:
+                handler.onDepartmentTransferClicked(department);
+                break;
+            case R.id.punch_time_card:
+                handler.showTimeCard(tcmUpdate, umUpdate, handler.getPerson());
+                break;
+            case R.id.punch_missed:
+                handler.showMissedPunches(false, false, handler.getPerson());
+                break;
+            case R.id.punch_sign_out:
+                handler.onSignOutClicked();
+                break;
+            case R.id.punch_admin:
+                if (tcm && um) {
+                    handler.showAdminDashboard(tcm, um, tcmUpdate, umUpdate, handler.getPerson());
+                } else if (tcmUpdate) {
+                    handler.showTimeClockManagement(tcm, um, tcmUpdate, umUpdate);
+                } else if (tcm) {
+                    handler.showUpdateFirmware(tcm, um, tcmUpdate, umUpdate);
+                } else {
+                    handler.showUserManagement(tcm, um, umUpdate, tcmUpdate, handler.getPerson());
+                }
+                break;
         }
     }
 
@@ -162,7 +202,7 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
             }
         }
         handler.setPermissions(um, tcm, tcmUpdate, umUpdate);
-        show(R.id.punch_admin, tcm || um);
+        show(admin, tcm || um);
     }
 
     /** A punch's type and direction are stored as their code ("2") or, from the server, as their name ("OUT"). */
@@ -199,17 +239,17 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
         boolean in = !out && !onBreak && !onLunch;
         department = in || onBreak || onLunch ? lastPunch.getDepartmentId()
                 : selectedPerson != null ? selectedPerson.getHomeDepartmentId() : null;
-        show(R.id.punch_in, out);
-        show(R.id.break_in, onBreak);
-        show(R.id.lunch_in, onLunch);
-        for (int id : new int[]{R.id.punch_out, R.id.break_out, R.id.lunch_out}) {
-            show(id, in);
-        }
-        show(R.id.punch_transfer, in && Boolean.TRUE.equals(selectedPerson.getCanDepartmentTransfer()));
+        show(punch_in, out);
+        show(break_in, onBreak);
+        show(lunch_in, onLunch);
+        show(punch_out, in);
+        show(break_out, in);
+        show(lunch_out, in);
+        show(transfer, in && Boolean.TRUE.equals(selectedPerson.getCanDepartmentTransfer()));
     }
 
-    private void show(int id, boolean visible) {
-        root.findViewById(id).setVisibility(visible ? View.VISIBLE : View.GONE);
+    private static void show(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -219,15 +259,15 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
 
     @Override
     public void disablePunchOptions(String errorMessage) {
-        show(R.id.punch_buttons, false);
-        show(R.id.punch_transfer, false);
+        show(punch_buttons, false);
+        show(transfer, false);
         setErrorText(getString(R.string.punch_options_locked_out, errorMessage));
     }
 
     @Override
     public void setValidPin(boolean success, boolean canTimeCard) {
-        show(R.id.punch_time_card, canTimeCard);
-        show(R.id.punch_missed, canTimeCard);
+        show(time_card, canTimeCard);
+        show(missed, canTimeCard);
     }
 
     @Override
@@ -244,15 +284,15 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
     @Override
     public void setPinResponse() {
         error.setVisibility(View.GONE);
-        show(R.id.punch_response, true);
-        ((TextView) root.findViewById(R.id.punch_response)).setText(R.string.punch_options_recorded);
+        show(response, true);
+        response.setText(R.string.punch_options_recorded);
     }
 
     /** The presenter passes whole hours, the minutes past them, and the missed punch count. */
     @Override
     public void setTimeCardInfo(long hours, long minutes, long missedPunches) {
-        ((TextView) root.findViewById(R.id.punch_hours)).setText(getString(R.string.punch_options_hours, hours, minutes));
-        ((TextView) root.findViewById(R.id.punch_missed_count)).setText(getString(R.string.punch_options_missed, missedPunches));
+        this.hours.setText(getString(R.string.punch_options_hours, hours, minutes));
+        missed_count.setText(getString(R.string.punch_options_missed, missedPunches));
     }
 
     @Override
@@ -272,9 +312,7 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
         if (getActivity() == null) {
             return;
         }
-        FragmentManager fm = getActivity().getSupportFragmentManager();
-        while (fm.getBackStackEntryCount() > 0 && fm.popBackStackImmediate()) {
-        }
+        getActivity().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         IdleScreenEvent event = new IdleScreenEvent();
         event.setShowTouchImage(true);
         PresenterFactory.INSTANCE.publishEvent(event);
