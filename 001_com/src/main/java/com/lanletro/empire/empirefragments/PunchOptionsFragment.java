@@ -245,7 +245,7 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
         show(punch_out, in);
         show(break_out, in);
         show(lunch_out, in);
-        show(transfer, in && Boolean.TRUE.equals(selectedPerson.getCanDepartmentTransfer()));
+        show(transfer, in && selectedPerson != null && Boolean.TRUE.equals(selectedPerson.getCanDepartmentTransfer()));
     }
 
     private static void show(View view, boolean visible) {
