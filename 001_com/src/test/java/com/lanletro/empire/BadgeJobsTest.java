@@ -37,6 +37,10 @@ public class BadgeJobsTest extends EmployeeJobs {
         touch(R.id.transfer);
         waitFor(() -> texts().contains(activity.getString(R.string.transfer_success)));
         touch(R.id.sign_out_layout);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        present("4410103");
+        waitFor(() -> main() instanceof PunchOptionsFragment && texts().contains("Carol"));
+        touch(R.id.punch_sign_out);
         present("99");
         waitFor(() -> texts().contains(activity.getString(R.string.rfid_error_message)));
     }

@@ -139,13 +139,14 @@ public class FingerprintJobsTest {
         openFinger(FINGER_TYPE.RIGHT_THUMB);
         enrol(FINGER);
         String template = TemplateDaoController.getInstance().getTemplatesByFid(1).getTemplate();
-        // the next sync gives the new finger its server id, which replace and delete wait for
-        HostDevice.syncCredentials(AppContext.getDatabaseLastUpdateDate("PERSON_CREDENTIAL"));
+        // the device's sync after the sign-out gives the new finger its server id, which replace and delete wait for
+        press(R.id.back);
+        signOut();
+        HostDevice.syncCycle();
         idleUntil(() -> !TemplateDaoController.getInstance().getTemplatesByFid(1).getCredential_id().startsWith("-"));
         String credential = TemplateDaoController.getInstance().getTemplatesByFid(1).getCredential_id();
 
-        press(R.id.back);
-        tile(FINGER_TYPE.RIGHT_THUMB);
+        openFinger(FINGER_TYPE.RIGHT_THUMB);
         press(R.id.replace_finger_btn);
         awaitState(FingerprintState.States.REGISTER);
         present(OTHER_FINGER);

@@ -381,10 +381,7 @@ public class DepartmentTransferFragment extends AppBaseFragment implements Depar
             return;
         }
         FragmentManager fm_activity = getActivity().getSupportFragmentManager();
-        // popBackStackImmediate shrinks the back stack while i grows, so the loop pops only about
-        // half of the entries. For example, with 4 entries it pops 2 and then stops at i=2 with a
-        // count of 2.
-        for (int i = 0; i < fm_activity.getBackStackEntryCount(); i++) {
+        for (int i = fm_activity.getBackStackEntryCount() - 1; i >= 0; i--) {
             Log.d(TAG, "stack: " + fm_activity.getBackStackEntryAt(i).toString());
             fm_activity.popBackStackImmediate();
         }
