@@ -1,6 +1,8 @@
 package com.lanletro.empire.onboarding;
 
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -195,9 +197,7 @@ public class OnboardingAccountTest {
         assertTrue(DeviceDaoController.getInstance().checkIfAccountIsLinked());
         click(review.findViewById(R.id.button_layout));
         awaitScreen(activity, "CreateAdminPinFragment");
-        // the sync service's next cycle logs the linked device in; the PIN goes out with its token
-        cycle();
-        awaitLogin();
+        // no sync cycle before the PIN: the screen logs the device in itself
         final View pin = main(activity).getView();
         type(pin, R.id.username, "ritabolt");
         type(pin, R.id.password, "Secret#124");
@@ -321,12 +321,16 @@ public class OnboardingAccountTest {
         touch(main(activity).getView().findViewById(R.id.existing_account_choice));
         awaitScreen(activity, "ExistingAccountSetupFragment");
         final View form = main(activity).getView();
+        // Go with the site name empty: its error, and no spinner left over the form
+        touch(form.findViewById(R.id.textButton));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.account_id_error).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.progressLayout).getVisibility());
         type(form, R.id.account_id, "acmetools");
         type(form, R.id.device_id, "AC3E1001");
         type(form, R.id.time_clock_name, "Back door");
         final PopupWindow[] popup = {null};
         await("the time zone list", () -> {
-            touch(form.findViewById(R.id.time_clock_timezone));
+            tap(activity, form.findViewById(R.id.time_clock_timezone));
             return (popup[0] = latestPopup()) != null;
         });
         shadowOf((ListView) popup[0].getContentView().findViewById(R.id.drop_down_list)).performItemClick(1);
@@ -334,6 +338,18 @@ public class OnboardingAccountTest {
         touch(form.findViewById(R.id.textButton));
         await("the link", () -> DeviceDaoController.getInstance().checkIfAccountIsLinked());
         return form;
+    }
+
+    /** Touches the middle of the view through the window, as a finger does: a view on top of it takes the touch. */
+    private static void tap(EmpireLanding activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        idle(500);
     }
 
     static void type(View form, int id, String text) {

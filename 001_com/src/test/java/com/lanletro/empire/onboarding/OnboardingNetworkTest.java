@@ -212,5 +212,7 @@ public class OnboardingNetworkTest {
         String progress = ((TextView) screen.findViewById(R.id.status_text2)).getText().toString();
         assertTrue(progress, progress.matches("[1-9][0-9]?% Complete"));
         assertTrue(texts(screen).contains("Version: 2.0"));
+        assertTrue(texts(screen), texts(screen).contains(activity.getString(R.string.success) + "\n"
+                + activity.getString(R.string.update_complete_restart_message)));
     }
 }

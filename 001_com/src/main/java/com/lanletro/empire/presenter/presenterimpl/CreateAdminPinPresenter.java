@@ -7,12 +7,14 @@ import com.lanletro.empire.activities.AppBaseFragment;
 import com.lanletro.empire.database.AccountDaoController;
 import com.lanletro.empire.events.AddNewCredentialEvent;
 import com.lanletro.empire.events.AddNewCredentialResponseEvent;
+import com.lanletro.empire.events.CheckConnectivityEvent;
 import com.lanletro.empire.events.Event;
 import com.lanletro.empire.events.FragmentEvent;
 import com.lanletro.empire.events.IdleScreenEvent;
 import com.lanletro.empire.events.LoginResponseEvent;
 import com.lanletro.empire.events.LoginUserEvent;
 import com.lanletro.empire.events.SupportEvent;
+import com.lanletro.empire.executor.ThreadPerTaskExecutor;
 import com.lanletro.empire.models.Zone;
 import com.lanletro.empire.presenter.BasePresenter;
 import com.lanletro.empire.presenter.PresenterFactory;
@@ -275,6 +277,15 @@ public class CreateAdminPinPresenter extends BasePresenter{
 
     @Override
     public void run() {
-
+        // The PIN is stored with the device's token. As the screen opens it does what the sync
+        // service's cycle does: the connectivity check, which gives a new account's device its
+        // server id, then the device login.
+        new ThreadPerTaskExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                PresenterFactory.INSTANCE.publishEvent(new CheckConnectivityEvent());
+                CreatePinPresenter.logDeviceIn();
+            }
+        });
     }
 }

@@ -414,7 +414,8 @@ public class CreatePinPresenter extends BasePresenter {
 
     }
 
-    private void logDeviceIn() {
+    /** Logs the linked device in on another thread; CreateAdminPinPresenter calls it too. */
+    static void logDeviceIn() {
         //check if account is connected
         DeviceDaoController deviceDaoController = DeviceDaoController.getInstance();
         // Login is attempted only when an account is linked and the stored device has an id. The

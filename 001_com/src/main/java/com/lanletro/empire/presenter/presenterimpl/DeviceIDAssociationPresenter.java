@@ -172,10 +172,6 @@ public class DeviceIDAssociationPresenter extends BasePresenter {
             }
             if(view == null)
                 return;
-            // Progress starts before validation. If any field or the selected time zone is null,
-            // nothing is published and the spinner stays shown.
-            startProgress();
-
             String deviceId = view.getDeviceId();
             String accountId = view.getAccountId();
             String timeClockName = view.getTimeClockName();
@@ -185,6 +181,8 @@ public class DeviceIDAssociationPresenter extends BasePresenter {
             // without choosing one from the list never submits.
             if(selectedTimeZone != null && timeZone != null && deviceId != null && accountId != null)
             {
+                // the spinner runs only while the request is out; a missing value shows its field's error
+                startProgress();
                 view.showTimeZoneError(false);
 
                 existingAccountInfo = new ExistingAccountInfo();
