@@ -84,8 +84,9 @@ public class FingerprintJobsTest {
         HostDevice.link();
         finger = new File(folder.getRoot(), "finger.txt");
         System.setProperty("biometric.standin.finger", finger.getPath());
-        syncPeople();
+        // before the sync's web-service threads publish: PresenterFactory's list is not to change under them
         recordEvents();
+        syncPeople();
         activity = Robolectric.buildActivity(EmpireLanding.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         awaitState(FingerprintState.States.READ);
@@ -106,7 +107,7 @@ public class FingerprintJobsTest {
         enrol(FINGER);
         String credential = TemplateDaoController.getInstance().getPersonForFidForLink("1");
         assertEquals("101", PersonCredentialDaoController.getInstance().getPersonIdFromCredential(credential));
-        press(R.id.back);
+        back();
         signOut();
 
         usb(UsbManager.ACTION_USB_DEVICE_DETACHED);
@@ -140,7 +141,7 @@ public class FingerprintJobsTest {
         enrol(FINGER);
         String template = TemplateDaoController.getInstance().getTemplatesByFid(1).getTemplate();
         // the device's sync after the sign-out gives the new finger its server id, which replace and delete wait for
-        press(R.id.back);
+        back();
         signOut();
         HostDevice.syncCycle();
         idleUntil(() -> !TemplateDaoController.getInstance().getTemplatesByFid(1).getCredential_id().startsWith("-"));
@@ -161,7 +162,7 @@ public class FingerprintJobsTest {
         idleUntil(() -> passed.equals(((TextView) activity.findViewById(R.id.test_txt)).getText().toString()));
         lift();
 
-        press(R.id.back);
+        back();
         tile(FINGER_TYPE.RIGHT_THUMB);
         press(R.id.delete_fp);
         press(R.id.delete_fp_bt);
@@ -176,7 +177,7 @@ public class FingerprintJobsTest {
     public void anAbandonedEnrolmentLeavesTheSensorReading() throws Exception {
         openFinger(FINGER_TYPE.LEFT_INDEX);
         awaitState(FingerprintState.States.REGISTER);
-        press(R.id.back);
+        back();
         signOut();
 
         present(OTHER_FINGER);
@@ -188,7 +189,7 @@ public class FingerprintJobsTest {
     public void deleteAllEmptiesTheSensorThenReportsIt() throws Exception {
         openFinger(FINGER_TYPE.LEFT_THUMB);
         enrol(FINGER);
-        press(R.id.back);
+        back();
         signOut();
         DeleteAllFingerprintsEvent deleteAll = new DeleteAllFingerprintsEvent();
         deleteAll.setActivity(activity);
@@ -229,6 +230,16 @@ public class FingerprintJobsTest {
         assertTrue(String.valueOf(main()), main() instanceof UserDetailFragment);
         press(activity.getResources().getIdentifier(type.name().toLowerCase(), "id", activity.getPackageName()));
         assertTrue(String.valueOf(main()), main() instanceof RFScanFingerFragment);
+    }
+
+    /**
+     * Back on the finger screen, then the wait for its stop, which is published from another thread: the recorder is the
+     * last presenter, so the reader has queued its stop before the idle screen's read.
+     */
+    private void back() throws Exception {
+        events.removeIf(StopFingerprintReadEvent.class::isInstance);
+        press(R.id.back);
+        await(StopFingerprintReadEvent.class);
     }
 
     /** Sign out on the user detail screen: the idle screen reads fingers again. */
@@ -320,7 +331,7 @@ public class FingerprintJobsTest {
             public ArrayList<Class<? extends Event>> getEventSubscriptions() {
                 ArrayList<Class<? extends Event>> subs = super.getEventSubscriptions();
                 Collections.addAll(subs, SetPinEvent.class, AuthnticationScanResponseEvent.class, SaveTemplateResponse.class,
-                        FingerprintsDeletedEvent.class);
+                        FingerprintsDeletedEvent.class, StopFingerprintReadEvent.class);
                 return subs;
             }
 
