@@ -178,7 +178,10 @@ public class FingerprintJobsTest {
         openFinger(FINGER_TYPE.LEFT_INDEX);
         awaitState(FingerprintState.States.REGISTER);
         back();
-        signOut();
+        // the enrolment ends when the SDK's 10 s reply wait runs out, which its read loop can wait twice: the usual
+        // wait of the idle screen's read, plus those 20 s
+        press(R.id.signout_layout);
+        idleUntil(() -> FingerprintState.getInstance().getCurrentState() == FingerprintState.States.READ, 700);
 
         present(OTHER_FINGER);
         assertEquals(activity.getString(R.string.fingerprint_not_found_error),
@@ -307,7 +310,11 @@ public class FingerprintJobsTest {
     }
 
     private static void idleUntil(Condition condition) throws Exception {
-        for (int i = 0; i < 300 && !condition.met(); i++) {
+        idleUntil(condition, 300);
+    }
+
+    private static void idleUntil(Condition condition, int tries) throws Exception {
+        for (int i = 0; i < tries && !condition.met(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
