@@ -208,15 +208,15 @@ public class ComIO {
 	 */
 	public void setSerialParam(Baudrate baudrate,VerifyBit verifyBit,DataBit dataBit,StopBit stopBit,FlowControl flowControl){
 		String verify = verifyBit.toString();
-		String speed = baudrate.toString().substring(9);
+		String speed = baudrate.toString().substring(5);
 		String databit = "cs" + dataBit.toString().substring(9);
 		String stopbit = dataBit.toString();
 		if(verifyBit==VerifyBit.NONE){
 			verify = "-parenb";
 		}else if(verifyBit==VerifyBit.ODD){
-			verify = "parodd";
+			verify = "parenb parodd";
 		}else if(verifyBit==VerifyBit.EVEN){
-			verify = "_parodd";
+			verify = "parenb -parodd";
 		}
 		if(stopBit==StopBit.STOP_BIT_1){
 			stopbit = "-cstopb";
@@ -299,11 +299,8 @@ public class ComIO {
 			Pattern pattern = Pattern.compile("(\\r|\\n|.)*"+"speed\\s+"+"(300|600|1200|2400|4800|9600|19200|38400|43000|56000|57600|115200)\\b"+"(\\r|\\n|.)*");
 			Matcher matcher = pattern.matcher(output);
 			
-			// The match result is not checked. If no listed speed appears, group(2) throws
-			// IllegalStateException, which the IOException catch does not handle.
-			matcher.matches();
-			
-			String res = matcher.group(2);
+			// If no listed speed appears, res is empty and the default speed stays.
+			String res = matcher.matches() ? matcher.group(2) : "";
 			if(res.equals("300")){
 				param.baudrate = Baudrate.BAUD_300;
 			}else if(res.equals("600")){
@@ -369,9 +366,7 @@ public class ComIO {
 			
 			matcher = pattern.matcher(output);
 			
-			matcher.matches();
-			
-			res = matcher.group(2);
+			res = matcher.matches() ? matcher.group(2) : "";
 			
 			if(res.equals("cs8")){
 				param.dataBit = DataBit.DATA_BIT_8;
