@@ -490,16 +490,16 @@ public class UsbPrinter
 
 			int[] byteCache1 = null;
 
-			int datalength = modelHeight * bmpwidth + 7;
+			int datalength = modelHeight * ((bmpwidth + 7) / 8 * 8) + 7;
 			byteCache1 = new int[datalength];
 
 			byteCache1[0] = 0x1C;
 			byteCache1[1] = 0x71;
 			byteCache1[2] = 0x01;
-			byteCache1[3] = (byte) ((bmpwidth / 8) % 256);
-			byteCache1[4] = (byte) ((bmpwidth / 8) / 256);
-			byteCache1[5] = (byte) ((bmpheight / 8) % 256);
-			byteCache1[6] = (byte) ((bmpheight / 8) / 256);
+			byteCache1[3] = (byte) (((bmpwidth + 7) / 8) % 256);
+			byteCache1[4] = (byte) (((bmpwidth + 7) / 8) / 256);
+			byteCache1[5] = (byte) (modelHeight % 256);
+			byteCache1[6] = (byte) (modelHeight / 256);
 
 			for (int i = 0; i < bmpwidth; i++)
 			{
@@ -541,17 +541,17 @@ public class UsbPrinter
 			
 			int[] byteCache1 = null;
 
-			int datalength = modelHeight * bmpwidth + 7;
+			int datalength = modelHeight * ((bmpwidth + 7) / 8 * 8) + 7;
 			
 			byteCache1 = new int[datalength];
 
 			byteCache1[0] = 0x1C;
 			byteCache1[1] = 0x71;
 			byteCache1[2] = 0x01;
-			byteCache1[3] = (byte) ((bmpwidth / 8) % 256);
-			byteCache1[4] = (byte) ((bmpwidth / 8) / 256);
-			byteCache1[5] = (byte) ((bmpheight / 8) % 256);
-			byteCache1[6] = (byte) ((bmpheight / 8) / 256);
+			byteCache1[3] = (byte) (((bmpwidth + 7) / 8) % 256);
+			byteCache1[4] = (byte) (((bmpwidth + 7) / 8) / 256);
+			byteCache1[5] = (byte) (modelHeight % 256);
+			byteCache1[6] = (byte) (modelHeight / 256);
 
 			for (int i = 0; i < bmpwidth; i++)
 			{
@@ -1110,15 +1110,19 @@ public class UsbPrinter
 		{
 			case 1:
 				outdata[2] = 0x11;
+				break;
 			case 2:
 				outdata[2] = 0x22;
+				break;
 			case 3:
 				outdata[2] = 0x33;
+				break;
 			case 4:
 				outdata[2] = 0x44;
-				outdata[2] = 0x55;
+				break;
 			case 5:
 				outdata[2] = 0x55;
+				break;
 			default:
 				break;
 		}
