@@ -21,6 +21,7 @@ import com.lanletro.devicemanagementadapter.utils.getNetworkIp
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * IntentService runs onHandleIntent on one worker thread, one intent at a time, and stops itself
@@ -99,7 +100,7 @@ class GetAssignedCommandsService : IntentService(GetAssignedCommandsService::cla
     }
 
     /**
-     * Registration is sent on every service run, carrying the current local time and network IP.
+     * Registration is sent on every service run, carrying the current UTC time and network IP.
      */
     private fun registerDeviceLauch(dataProvider: DataProvider?,
                                     body: Bundle) {
@@ -193,10 +194,10 @@ class GetAssignedCommandsService : IntentService(GetAssignedCommandsService::cla
     }
 
     private fun getLocalTime(): String {
-        val tz = Calendar.getInstance().timeZone
+        val tz = TimeZone.getTimeZone("UTC")
 
-        // Formats local wall-clock time, yet a literal Z is appended, e.g. 14:05:09 local gives
-        // "2024-01-02T14:05:09Z" with no UTC conversion. SimpleDateFormat is created per call
+        // Formats the current time in UTC, followed by a literal Z, e.g.
+        // "2024-01-02T14:05:09Z". SimpleDateFormat is created per call
         // since it is not thread-safe.
         val timeFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
         timeFormat.timeZone = tz
