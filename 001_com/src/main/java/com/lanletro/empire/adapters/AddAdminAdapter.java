@@ -88,13 +88,14 @@ public class AddAdminAdapter extends BaseAdapter {
             String adminName = admin.getFirstName() + " " +admin.getLastName();
             holder.getName().setText(adminName);
             holder.getId().setText(String.valueOf(val));
-              // The holder is reused, so a recycled row keeps the listener and visibility set for
-              // the row it showed before.
+              // The holder is reused, so a recycled row keeps the listener set for the row it
+              // showed before; visibility is set again for each row.
               RelativeLayout del = holder.getDelete();
               // the first admin cannot be deleted
               if(val == 1){
                 del.setVisibility(View.GONE);
             }else{
+                  del.setVisibility(View.VISIBLE);
                   // The listener captures this row's position; it is applied to the list as it was
                   // when the row was bound.
                   del.setOnClickListener(new View.OnClickListener() {
