@@ -94,13 +94,14 @@ public class AddTimeClockAdapter extends BaseAdapter {
 
             holder.getId().setText(String.valueOf(val));
 
-            // A recycled row keeps the delete visibility and listener set for the row it showed
-            // before.
+            // A recycled row keeps the delete listener set for the row it showed before; the
+            // delete visibility is set again for each row.
             RelativeLayout del = holder.getDelete();
             // the first time clock cannot be deleted
             if(val == 1){
                 del.setVisibility(View.GONE);
             }else{
+                del.setVisibility(View.VISIBLE);
                 del.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
