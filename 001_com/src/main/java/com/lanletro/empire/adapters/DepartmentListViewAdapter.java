@@ -2,6 +2,7 @@ package com.lanletro.empire.adapters;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,6 +76,7 @@ public class DepartmentListViewAdapter extends BaseAdapter {
         TextView dName;
         public DepartmentsForList department;
         ImageView sSelectedImage;
+        Drawable selectedDrawable;
 
         public TextView getdName() {
             return dName;
@@ -114,6 +116,7 @@ public class DepartmentListViewAdapter extends BaseAdapter {
 
             holder.setdName(dName);
             holder.setsSelectedImage(sSelectedImage);
+            holder.selectedDrawable = sSelectedImage.getDrawable();
 
             view.setTag(holder);
 
@@ -137,10 +140,11 @@ public class DepartmentListViewAdapter extends BaseAdapter {
                 holder.getdName().setTextColor(context.getResources().getColor(R.color.font_text_light_gray_disabled));
 
              } else {
-            // Selected rows show the icon view with whatever image it already holds; a recycled
-            // locked row keeps its lock image.
+            // Selected rows show the icon view with the image the layout first gave it, so a
+            // recycled locked row does not keep its lock image.
             if (selectedPos == (position)) {
                 holder.getsSelectedImage().setVisibility(View.VISIBLE);
+                holder.getsSelectedImage().setImageDrawable(holder.selectedDrawable);
                 holder.getdName().setTextColor(context.getResources().getColor(R.color.green));
              } else {
                 holder.getsSelectedImage().setVisibility(View.GONE);
