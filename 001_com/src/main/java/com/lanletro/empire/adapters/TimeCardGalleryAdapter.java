@@ -36,6 +36,7 @@ public class TimeCardGalleryAdapter extends BaseAdapter {
      */
     private String TAG = "TimeCardGallery";
     private int selectedItem = 0;
+    private boolean selectionCentred = false;
     /**
      * Scratch sum for the day being bound; reset in getView before each day's totals are added.
      */
@@ -127,9 +128,10 @@ public class TimeCardGalleryAdapter extends BaseAdapter {
 
         Log.d(TAG, "position : "+position + "totalWorkdays: " +totalWorkdays);
         Log.d(TAG, "selectedItem: "+selectedItem);
-        // The parent must be a FeatureCoverFlow or this cast throws; it re-centres each time the
-        // selected row is bound.
-        if(selectedItem == position) {
+        // The parent must be a FeatureCoverFlow or this cast throws; it centres only the first time
+        // the selected row is bound.
+        if(selectedItem == position && !selectionCentred) {
+            selectionCentred = true;
             FeatureCoverFlow coverflow = (FeatureCoverFlow)parent;
             coverflow.setSeletedItemPosition(position);
         }
