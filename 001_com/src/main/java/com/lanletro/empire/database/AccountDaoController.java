@@ -59,8 +59,8 @@ public class AccountDaoController extends GreenDaoController {
         List<Account> accountList = accountDao.loadAll();
         if (accountList != null && accountList.size() > 0) {
             account = accountList.get(0);
-            // only update the status when the stored site and company match
-            if (account.getSiteName().equalsIgnoreCase(siteName) && account.getCompanyName().equalsIgnoreCase(companyName)) {
+            // only update the status when the stored site and company match; an unset company does not match
+            if (account.getSiteName().equalsIgnoreCase(siteName) && account.getCompanyName() != null && account.getCompanyName().equalsIgnoreCase(companyName)) {
                 account.setAccountIsActive(accountIsActive);
                 account.setAccountShouldBePurged(accountShouldBePurged);
                 account.setAccountInactivatedDate(inactivatedDate);
