@@ -60,8 +60,8 @@ public class PersonCredentialDaoController extends GreenDaoController {
         PersonCredentialDao dao = getDaoSession().getPersonCredentialDao();
 
         if (dao.count() > 0) {
-            // There is no limit here, so duplicate credential ids make unique() throw.
-            return dao.queryBuilder().where(PersonCredentialDao.Properties.PersonCredentialId.eq(credentialId)).unique();
+            // limit(1) makes unique() return the first match when credential ids repeat.
+            return dao.queryBuilder().where(PersonCredentialDao.Properties.PersonCredentialId.eq(credentialId)).limit(1).unique();
         }
         return null;
     }
@@ -680,9 +680,9 @@ public class PersonCredentialDaoController extends GreenDaoController {
     public void updateCredentialFlag(String fid) {
         Log.d(TAG,"updateCredentialFlag flag with fid: " + fid);
         PersonCredentialDao personCredentialDao = getDaoSession().getPersonCredentialDao();
-        // Requires exactly one row with this value. No row leaves null, and the next line then
-        // fails.
+        // Several rows with this value make unique() throw. No row leaves nothing to update.
         PersonCredential personCredential = personCredentialDao.queryBuilder().where(PersonCredentialDao.Properties.PersonCredentialValue.eq(fid)).unique();
+        if (personCredential == null) return;
         personCredential.setFlag(true);
         personCredentialDao.update(personCredential);
     }
