@@ -559,7 +559,7 @@ public class TemplateDaoController extends GreenDaoController {
             Templates existingTemplate = templatesDao.queryBuilder().where(TemplatesDao.Properties.Credential_id.eq(webTemplate.getCredential_id())).unique();
             webTemplate.setId(existingTemplate.getId());
             Log.d(TAG, "updateTemplate :" + webTemplate.getId());
-            if (existingTemplate.getTemplate().equals(webTemplate.getTemplate())) {
+            if (existingTemplate.getTemplate() == null ? webTemplate.getTemplate() == null : existingTemplate.getTemplate().equals(webTemplate.getTemplate())) {
                 Log.d(TAG, "existsAlready :true");
                 isDuplicate = true;
             }
