@@ -77,6 +77,10 @@ public class CameraActivity extends AppBaseFragmentActivity implements TakePhoto
         try {
             camera = Camera.open();
             camera.setPreviewCallback(this);
+            SurfaceHolder holder = ((SurfaceView) findViewById(R.id.camera_preview)).getHolder();
+            if (holder.getSurface() != null && holder.getSurface().isValid()) {
+                surfaceCreated(holder);
+            }
             camera.startPreview();
         } catch (RuntimeException e) {
             Log.e(TAG, "fail to connect Camera", e);
