@@ -149,8 +149,8 @@ public class EmpireLanding extends AppBaseFragmentActivity implements EmpireLand
         setFonts();
         // request runtime permissions
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // The permission chain starts only when coarse location is missing, even though
-            // requestAppPermissions itself tests WRITE_SECURE_SETTINGS first.
+            // The permission chain starts only when coarse location is missing, and
+            // requestAppPermissions begins the chain with the location request.
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 requestAppPermissions();
             }
@@ -246,13 +246,13 @@ public class EmpireLanding extends AppBaseFragmentActivity implements EmpireLand
                 fromDepartmentTransfer = true;
                 setZoneSize(AppContext.getAppContext().getResources().getDimensionPixelSize(R.dimen.full_fragment_width), Zone.Main);
             }
-            if(fm.getBackStackEntryAt(i).toString().contains("UpdateFirmwareFragment")){
+            if(i > 0 && fm.getBackStackEntryAt(i).toString().contains("UpdateFirmwareFragment")){
                 Log.d(TAG, "stack: " + fm.getBackStackEntryAt(i-1).toString());
                 if(fm.getBackStackEntryAt(i-1).toString().contains("PinFragment")){
                     return;
                 }
             }
-            if(fm.getBackStackEntryAt(i).toString().contains("TimeClockManagementFragment")){
+            if(i > 0 && fm.getBackStackEntryAt(i).toString().contains("TimeClockManagementFragment")){
                 Log.d(TAG, "stack: " + fm.getBackStackEntryAt(i-1).toString());
                 if(fm.getBackStackEntryAt(i-1).toString().contains("PinFragment")){
                     return;
@@ -703,19 +703,19 @@ public class EmpireLanding extends AppBaseFragmentActivity implements EmpireLand
     private void requestAppPermissions() {
         Log.d(TAG, "requestAppPermissions");
         if (ContextCompat.checkSelfPermission(this,
-                Manifest.permission.WRITE_SECURE_SETTINGS)
+                Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                    Manifest.permission.WRITE_SECURE_SETTINGS)) {
-                Log.d(TAG, "WRITE_SECURE_SETTINGS PERMISSION_GRANTED false");
+                    Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                Log.d(TAG, "ACCESS_COARSE_LOCATION PERMISSION_GRANTED false");
             } else {
                 Log.d(TAG, "request permission");
                 // No explanation needed, we can request the permission.
                 ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.WRITE_SECURE_SETTINGS},
-                        1);
+                        new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
+                        2);
             }
         } else {
             Log.d(TAG, "Permission has already been granted");
