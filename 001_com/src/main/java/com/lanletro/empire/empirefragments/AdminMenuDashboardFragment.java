@@ -239,6 +239,7 @@ public class AdminMenuDashboardFragment extends AppBaseFragment implements Admin
                             dialog.setHeaderText(errorTitle);
                             dialog.setErrorText(errorMessage);
                             dialog.show(getFragmentManager(), null);
+                            return;
                         }
                     } else if (selectedAdminMenu.getAdminMenuEnum().equals(AdminMenuItem.AdminMenuEnum.TimeClockManagement)) {
                         Log.d(TAG, "TimeClockManagement");
@@ -253,8 +254,8 @@ public class AdminMenuDashboardFragment extends AppBaseFragment implements Admin
                             handler.onTimeCardSelected();
                         }
                     }
-                    // Every selection stops the inactivity timer, even when the item matched none
-                    // of the branches above.
+                    // Every selection that does not show the inactive-account popup stops the
+                    // inactivity timer, even when the item matched none of the branches above.
                     stopCloseFragmentTimer();
                 }
 
