@@ -347,8 +347,8 @@ public class DepartmentTransferFragment extends AppBaseFragment implements Depar
         showResponse();
         TypedValue typedValue = new TypedValue();
         // The "TryAgain" tag makes the same button retry the transfer in onTouch instead of going
-        // back. Unlike in the success dialog, no touch listener is attached to the button here, so
-        // it relies on one set earlier.
+        // back. As in the success dialog, the touch listener is attached to the button here.
+        back_bt_layout.setOnTouchListener(this);
         back_bt_layout.setTag("TryAgain");
         resolveAttribute(typedValue, R.attr.try_again_btn);
         back_bt.setImageResource(typedValue.resourceId);
