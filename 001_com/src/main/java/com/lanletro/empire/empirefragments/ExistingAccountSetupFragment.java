@@ -282,9 +282,9 @@ public class ExistingAccountSetupFragment extends AppBaseFragment implements Dev
     @Override
     public void showTimeZoneError(boolean error) {
         if (error) {
-            mTimeClockNameError.setVisibility(View.VISIBLE);
+            mTimeZoneError.setVisibility(View.VISIBLE);
         } else {
-            mTimeClockNameError.setVisibility(View.GONE);
+            mTimeZoneError.setVisibility(View.GONE);
         }
     }
 
