@@ -261,7 +261,7 @@ private void hidekeyboard() {
         mAdvancedSettingsLayout.setVisibility(View.GONE);
         mTextButtonLayout2.setVisibility(View.GONE);
         mBackButton.setVisibility(View.VISIBLE);
-        mConnectButton.setVisibility(View.GONE);
+        mConnectButton.setVisibility(View.VISIBLE);
         mTextButton.setVisibility(View.VISIBLE);
         mTextButton.setText(this.getString(R.string.advanced_settings));
         mTextButton.setTextColor( getResources().getColor(R.color.font_text_gray));
@@ -748,7 +748,7 @@ private void setmSubHeader(String subheader) { mSubHeader.setText(subheader); }
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 Log.d(TAG,"event: "+event + "actionID: " + actionId);
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     return true;
 
@@ -765,7 +765,7 @@ private void setmSubHeader(String subheader) { mSubHeader.setText(subheader); }
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 Log.d(TAG,"event: "+event + "actionID: " + actionId);
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     return true;
 
@@ -782,7 +782,7 @@ private void setmSubHeader(String subheader) { mSubHeader.setText(subheader); }
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 Log.d(TAG,"event: "+event + "actionID: " + actionId);
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     return true;
 
@@ -799,7 +799,7 @@ private void setmSubHeader(String subheader) { mSubHeader.setText(subheader); }
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 Log.d(TAG,"event: "+event + "actionID: " + actionId);
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     return true;
 
@@ -817,7 +817,7 @@ private void setmSubHeader(String subheader) { mSubHeader.setText(subheader); }
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 Log.d(TAG,"event: "+event + "actionID: " + actionId);
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     // Consume the event
                     return true;
@@ -836,7 +836,7 @@ private void setmSubHeader(String subheader) { mSubHeader.setText(subheader); }
             public boolean onEditorAction(TextView v, int actionId,
                                           KeyEvent event) {
                 Log.d(TAG,"event: "+event + "actionID: " + actionId);
-                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     return true;
 
