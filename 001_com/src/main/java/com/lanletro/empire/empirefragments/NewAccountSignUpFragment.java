@@ -673,7 +673,7 @@ public class NewAccountSignUpFragment extends AppBaseFragment implements NewAcco
                     } else if (currentPage == NewAccountPageList.ADMIN_INFO.getValue()) {
                         pagerAdapter.setVisibility(TextTag.ADMIN_TIME_ZONE_ERROR.toString(), true);
                     } else if (currentPage == NewAccountPageList.NEW_ADMIN_INFO.getValue()) {
-                        pagerAdapter.setVisibility(TextTag.ADMIN_TIME_ZONE_ERROR.toString(), true);
+                        pagerAdapter.setVisibility(TextTag.ADMIN_NEW_TIME_ZONE_ERROR.toString(), true);
                     }
                     showError(errorMessages.get(0));
                 }
@@ -687,7 +687,7 @@ public class NewAccountSignUpFragment extends AppBaseFragment implements NewAcco
                     } else if (currentPage == NewAccountPageList.NEW_ADMIN_INFO.getValue()) {
                         pagerAdapter.setVisibility(TextTag.NEW_ADMIN_FIRST_NAME_ERROR.toString(), true);
                     } else if (currentPage == NewAccountPageList.BILLING_INFO.getValue()) {
-                        pagerAdapter.setVisibility(TextTag.BILLING_USER_FIRST_NAME.toString(), true);
+                        pagerAdapter.setVisibility(TextTag.BILLING_USER_FIRST_NAME_ERROR.toString(), true);
                     }
                     showError(errorMessages.get(0));
                 }
@@ -700,7 +700,7 @@ public class NewAccountSignUpFragment extends AppBaseFragment implements NewAcco
                     } else if (currentPage == NewAccountPageList.NEW_ADMIN_INFO.getValue()) {
                         pagerAdapter.setVisibility(TextTag.NEW_ADMIN_LAST_NAME_ERROR.toString(), true);
                     } else if (currentPage == NewAccountPageList.BILLING_INFO.getValue()) {
-                        pagerAdapter.setVisibility(TextTag.BILLING_USER_LAST_NAME.toString(), true);
+                        pagerAdapter.setVisibility(TextTag.BILLING_USER_LAST_NAME_ERROR.toString(), true);
                     }
                     showError(errorMessages.get(0));
                 }
@@ -1151,13 +1151,13 @@ public class NewAccountSignUpFragment extends AppBaseFragment implements NewAcco
     }
     
     /**
-     * This is the reverse lookup of a stored time zone ID to its display name. It gives "" when
-     * the ID is not in the list, which leaves the field blank.
+     * The time clock stores the time zone's display name; this gives it back when it is in the
+     * list, else "", which leaves the field blank.
      */
     private String getTimeZoneNameFromID(TimeClock timeClock){
         if(handler != null){
             for(TimeZoneItem item: handler.getTimeZoneList()){
-                if(item.getID().equals(timeClock.getTimeZone())){
+                if(item.getValue().equals(timeClock.getTimeZone())){
                     return item.getValue();
                 }
             }
@@ -1343,7 +1343,7 @@ public class NewAccountSignUpFragment extends AppBaseFragment implements NewAcco
             }
             if (lastName.isEmpty() || lastName.length() > 40) {
 
-                pagerAdapter.setVisibility(TextTag.NEW_ADMIN_LAST_NAME.toString(), true);
+                pagerAdapter.setVisibility(TextTag.NEW_ADMIN_LAST_NAME_ERROR.toString(), true);
                 hasError = true;
             }
             if (email.isEmpty() || email.length() > 60 || email.length() < 7) {
