@@ -316,6 +316,7 @@ public class QCMenuFragment extends AppBaseFragment implements QCMenuView, View.
                 public void onClick(View v) {
                     // The confirmed request reuses modelNumber as chosen in the spinner, which was
                     // checked as non-null before this panel was shown.
+                    showReqIDProgressDialog();
                     handler.requestDeviceID(modelNumber);
                 }
             });
