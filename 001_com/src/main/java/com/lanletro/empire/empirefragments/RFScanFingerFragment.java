@@ -243,6 +243,7 @@ public class RFScanFingerFragment extends AppBaseFragment implements RFScanFinge
         // resumed and cleared on destroy, on cancel_scan and when the fragment closes itself.
         FingerPrintReaderPresenter.fromRegistration = true;
         resetLastTouch();
+        startCloseFragmentTimer();
         // Order matters: fingers are reset to their plain state first, then registered fingers are
         // marked from the credentials, then the selected finger is highlighted on top. Reversing
         // these would overwrite the highlight or the registered marks.
