@@ -386,9 +386,12 @@ public class TimeClockManagementFragment extends AppBaseFragment
            return;
        }
         // The registration and admin-session flags are cleared before the detach and activity
-        // checks. They are cleared even when the method then returns early.
+        // checks. They are cleared even when the method then returns early, the admin flag only
+        // while an activity is attached.
         FingerprintRegistrationProcess.getInstance().setRegistrationInProgress(false);
-       ((EmpireLanding)getActivity()).setAdminSession(false);
+       if (getActivity() != null) {
+           ((EmpireLanding)getActivity()).setAdminSession(false);
+       }
 
        Log.d(TAG, "closeFragment");
        // A fragment already detaching or being removed must not publish another close event.
@@ -501,7 +504,7 @@ public class TimeClockManagementFragment extends AppBaseFragment
                     case R.id.sign_out_layout:
                         Log.d(TAG, "signout_layout");
                         // The activity is recreated before closeFragment is called. closeFragment
-                        // checks getActivity for null, but it casts it first.
+                        // checks getActivity for null before casting it.
                         getActivity().recreate();
                         closeFragment();
                         break;
