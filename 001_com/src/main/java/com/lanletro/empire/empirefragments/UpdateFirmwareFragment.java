@@ -277,7 +277,9 @@ public class UpdateFirmwareFragment extends AppBaseFragment implements UpdateFir
             // Progress can arrive off the main thread. Resetting lastTouch here keeps the idle
             // timer from closing the screen during a long download.
             safeRunOnUIThread(() -> {
-                dialog.setSubTitle(((int) percentage_value) + "% Complete");
+                if (dialog != null) {
+                    dialog.setSubTitle(((int) percentage_value) + "% Complete");
+                }
                 resetLastTouch();
             });
         }
