@@ -163,6 +163,9 @@ public class UpdateFirmwareOnOnboardingFragment extends AppBaseFragment implemen
             status_message.setVisibility(View.GONE);
             update_complete_message.setVisibility(View.GONE);
 
+            if (task != null) {
+                task.cancel(true);
+            }
             task = new DownloadFileTask(downloadEvent.getURL(), downloadEvent.getMD5(), new DownloadFileTask.DownloadCallback() {
                 @Override
                 public void onFinish() {
