@@ -255,11 +255,11 @@ public class UserDetailFragment extends AppBaseFragment implements UserDetailVie
 
                         imageframe.setBackgroundResource(value.resourceId);
                         name_initial.setVisibility(View.VISIBLE);
-                        // This branch assumes the first and last names are both non-empty. An
-                        // empty name makes substring(0,1) throw, and a null name throws as well.
-                        Log.d(TAG, "firstname: " + person.getFirstName().substring(0, 1));
-                        Log.d(TAG, "lastname: " + person.getLastName().substring(0, 1));
-                        String initials = person.getFirstName().substring(0,1) + person.getLastName().substring(0,1);
+                        // An empty first or last name contributes no initial; a null name still
+                        // throws.
+                        Log.d(TAG, "firstname: " + initialOf(person.getFirstName()));
+                        Log.d(TAG, "lastname: " + initialOf(person.getLastName()));
+                        String initials = initialOf(person.getFirstName()) + initialOf(person.getLastName());
                         name_initial.setText(initials);
                     }
                 } else {
@@ -268,9 +268,9 @@ public class UserDetailFragment extends AppBaseFragment implements UserDetailVie
 
                     imageframe.setBackgroundResource(value.resourceId);
                     name_initial.setVisibility(View.VISIBLE);
-                    Log.d(TAG, "firstname: " + person.getFirstName().substring(0, 1));
-                    Log.d(TAG, "lastname: " + person.getLastName().substring(0, 1));
-                    String initials = person.getFirstName().substring(0,1) + person.getLastName().substring(0,1);
+                    Log.d(TAG, "firstname: " + initialOf(person.getFirstName()));
+                    Log.d(TAG, "lastname: " + initialOf(person.getLastName()));
+                    String initials = initialOf(person.getFirstName()) + initialOf(person.getLastName());
                     name_initial.setText(initials);
                 }
             }
@@ -457,6 +457,10 @@ public class UserDetailFragment extends AppBaseFragment implements UserDetailVie
         lastTouch = System.currentTimeMillis();
     }
 
+    public static String initialOf(String s) {
+        return s.isEmpty() ? "" : s.substring(0, 1);
+    }
+
     @Override
     public Class<? extends BaseView> getViewInterface() {
         return UserDetailView.class;
@@ -562,10 +566,12 @@ public class UserDetailFragment extends AppBaseFragment implements UserDetailVie
     }
 
     /**
-     * This expects both handler and person to be set. It is only reached through the camera tiles,
-     * which get listeners in onCreateView before onResume loads person.
+     * This does nothing unless both handler and person are set. It is only reached through the
+     * camera tiles, which get listeners in onCreateView before onResume loads person.
      */
     private void showCamera(){
+        if (handler == null || person == null)
+            return;
         handler.launchCamera();
 
         Bundle bundle = null;
