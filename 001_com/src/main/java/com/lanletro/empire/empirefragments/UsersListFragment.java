@@ -130,7 +130,7 @@ public class UsersListFragment extends AppBaseFragment implements UsersListView,
                 Log.d(TAG, "event: " + keyEvent + "actionID: " + i);
                 // Consuming only ACTION_DOWN keeps the editor from acting on the key press; other
                 // events, including the release, fall through to default handling.
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     Log.d(TAG, "ACTION_DOWN");
                     return true;
                 }
