@@ -1,5 +1,6 @@
 package com.lanletro.empire.popups;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
@@ -204,7 +205,7 @@ public class EmpireSmallPopupWindow extends PopupWindow {
         Rect parentLoc = locateView(rootView);
         // Offsets are in pixels: for a root at (0, 0) with height 300 the popup's top left lands
         // at (192, 310). A null location from locateView throws here.
-        showAtLocation(rootView, Gravity.TOP | Gravity.LEFT, parentLoc.left + 192, parentLoc.bottom + 10);
+        showAtLocation(((Activity) ctx).getWindow().getDecorView(), Gravity.TOP | Gravity.LEFT, parentLoc.left + 192, parentLoc.bottom + 10);
     }
 
     public void hidePopUp() {
