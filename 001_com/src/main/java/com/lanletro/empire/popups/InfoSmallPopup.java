@@ -1,5 +1,6 @@
 package com.lanletro.empire.popups;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -87,6 +88,7 @@ public class InfoSmallPopup extends PopupWindow {
         Rect parentLoc = locateView(rootView);
         // With the root at (0, 0) and height 100 the popup lands at (220, 110). locateView can
         // return null, which would throw here.
-        showAtLocation(rootView, Gravity.TOP | Gravity.LEFT, parentLoc.left + 220, parentLoc.bottom + 10);
+        View anchor = ((Activity) ctx).getWindow().getDecorView();
+        showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, parentLoc.left + 220, parentLoc.bottom + 10);
     }
 }
