@@ -64,8 +64,8 @@ public class ItemSelectorPopup extends PopupWindow implements View.OnTouchListen
     }
 
     public void setList(List<String> list) {
-        // Each call replaces the adapter; the list in the field used by onItemClick is not
-        // updated.
+        // Each call replaces the adapter and the list in the field used by onItemClick.
+        this.list = list;
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(ctx, R.layout.list_item_1, list);
         listView.setAdapter(arrayAdapter);
         listView.setOnItemClickListener(this);
@@ -91,8 +91,7 @@ public class ItemSelectorPopup extends PopupWindow implements View.OnTouchListen
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The bounds are checked against the constructor's list, so items added by a later setList
-        // call beyond its size are ignored.
+        // The bounds are checked against the list most recently given to setList.
         if (list != null && list.size() > 0 && list.size() > position) {
             listener.onItemSelected(list.get(position), position);
             dismissPopUp();
