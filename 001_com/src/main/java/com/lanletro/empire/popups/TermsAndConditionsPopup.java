@@ -8,6 +8,7 @@ import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,9 +45,9 @@ public class TermsAndConditionsPopup extends PopupWindow {
 
         headerText.setTypeface(FontUtils.getGothamBold(ctx));
         rootView = view.getRootView();
-        // The view is not yet measured here, so its width and height are 0 and these yield -37 and
-        // -2, which match the MATCH_PARENT and WRAP_CONTENT constants.
-        this.setWidth(view.getWidth() - 37);
+        // The view is not yet measured here, so its width and height are 0; the width is set to
+        // MATCH_PARENT and the height yields -2, which matches the WRAP_CONTENT constant.
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         this.setHeight(view.getHeight() - 2);
 
         view.setSystemUiVisibility(View.GONE);
