@@ -252,9 +252,10 @@ public class AdminMenuDashboardPresenter extends BasePresenter {
 		super.handleEvents(event);
         UserPermissionEvent permissionEvent;
 		// Every field is overwritten from the event, including with null values, so a later event
-		// fully replaces the earlier context. Since this presenter also publishes
-		// UserPermissionEvent, it may receive its own events.
-		if (event instanceof UserPermissionEvent) {
+		// fully replaces the earlier context. UserPermissionEvents published by this presenter
+		// itself are ignored.
+		if (event instanceof UserPermissionEvent
+                && ((UserPermissionEvent) event).getFromFragment() != AdminMenuDashboardView.class) {
             permissionEvent = (UserPermissionEvent) event;
             timeClockManagementCanUpdate = permissionEvent.isTimeClockManagementCanUpdate();
             userManagementCanUpdate = permissionEvent.isUserManagementCanUpdate();
