@@ -202,8 +202,11 @@ public class CreatePinPresenter extends BasePresenter {
     }
 
     private void showConnectionError() {
-        // view must be non-null here for its context; the NetworkUtilities instance is reused
-        // until onDestroy clears it.
+        // Nothing is shown while no view is attached, since its context is needed; the
+        // NetworkUtilities instance is reused until onDestroy clears it.
+        if (view == null){
+            return;
+        }
         if (nu == null){
             nu = new NetworkUtilities(view.getContext());
         }
