@@ -267,8 +267,7 @@ public class DepartmentTransferPresenter extends FormatDateBasePresenter {
         punch.setDeviceId(request.getDeviceId());
         punch.setPersonId(request.getPersonId());
         punch.setUTCTimeStamp(utcTime);
-        // The local time is derived from the in/out code value, not from utcTime.
-        punch.setLocalTimeStamp(DateUtils.getLocalTime(String.valueOf(request.getPunchInOutType())));
+        punch.setLocalTimeStamp(DateUtils.getLocalTime(utcTime));
         punch.setPunchInOutType(String.valueOf(request.getPunchInOutType()));
         punch.setPunchSource(String.valueOf(request.getPunchSource()));
         punch.setPunchType(String.valueOf(request.getPunchType()));
