@@ -80,6 +80,8 @@ public class DeviceIDAssociationPresenter extends BasePresenter {
                     public void run() {
                         if (timeZoneItems != null && timeZoneItems.size() > 0)
                         setTimeZones(timeZoneItems);
+                        else
+                        setTimeZones(null);
                     }
                 });
         }
