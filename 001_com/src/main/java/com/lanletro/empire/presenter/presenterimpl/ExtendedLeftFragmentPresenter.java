@@ -110,12 +110,15 @@ public class ExtendedLeftFragmentPresenter extends BasePresenter {
             // Values are stored in fields first so a view attached later still misses them; only a
             // view present now is updated.
             if (view!= null) {
-                // The view is read again inside the Runnable, so if onDestroy clears it before
-                // this runs, the call throws.
+                // The view is read again inside the Runnable and skipped if onDestroy has
+                // cleared it before this runs.
                 view.safeRunOnUIThread(new Runnable() {
                     @Override
                     public void run() {
-                        view.setTimeCardInfo(totalHours,totalMinutes, missedPunches);
+                        ExtendedLeftFragmentView currentView = view;
+                        if (currentView != null) {
+                            currentView.setTimeCardInfo(totalHours,totalMinutes, missedPunches);
+                        }
                     }
                 });
             } else {
