@@ -346,6 +346,8 @@ public class FingerPrintReaderPresenter extends BasePresenter {
         sensorThread.execute(new Runnable() {
             @Override
             public void run() {
+                boolean wasCapturing = capturing;
+                stopCapture();
                 FingerprintState.getInstance().setCurrentState(FingerprintState.States.SYNC);
                 if (templates != null && sensor() != null) {
                     for (Templates t : templates) {
@@ -361,6 +363,10 @@ public class FingerPrintReaderPresenter extends BasePresenter {
                             Log.e(TAG, "sync template " + t.getFingerprint_id() + " failed: " + e.getMessage());
                         }
                     }
+                }
+                if (wasCapturing && mode != null
+                        && FingerprintState.getInstance().getCurrentState() == FingerprintState.States.SYNC) {
+                    capture(mode, verifyId, verifyId == null ? FingerprintState.States.READ : FingerprintState.States.VERIFY);
                 }
                 PresenterFactory.INSTANCE.publishEvent(new SyncTemplatesResponseEvent());
             }
