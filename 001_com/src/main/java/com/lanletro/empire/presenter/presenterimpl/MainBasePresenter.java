@@ -89,9 +89,9 @@ public class MainBasePresenter extends BasePresenter {
             totalNumberOfTemplatesToSend = credentialList.size();
             for (PersonCredential persistedPersonCredential : credentialList) {
                 // An id with a hyphen is sent as an add with an empty credential id; any other id
-                // is sent as an update of that id. A null id throws here, before
-                // saveTemplateOnWeb's null check can run.
-                if (persistedPersonCredential.getPersonCredentialId().contains("-")) {
+                // is sent as an update of that id. A null id is passed on as is, for
+                // saveTemplateOnWeb's null check to handle.
+                if (persistedPersonCredential.getPersonCredentialId() != null && persistedPersonCredential.getPersonCredentialId().contains("-")) {
                     Log.d(TAG, "is Add template: " + persistedPersonCredential);
                     saveTemplateOnWeb(persistedPersonCredential.getPersonCredentialValue(), persistedPersonCredential.getPersonId(), "", false, persistedPersonCredential.getPersonCredentialTemplateData());
                 } else {
@@ -157,7 +157,7 @@ public class MainBasePresenter extends BasePresenter {
     private void saveTemplateOnWeb(String fingerRtIndex, String personId, String credentialId, boolean isUpdate, String personCredentialTemplateData) {
         Log.d(TAG, "saveTemplateOnWeb : " + fingerRtIndex + "credentialID : " + credentialId);
 
-        if (!PersonCredentialDaoController.getInstance().isNotDuplicateCredential(credentialId)) {
+        if (credentialId != null && !PersonCredentialDaoController.getInstance().isNotDuplicateCredential(credentialId)) {
             totalNumberOfTemplatesToSend--;
             PersonCredentialDaoController.getInstance().deleteTemplatesForDuplicateCredentialId(personId, credentialId);
         } else if (!checkIfCredentialNotNull(credentialId)) {
