@@ -682,9 +682,9 @@ public class NetworkSettingsPresenter extends BasePresenter {
 			// The "connect" tag refreshes with the status text shown. Every other tag refreshes
 			// only the fields.
 			if(tag.equals("connect")) {
-				refreshUI(true, view.isDHCPSet());
+				refreshUI(true, !view.isDHCPSet());
 			} else{
-				refreshUI(false, view.isDHCPSet());
+				refreshUI(false, !view.isDHCPSet());
 			}
 
 	}
@@ -806,7 +806,7 @@ public class NetworkSettingsPresenter extends BasePresenter {
 
 		if (event instanceof WIFIStateChangeEvent) {
 			Log.d(TAG, "WIFIStateChangeEvent : " + ((WIFIStateChangeEvent) event).getNetworkStatus());
-			refreshUI(true, view.isDHCPSet());
+			refreshUI(true, !view.isDHCPSet());
 		}
 
 		if (event instanceof NetworkChangedEvent) {
