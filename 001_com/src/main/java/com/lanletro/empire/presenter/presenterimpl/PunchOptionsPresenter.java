@@ -220,7 +220,7 @@ public class PunchOptionsPresenter extends FormatDateBasePresenter {
 		punch.setDeviceId(punchRequest.getDeviceId());
 		punch.setPersonId(punchRequest.getPersonId());
 		punch.setUTCTimeStamp(currentTime);
-		punch.setLocalTimeStamp(DateUtils.getLocalTime(String.valueOf(punchRequest.getPunchInOutType())));
+		punch.setLocalTimeStamp(DateUtils.getLocalTime(currentTime));
 
 		punch.setPunchInOutType(String.valueOf(punchRequest.getPunchInOutType()));
 		punch.setPunchSource(String.valueOf(punchRequest.getPunchSource()));
