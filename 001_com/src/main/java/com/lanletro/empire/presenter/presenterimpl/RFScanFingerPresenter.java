@@ -205,18 +205,20 @@ public class RFScanFingerPresenter extends BasePresenter {
                 }
             } else {
                 Log.d(TAG, "save template call response is null");
-                // view is not null-checked on this path, unlike the others. A null response still
-                // shows success and advances the count.
-                view.safeRunOnUIThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.showSuccessLayout();
-                        resetAttemptsCount();
-                        incrementFingerCount();
-                        view.clearScans();
-                        hideProgress();
-                    }
-                });
+                // A null response still shows success and advances the count.
+                hideProgress();
+                if (view != null) {
+                    view.safeRunOnUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            view.showSuccessLayout();
+                            resetAttemptsCount();
+                            incrementFingerCount();
+                            view.clearScans();
+                            hideProgress();
+                        }
+                    });
+                }
             }
         }
 
