@@ -43,6 +43,7 @@ public class ScanResponsePresenter extends BasePresenter {
 
     public ArrayList<Class<? extends Event>> getEventSubscriptions() {
         ArrayList<Class<? extends Event>> subs = super.getEventSubscriptions();
+        subs.add(ScanResponseEvent.class);
         return subs;
     }
 
