@@ -260,6 +260,7 @@ public class SyncPresenter extends BasePresenter {
             bundle.putString("personId", personId);
             bundle.putBoolean("userCanUpdate", userCanUpdate);
             bundle.putBoolean("UserListSync", userListSync);
+            view.setArguments(bundle);
             fragmentEvent.setFragment(view);
             fragmentEvent.setShow(true);
             fragmentEvent.setZone(Zone.Main);
