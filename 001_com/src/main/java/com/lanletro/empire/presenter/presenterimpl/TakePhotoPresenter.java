@@ -128,15 +128,20 @@ public class TakePhotoPresenter extends BasePresenter {
                 Log.d(TAG, "Save user photo: save pic failed null, offline mode");
 
                 // The "-" prefix marks a temporary image id.
-                final String fileStoreId = "-" + view.getPersonId();
+                final String fileStoreId = "-" + response.getPersonId();
                 // The offline id is built from the person id, e.g. person "42" gets the image id
                 // "-42".
-                final String personId = view.getPersonId();
+                final String personId = response.getPersonId();
 
                 saveImageForPerson(fileStoreId, personId, ((SaveUserPhotoResponse) event).getImageData());
                 // Offline mode also stores the full data URI in UserImagesDaoController in
                 // addition to the local file.
                 saveImageForPersonInOfflineMode(fileStoreId, personId, ((SaveUserPhotoResponse) event).getImageData());
+
+                final TakePhotoView takePhotoView = view;
+                if (takePhotoView == null) {
+                    return;
+                }
 
                 UserSelectedEvent userSelectedEvent = new UserSelectedEvent();
                 userSelectedEvent.setSelectedUser(person);
@@ -151,7 +156,7 @@ public class TakePhotoPresenter extends BasePresenter {
                     e.printStackTrace();
                 }
 
-                view.showUserDetail();
+                takePhotoView.showUserDetail();
             }
         }
     }
