@@ -137,11 +137,20 @@ public class TimeClockManagementPresenter extends BasePresenter {
             // view work through safeRunOnUIThread and check for a null view first.
             s3Operation.upLoadDatabase(new S3OperationListener() {
                 @Override
-                public void onReportProgress(String progress) {
+                public void onReportProgress(final String progress) {
                     Log.d(TAG,"uploading database: "+progress);
-                    // Unlike the other callbacks, this one calls the view directly, with no null
-                    // check and no UI thread post.
-                    view.onProgress(progress);
+                    // Like the other callbacks, this one checks for a null view and posts to the
+                    // UI thread.
+                    if(view!=null){
+                        view.safeRunOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(view!=null){
+                                    view.onProgress(progress);
+                                }
+                            }
+                        });
+                    }
                 }
 
                 @Override
@@ -177,8 +186,17 @@ public class TimeClockManagementPresenter extends BasePresenter {
                 @Override
                 public void onDismiss(String msg) {
                     Log.d(TAG,"uploading database dismissed"+msg);
-                    // The view is used here without a null check.
-                    view.stopProgress();
+                    // The view is checked for null and updated on the UI thread.
+                    if(view!=null){
+                        view.safeRunOnUIThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(view!=null){
+                                    view.stopProgress();
+                                }
+                            }
+                        });
+                    }
                 }
             });
         }
