@@ -287,6 +287,9 @@ public class UpdateFirmwarePresenter extends BasePresenter {
             new DownloadFileTask(url, md5Key, new DownloadFileTask.DownloadCallback() {
                 @Override
                 public void onFinish() {
+                    if (view == null) {
+                        return;
+                    }
                     DeleteAllFingerprintsEvent deleteEvent = new DeleteAllFingerprintsEvent();
                     deleteEvent.setActivity(view.getActivity());
                     PresenterFactory.INSTANCE.publishEvent(deleteEvent);
@@ -294,7 +297,9 @@ public class UpdateFirmwarePresenter extends BasePresenter {
 
                 @Override
                 public void updateProgress(long done, long max) {
-                    view.showProgressValue(done, max);
+                    if (view != null) {
+                        view.showProgressValue(done, max);
+                    }
                 }
 
                 @Override
@@ -347,7 +352,7 @@ public class UpdateFirmwarePresenter extends BasePresenter {
             try {
                 pinfo = view.getContext().getPackageManager()
                         .getPackageInfo(view.getContext().getPackageName(), 0);
-                return pinfo.versionName + (version.equals("QA") ? "QA" : "");
+                return pinfo.versionName + ("QA".equals(version) ? "QA" : "");
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
