@@ -127,7 +127,7 @@ public class UserDetailPresenter extends BasePresenter {
 
 						@Override
 						public void run() {
-							if (personCredentials != null) {
+							if (personCredentials != null && view != null) {
 								view.updateCredentials(personCredentials);
 							}
 						}
