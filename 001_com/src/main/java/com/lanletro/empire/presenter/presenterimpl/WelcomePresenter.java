@@ -146,9 +146,8 @@ public class WelcomePresenter extends BasePresenter {
         } else if (list.get(1).equals(toSetLang)) {
             conf.locale = Locale.UK;
         } else if (list.get(2).equals(toSetLang)) {
-            // This Locale is built from the single string "en_AU" as its language, not from a
-            // language and country pair.
-            conf.locale = new Locale("en_AU");
+            // This Locale is built from a language and country pair.
+            conf.locale = new Locale("en", "AU");
         } else if (list.get(3).equals(toSetLang)) {
             conf.locale = Locale.CANADA_FRENCH;
         } else if (list.get(4).equals(toSetLang)) {
