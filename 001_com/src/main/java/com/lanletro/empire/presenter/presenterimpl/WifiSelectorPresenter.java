@@ -225,6 +225,11 @@ public class WifiSelectorPresenter extends BasePresenter {
 
                         }
                     });
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
 
                 }
 
@@ -282,14 +287,27 @@ public class WifiSelectorPresenter extends BasePresenter {
                         } else {
                             WifiConfiguration wifiConfig = new WifiConfiguration();
                             wifiConfig.SSID = "\"" + setting.getName() + "\"";
-                            wifiConfig.preSharedKey = "\"" + setting.getPassword() + "\"";
+                            String securityType = setting.getSettings().containsKey(NetworkSettingKey.SECURITY_TYPE) && setting.getSettings().get(NetworkSettingKey.SECURITY_TYPE) != null ? setting.getSettings().get(NetworkSettingKey.SECURITY_TYPE).toString() : "";
+                            boolean isOpen = false;
+                            if (securityType.contains("WEP")) {
+                                wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+                                wifiConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
+                                wifiConfig.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
+                                wifiConfig.wepKeys[0] = "\"" + setting.getPassword() + "\"";
+                                wifiConfig.wepTxKeyIndex = 0;
+                            } else if (securityType.contains("WPA") || securityType.contains("PSK") || securityType.contains("EAP")) {
+                                wifiConfig.preSharedKey = "\"" + setting.getPassword() + "\"";
+                            } else {
+                                isOpen = true;
+                                wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+                            }
                             setting.setNetId(wifi.addNetwork(wifiConfig));
 
                             // addNetwork returns -1 when the configuration is rejected. An empty
-                            // password is also treated as a failure here, because this branch
-                            // always builds a pre-shared-key configuration. In both cases the user
-                            // is shown the error and asked for the password again.
-                            if(setting.getNetId()==-1  || setting.getPassword().isEmpty()) {
+                            // password is also treated as a failure here for secured networks.
+                            // In both cases the user is shown the error and asked for the
+                            // password again.
+                            if(setting.getNetId()==-1  || (setting.getPassword().isEmpty() && !isOpen)) {
                                 Log.d(TAG, " Failed to Connect: --->>>>");
                                 view.safeRunOnUIThread(new Runnable() {
                                     @Override
@@ -313,11 +331,10 @@ public class WifiSelectorPresenter extends BasePresenter {
                         setting.setIsConnected(!setting.isConnected());
 
                         // This loops until the Wi-Fi network is CONNECTED. It stops early when the
-                        // state is DISCONNECTED or an exception is thrown. The loop has no sleep,
-                        // so each pass posts another status update to the UI thread while the
-                        // state is anywhere between those two.
+                        // state is DISCONNECTED or FAILED, or an exception is thrown. Each pass
+                        // posts a status update to the UI thread and then waits 100 ms.
                         while (!connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getDetailedState().equals(DetailedState.CONNECTED) || connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getDetailedState().equals(DetailedState.FAILED)) {
-                            if (view != null && !connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getDetailedState().equals(DetailedState.DISCONNECTED)) {
+                            if (view != null && !connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getDetailedState().equals(DetailedState.DISCONNECTED) && !connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getDetailedState().equals(DetailedState.FAILED)) {
                                 try {
 
                                     view.safeRunOnUIThread(new Runnable() {
@@ -339,6 +356,7 @@ public class WifiSelectorPresenter extends BasePresenter {
 
                                         }
                                     });
+                                    Thread.sleep(100);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     break;
