@@ -86,7 +86,7 @@ public class AppUtils {
                 // IOException the intent value stays in use.
                 FileReader fstream = new FileReader("/sys/class/power_supply/battery/voltage_now");
                 BufferedReader in = new BufferedReader(fstream, 8192);
-                voltage = Integer.parseInt(in.readLine());
+                voltage = Integer.parseInt(in.readLine()) / 1000;
                 in.close();
             } catch (IOException e) {
 
