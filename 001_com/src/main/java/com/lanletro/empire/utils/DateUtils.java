@@ -259,7 +259,7 @@ public class DateUtils {
         TimeZone tz = Calendar.getInstance().getTimeZone();
         dateFormat.setTimeZone(tz);
 
-        String date = dateFormat.format(mdates);
+        String date = dateFormat.format(getUtcTimeFromString(mdates));
 
         return date;
     }
