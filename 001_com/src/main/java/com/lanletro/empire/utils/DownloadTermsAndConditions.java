@@ -106,9 +106,9 @@ public class DownloadTermsAndConditions extends S3Operation {
 
             @Override
             public void onProgressChanged(int id, long bytesCurrent, long bytesTotal) {
-                // bytesTotal may be 0 before the size is known, and long division by zero throws;
-                // e.g. 512 of 2048 bytes gives 25.
-                int percentage = (int) (bytesCurrent * 100 / bytesTotal);
+                // bytesTotal is 0 until the size is known, and 0% is reported then; e.g. 512 of
+                // 2048 bytes gives 25.
+                int percentage = bytesTotal == 0 ? 0 : (int) (bytesCurrent * 100 / bytesTotal);
                 Log.d(TAG, "percentage: " + percentage);
                 listener.onReportProgress("percentage: " + percentage);
             }
@@ -181,6 +181,9 @@ public class DownloadTermsAndConditions extends S3Operation {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            if (!aBoolean) {
+                listener.onError();
+            }
         }
 
     }
