@@ -113,8 +113,8 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
         // Replaces the static view each time, so after a configuration change the static helpers
         // act on the new view.
         kv = (KeyboardView)getLayoutInflater().inflate(R.layout.keyboard, null);
-        // A single ENTER down event is reused for every done press; no matching up event is ever
-        // sent.
+        // A single ENTER down event is reused for every done press; a matching up event is derived
+        // from it.
         keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
 
         // theme keyboard
@@ -209,6 +209,7 @@ public class SimpleIME extends InputMethodService implements KeyboardView.OnKeyb
                 break;
             case Keyboard.KEYCODE_DONE:
                 ic.sendKeyEvent(keyEvent);
+                ic.sendKeyEvent(KeyEvent.changeAction(keyEvent, KeyEvent.ACTION_UP));
                 hideCustomKeyboard();
                 break;
 
