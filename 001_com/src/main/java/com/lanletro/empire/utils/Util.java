@@ -30,6 +30,7 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 @SuppressWarnings("all")
@@ -175,7 +176,9 @@ public class Util {
             WifiConfiguration wifiConfig = null;
             // Finds the saved configuration whose networkId matches the currently connected
             // network. If none matches, wifiConfig stays null and the Wi-Fi branch returns below.
-            for (WifiConfiguration conf : wm.getConfiguredNetworks()) {
+            List<WifiConfiguration> configuredNetworks = wm.getConfiguredNetworks();
+            if (configuredNetworks == null) configuredNetworks = new ArrayList<>();
+            for (WifiConfiguration conf : configuredNetworks) {
                 if (conf.networkId == wm.getConnectionInfo().getNetworkId()) {
                     wifiConfig = conf;
                     break;
@@ -185,6 +188,7 @@ public class Util {
             // Changes are only made when the active network is Wi-Fi. If another network type is
             // active, the call does nothing.
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+            if (networkInfo == null) return;
             Log.e("QuaneTia_DFTouch", "netWorkType: " + networkInfo.getType());
             if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 if (wifiConfig == null) return;
