@@ -23,6 +23,7 @@ import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 public class ZKNetWorkUtil {
@@ -87,7 +88,9 @@ public class ZKNetWorkUtil {
             WifiConfiguration wifiConfig = null;
             // Matches the saved configuration to the connected network by networkId. If nothing
             // matches, the Wi-Fi branch returns without making changes.
-            for (WifiConfiguration conf : wm.getConfiguredNetworks()) {
+            List<WifiConfiguration> configuredNetworks = wm.getConfiguredNetworks();
+            if (configuredNetworks == null) return;
+            for (WifiConfiguration conf : configuredNetworks) {
                 if (conf.networkId == wm.getConnectionInfo().getNetworkId()) {
                     wifiConfig = conf;
                     break;
@@ -95,6 +98,7 @@ public class ZKNetWorkUtil {
             }
 
             NetworkInfo networkInfo = cm.getActiveNetworkInfo();
+            if (networkInfo == null) return;
             Log.e(TAG, "netWorkType: " + networkInfo.getType());
             // Changes are only made while the active network is Wi-Fi.
             if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
