@@ -418,13 +418,13 @@ public class BaseImpl
 
         List<Person> persons = PersonDaoController.getInstance().loadAllPersons();
 
-        // A role must exist for every stored person's role id, since getRoleName is read without a
-        // null check. Only an exact "Supervisor" name triggers a request.
+        // A person whose role id has no stored role is skipped. Only an exact "Supervisor" name
+        // triggers a request.
         for (Person p : persons) {
             String roleId = p.getPersonRoleType();//get role id for person
             com.lanletro.empire.Role role = RoleDaoController.getInstance().getRoleById(roleId);//get role name for role id
 
-            if (role.getRoleName().equals("Supervisor")) { //if supervisor call ResponsibleDepartmentsForSupervisors
+            if (role != null && role.getRoleName().equals("Supervisor")) { //if supervisor call ResponsibleDepartmentsForSupervisors
                 //get responsible departments call for supervisors
                 Log.d("BaseImpl", "getResponsibleDepartment for this person: " + p.getPersonId());
                 GetResponsibleDepartmentsEvent getResponsibleDepartmentsEvent = new GetResponsibleDepartmentsEvent();
@@ -977,7 +977,7 @@ public class BaseImpl
                     }
                     //si es finger  y se puede verificar(bandera) entonces almacenar el template
                     if (pc.getPersonCredentialType() == PersonCredentialTypeEnum.Finger.getCredentialType()
-                            && canUpdateFingerCredentials) {
+                            && canUpdateFingerCredentials && pc.getPersonCredentialTemplate() != null) {
 
                         Log.d("BaseImpl", "getPersonCredentialTemplate length() " + pc.getPersonCredentialTemplate().length());
                         // An empty template string stores no template; only the value is logged.
@@ -1090,7 +1090,8 @@ public class BaseImpl
                 //si es finger y se pueden guardar entonces hacelo
                 if (pc.getPersonCredentialType() == PersonCredentialTypeEnum.Finger.getCredentialType()
                         && canUpdateFingerCredentials) {
-                    boolean containsCredentialWithTemplate = pc.getPersonCredentialTemplate().length() > 0 ? true : false;
+                    boolean containsCredentialWithTemplate = pc.getPersonCredentialTemplate() != null
+                            && pc.getPersonCredentialTemplate().length() > 0;
 
                     if (containsCredentialWithTemplate) {
                         Templates templateActivity = buildTemplate(pc);
