@@ -392,6 +392,13 @@ public class EmpireWebserviceImpl extends BaseImpl implements EmpireWebservice {
                             PresenterFactory.INSTANCE.publishEvent(loginResponseEvent);
                         } else {
                             Log.d(TAG, "loginByCredential loginResponse.getError() " + loginResponse.getError());
+                            LoginResponseEvent loginResponseEvent = new LoginResponseEvent();
+                            loginResponseEvent.setPunchSourceEnum(punchSource);
+                            loginResponseEvent.setCredential(credential);
+                            loginResponseEvent.setResponse(loginResponse);
+                            loginResponseEvent.setPunchID(punchID);
+                            loginResponseEvent.setFromFragment(fromFragment);
+                            PresenterFactory.INSTANCE.publishEvent(loginResponseEvent);
                         }
                     } else {
                         Log.d(TAG, "loginByCredential login response is null");
@@ -514,7 +521,7 @@ public class EmpireWebserviceImpl extends BaseImpl implements EmpireWebservice {
                 Log.d(TAG, "persons length: " + getAllPersonsResponse.getPersons().length);
                 Log.d(TAG, "persons response: " + getAllPersonsResponse.toString());
             }
-            if (getAllPersonsResponse.getTotal() > (page * 150)) {
+            if (getAllPersonsResponse.getTotal() > ((page + 1) * 150)) {
                 getMergeAllPersons(baseUrl, getActive, lastUpdated, page + 1, activity);
             }
             GetAllPersonsResponseEvent getAllPersonsResponseEvent = new GetAllPersonsResponseEvent();
@@ -682,14 +689,15 @@ public class EmpireWebserviceImpl extends BaseImpl implements EmpireWebservice {
 
                     int total = getAllCredentialsForDeviceResponse.getTotal();
                     if (total > (pageNumber + 1) * 150) {
-                        getMergeAllCredentials(baseUrl, pageNumber + 1, body, activity);
-
                         onCredentialsReceived(getAllCredentialsForDeviceResponse,true,true,body.getModifiedAfterDate(),activity);
+
+                        getMergeAllCredentials(baseUrl, pageNumber + 1, body, activity);
                     } else {
                         onCredentialsReceived(getAllCredentialsForDeviceResponse,true,false,body.getModifiedAfterDate(),activity);
                     }
                 } else {
                     Log.i(TAG, "getMergeAllCredentials in ELSE");
+                    onCredentialsReceived(null,false,false,body.getModifiedAfterDate(),activity);
                 }
             }
         } catch (Exception e) {
