@@ -1,6 +1,7 @@
 package com.lanletro.empire.webservices.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class PunchPairs {
@@ -56,6 +57,7 @@ public class PunchPairs {
         return RowType;
     }
 
+    @JsonProperty("RowType")
     public void setRowType(String RowType) {
         this.RowType = RowType;
     }
@@ -64,6 +66,7 @@ public class PunchPairs {
         return OutPunchSourceInfo;
     }
 
+    @JsonProperty("OutPunchSourceInfo")
     public void setOutPunchSourceInfo(OutPunchSourceInfo OutPunchSourceInfo) {
         this.OutPunchSourceInfo = OutPunchSourceInfo;
     }
@@ -72,6 +75,7 @@ public class PunchPairs {
         return PaycodeId;
     }
 
+    @JsonProperty("PaycodeId")
     public void setPaycodeId(String PaycodeId) {
         this.PaycodeId = PaycodeId;
     }
@@ -80,6 +84,7 @@ public class PunchPairs {
         return IsNew;
     }
 
+    @JsonProperty("IsNew")
     public void setIsNew(String IsNew) {
         this.IsNew = IsNew;
     }
@@ -88,6 +93,7 @@ public class PunchPairs {
         return RawPunchInId;
     }
 
+    @JsonProperty("RawPunchInId")
     public void setRawPunchInId(String RawPunchInId) {
         this.RawPunchInId = RawPunchInId;
     }
@@ -96,6 +102,7 @@ public class PunchPairs {
         return PunchType;
     }
 
+    @JsonProperty("PunchType")
     public void setPunchType(String PunchType) {
         this.PunchType = PunchType;
     }
@@ -104,6 +111,7 @@ public class PunchPairs {
         return Notes;
     }
 
+    @JsonProperty("Notes")
     public void setNotes(String Notes) {
         this.Notes = Notes;
     }
@@ -112,6 +120,7 @@ public class PunchPairs {
         return OutTime;
     }
 
+    @JsonProperty("OutTime")
     public void setOutTime(String OutTime) {
         this.OutTime = OutTime;
     }
@@ -120,6 +129,7 @@ public class PunchPairs {
         return PersonId;
     }
 
+    @JsonProperty("PersonId")
     public void setPersonId(String PersonId) {
         this.PersonId = PersonId;
     }
@@ -128,6 +138,7 @@ public class PunchPairs {
         return RawPunchOutId;
     }
 
+    @JsonProperty("RawPunchOutId")
     public void setRawPunchOutId(String RawPunchOutId) {
         this.RawPunchOutId = RawPunchOutId;
     }
@@ -136,6 +147,7 @@ public class PunchPairs {
         return TimeCardId;
     }
 
+    @JsonProperty("TimeCardId")
     public void setTimeCardId(String TimeCardId) {
         this.TimeCardId = TimeCardId;
     }
@@ -144,6 +156,7 @@ public class PunchPairs {
         return RoundedDuration;
     }
 
+    @JsonProperty("RoundedDuration")
     public void setRoundedDuration(String RoundedDuration) {
         this.RoundedDuration = RoundedDuration;
     }
@@ -152,6 +165,7 @@ public class PunchPairs {
         return InTime;
     }
 
+    @JsonProperty("InTime")
     public void setInTime(String InTime) {
         this.InTime = InTime;
     }
@@ -160,6 +174,7 @@ public class PunchPairs {
         return Edited;
     }
 
+    @JsonProperty("Edited")
     public void setEdited(String Edited) {
         this.Edited = Edited;
     }
@@ -168,6 +183,7 @@ public class PunchPairs {
         return DepartmentId;
     }
 
+    @JsonProperty("DepartmentId")
     public void setDepartmentId(String DepartmentId) {
         this.DepartmentId = DepartmentId;
     }
@@ -176,6 +192,7 @@ public class PunchPairs {
         return Paycode;
     }
 
+    @JsonProperty("Paycode")
     public void setPaycode(String Paycode) {
         this.Paycode = Paycode;
     }
@@ -184,6 +201,7 @@ public class PunchPairs {
         return ModifiedInTime;
     }
 
+    @JsonProperty("ModifiedInTime")
     public void setModifiedInTime(String ModifiedInTime) {
         this.ModifiedInTime = ModifiedInTime;
     }
@@ -192,6 +210,7 @@ public class PunchPairs {
         return InPunchSourceInfo;
     }
 
+    @JsonProperty("InPunchSourceInfo")
     public void setInPunchSourceInfo(InPunchSourceInfo InPunchSourceInfo) {
         this.InPunchSourceInfo = InPunchSourceInfo;
     }
@@ -200,6 +219,7 @@ public class PunchPairs {
         return PunchPairId;
     }
 
+    @JsonProperty("PunchPairId")
     public void setPunchPairId(String PunchPairId) {
         this.PunchPairId = PunchPairId;
     }
@@ -208,6 +228,7 @@ public class PunchPairs {
         return ModifiedOutTime;
     }
 
+    @JsonProperty("ModifiedOutTime")
     public void setModifiedOutTime(String ModifiedOutTime) {
         this.ModifiedOutTime = ModifiedOutTime;
     }
