@@ -1,6 +1,7 @@
 package com.lanletro.empire.webservices.models;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class TimeCardRows {
@@ -34,6 +35,7 @@ public class TimeCardRows {
 
     private String Paycode;
 
+    @JsonProperty("Notes")
     public String getNotes() {
         return Notes;
     }
@@ -42,6 +44,7 @@ public class TimeCardRows {
         this.Notes = Notes;
     }
 
+    @JsonProperty("Name")
     public String getName() {
         return Name;
     }
@@ -50,6 +53,7 @@ public class TimeCardRows {
         this.Name = Name;
     }
 
+    @JsonProperty("PaycodeId")
     public String getPaycodeId() {
         return PaycodeId;
     }
@@ -58,6 +62,7 @@ public class TimeCardRows {
         this.PaycodeId = PaycodeId;
     }
 
+    @JsonProperty("TimecardRowId")
     public String getTimecardRowId() {
         return TimecardRowId;
     }
@@ -66,6 +71,7 @@ public class TimeCardRows {
         this.TimecardRowId = TimecardRowId;
     }
 
+    @JsonProperty("CanModifyDuration")
     public String getCanModifyDuration() {
         return CanModifyDuration;
     }
@@ -74,6 +80,7 @@ public class TimeCardRows {
         this.CanModifyDuration = CanModifyDuration;
     }
 
+    @JsonProperty("TimeCardId")
     public String getTimeCardId() {
         return TimeCardId;
     }
@@ -82,6 +89,7 @@ public class TimeCardRows {
         this.TimeCardId = TimeCardId;
     }
 
+    @JsonProperty("IsCreatedByRule")
     public String getIsCreatedByRule() {
         return IsCreatedByRule;
     }
@@ -90,6 +98,7 @@ public class TimeCardRows {
         this.IsCreatedByRule = IsCreatedByRule;
     }
 
+    @JsonProperty("RoundedDuration")
     public String getRoundedDuration() {
         return RoundedDuration;
     }
@@ -98,6 +107,7 @@ public class TimeCardRows {
         this.RoundedDuration = RoundedDuration;
     }
 
+    @JsonProperty("Edited")
     public String getEdited() {
         return Edited;
     }
@@ -106,6 +116,7 @@ public class TimeCardRows {
         this.Edited = Edited;
     }
 
+    @JsonProperty("DepartmentId")
     public String getDepartmentId() {
         return DepartmentId;
     }
@@ -114,6 +125,7 @@ public class TimeCardRows {
         this.DepartmentId = DepartmentId;
     }
 
+    @JsonProperty("Paycode")
     public String getPaycode() {
         return Paycode;
     }
