@@ -223,7 +223,7 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
                     LogHelper.d("firmware version:" + firmVersion[0]);
                 } catch (FingerprintSensorException e) {
                     // If the version query fails, option 98 is set to 58 and opening goes on. A
-                    // failure of this write is not caught by the transport catch below.
+                    // failure of this write releases the transport like a transport failure.
                     FingerprintSensor.this.setSysOption_imp(devIndex, (byte) 98, 58);
                 }
                 // The two option defaults are applied only to modules that are not NIDFP.
@@ -244,6 +244,14 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
                 LogHelper.e("Open fingerprint sensor " + devIndex + " failed!" + "Reason: " + e.getMessage()
                         + "Internal error code: " + e.getErrorCode());
                 throw FingerprintSensorException.openFingerprintSensorFailed(e.getInternalErrorCode());
+            } catch (FingerprintSensorException e) {
+                try {
+                    transportDevice.close(devIndex);
+                    transportDevice.free(devIndex);
+                } catch (BiometricTransportException e1) {
+                    e1.printStackTrace();
+                }
+                throw e;
             } 
         }
     }
@@ -394,7 +402,10 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
             while (criticalTimes++ < 3) {
                 LogHelper.i("readDataExt read data, try=" + criticalTimes);
 
-                readData(devIndex, mTempBuffer, mTempBuffer.length, timeout);
+                if (readData(devIndex, mTempBuffer, mTempBuffer.length, timeout) == 0) {
+                    LogHelper.e("readDataExt read data timeout");
+                    throw FingerprintSensorException.operationTimeout();
+                }
                 data.unpacket(mTempBuffer);
                 if (!data.isDataValid()) {
                     responseDataExt(devIndex, mInExtData);
@@ -935,7 +946,7 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
                 if (mOutData.getFlag() == 97) {
                     ret = 1;
                 } else {
-                    ret = -mOutData.getFlag();
+                    ret = (mOutData.getFlag() == -1) ? -1 : -mOutData.getFlag();
                 }
             } catch (FingerprintSensorException e) {
                 e.printStackTrace();
@@ -971,7 +982,7 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
                 if (mOutData.getFlag() == 97) {
                     ret = 1;
                 } else {
-                    ret = -mOutData.getFlag();
+                    ret = (mOutData.getFlag() == -1) ? -1 : -mOutData.getFlag();
                 }
             } catch (FingerprintSensorException e) {
                 e.printStackTrace();
@@ -1000,7 +1011,7 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
                 if (mOutData.getFlag() == 97) {
                     ret = 1;
                 } else {
-                    ret = -mOutData.getFlag();
+                    ret = (mOutData.getFlag() == -1) ? -1 : -mOutData.getFlag();
                 }
             } catch (FingerprintSensorException e) {
                 e.printStackTrace();
