@@ -164,8 +164,8 @@ public class Device {
 	 * @throws SdkException
 	 */
 	public int checkCard(byte[] cardNumber) throws SdkException {
-		// Only the first 4 bytes are returned, but the module reply lands here whole, so a reply
-		// longer than the array is rejected in cardOperation.
+		// Only the first 4 bytes are returned; the whole module reply lands in a local buffer
+		// first.
 		if (cardNumber.length < 4) {
 			throw new SdkException(SdkException.ERR_PARAMETER_ERROR);
 		}
@@ -175,15 +175,16 @@ public class Device {
 		cardCom[3] = 0x25;
 		cardCom[4] = 0x26;
 		cardCom[cardCom.length - 1] = (byte) 0xBB;
-		int len = cardOperation(cardCom, cardNumber);
+		byte[] reply = new byte[64];
+		int len = cardOperation(cardCom, reply);
 
 		if (len > 0) {
 			// The reply starts with one byte before the 4-byte card id, so it is shifted left by
 			// one.
-			System.arraycopy(cardNumber, 1, cardNumber, 0, 4);
+			System.arraycopy(reply, 1, cardNumber, 0, 4);
 			return 4;
 		} else {
-			return error(cardNumber[0] & 0xFF);
+			return error(reply[0] & 0xFF);
 		}
 	}
 
@@ -245,10 +246,10 @@ public class Device {
 		byte[] buffer = new byte[64];
 		int len = cardOperation(cmd, buffer);
 		if (len > 0) {
-			System.arraycopy(buffer, 4, cardData, 0, len - 4);
-			// Returns 60 whatever len was, and the copy fails if the reply holds fewer than 4
-			// bytes.
-			return buffer.length - 4;
+			int dataLen = Math.max(len - 4, 0);
+			System.arraycopy(buffer, 4, cardData, 0, dataLen);
+			// Returns the number of data bytes copied after the 4-byte reply header.
+			return dataLen;
 		} else {
 			return error(buffer[0] & 0xFF);
 		}

@@ -31,7 +31,7 @@ public class DeviceTest {
 		device.openDevice(context);
 		byte[] block = new byte[16];
 		try {
-			assertEquals(60, device.readBlock(9, new byte[] { -1, -1, -1, -1, -1, -1 }, block));
+			assertEquals(16, device.readBlock(9, new byte[] { -1, -1, -1, -1, -1, -1 }, block));
 			assertArrayEquals(stored, block);
 		} finally {
 			device.closeDevice();
