@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanletro.empire.Person;
 import com.lanletro.empire.R;
+import com.lanletro.empire.empirefragments.UserDetailFragment;
 import com.lanletro.empire.events.UserSelectedEvent;
 import com.lanletro.empire.presenter.PresenterFactory;
 import com.lanletro.empire.utils.ImageUtils;
@@ -134,14 +135,13 @@ public class UserListAdapter extends BaseAdapter {
             } else {
                 holder.getUserImage().setVisibility(View.GONE);
                 holder.getNameIniital().setVisibility(View.VISIBLE);
-                // substring(0, 1) throws on an empty first or last name.
-                String initails = user.getFirstName().substring(0, 1) + user.getLastName().substring(0, 1);
+                String initails = UserDetailFragment.initialOf(user.getFirstName()) + UserDetailFragment.initialOf(user.getLastName());
                 holder.getNameIniital().setText(initails);
             }
         } else {
             holder.getUserImage().setVisibility(View.GONE);
             holder.getNameIniital().setVisibility(View.VISIBLE);
-            String initails = user.getFirstName().substring(0, 1) + user.getLastName().substring(0, 1);
+            String initails = UserDetailFragment.initialOf(user.getFirstName()) + UserDetailFragment.initialOf(user.getLastName());
             holder.getNameIniital().setText(initails);
         }
 

@@ -265,18 +265,16 @@ public class RFScanFingerFragment extends AppBaseFragment implements RFScanFinge
                         name_initial.setVisibility(View.GONE);
                     } else {
                         name_initial.setVisibility(View.VISIBLE);
-                        Log.d(TAG, "firstname: " + person.getFirstName().substring(0, 1));
-                        Log.d(TAG, "lastname: " + person.getLastName().substring(0, 1));
-                        // Needs non-empty first and last names; an empty name makes substring
-                        // throw.
-                        String initials = person.getFirstName().substring(0, 1) + person.getLastName().substring(0, 1);
+                        Log.d(TAG, "firstname: " + UserDetailFragment.initialOf(person.getFirstName()));
+                        Log.d(TAG, "lastname: " + UserDetailFragment.initialOf(person.getLastName()));
+                        String initials = UserDetailFragment.initialOf(person.getFirstName()) + UserDetailFragment.initialOf(person.getLastName());
                         name_initial.setText(initials);
                     }
                 } else {
                     name_initial.setVisibility(View.VISIBLE);
-                    Log.d(TAG, "firstname: " + person.getFirstName().substring(0, 1));
-                    Log.d(TAG, "lastname: " + person.getLastName().substring(0, 1));
-                    String initials = person.getFirstName().substring(0, 1) + person.getLastName().substring(0, 1);
+                    Log.d(TAG, "firstname: " + UserDetailFragment.initialOf(person.getFirstName()));
+                    Log.d(TAG, "lastname: " + UserDetailFragment.initialOf(person.getLastName()));
+                    String initials = UserDetailFragment.initialOf(person.getFirstName()) + UserDetailFragment.initialOf(person.getLastName());
                     name_initial.setText(initials);
                 }
             } else {
