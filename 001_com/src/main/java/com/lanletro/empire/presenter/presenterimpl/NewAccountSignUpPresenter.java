@@ -783,6 +783,8 @@ public class NewAccountSignUpPresenter extends BasePresenter {
                     public void run() {
                         if (timeZoneItemList != null && timeZoneItemList.size() > 0) {
                             setTimeZones(timeZoneItemList);
+                        } else {
+                            setTimeZones(null);
                         }
                     }
                 });
