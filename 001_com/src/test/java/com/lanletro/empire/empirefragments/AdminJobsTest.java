@@ -222,6 +222,17 @@ public class AdminJobsTest {
     }
 
     @Test
+    public void aUserWithNoLastNameIsListedAndOpensWithTheFirstInitial() {
+        server.change(data -> ((ObjectNode) data.path("accounts").get(0).path("Persons").get(1)).put("LastName", ""));
+        dashboard();
+        openItem(AdminMenuItem.AdminMenuEnum.UserManagement);
+        assertTrue(clickText(main().getView(), "Bob "));
+        idle(2);
+        assertTrue(main() instanceof UserDetailFragment);
+        assertEquals("B", text(R.id.name_initial));
+    }
+
+    @Test
     public void syncUsersFetchesEveryoneAgainAndTheListFollows() {
         dashboard();
         long fetched = logged("BaseImpl", "lastUpdatedTime: ");

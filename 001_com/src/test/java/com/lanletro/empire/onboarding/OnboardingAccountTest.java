@@ -253,6 +253,23 @@ public class OnboardingAccountTest {
     }
 
     /** A tagged device from the start to the first sign-up page. */
+    @Test
+    public void aSavedTimeClockOpensForEditingWithItsTimeZone() throws Exception {
+        final EmpireLanding activity = signUp("AC3E3001");
+        View p = page(activity);
+        fill(p, "DEALER_ID", "D1001");
+        fill(p, "COMPANY_NAME", "Bolt Works");
+        fill(p, "COMPANY_URL", "boltworks");
+        p = next(activity, 1);
+        fill(p, "TIME_CLOCK_NAME", "Gate");
+        pick(p, "TIME_ZONE", 1);
+        String zone = ((TextView) p.findViewWithTag("TIME_ZONE")).getText().toString();
+        ListView clocks = (ListView) next(activity, 2).findViewWithTag("TIME_CLOCKS_LIST");
+        clocks.getAdapter().getView(0, null, clocks).findViewById(R.id.text2).performClick();
+        await("the time clock's page", () -> ((ViewPager) main(activity).getView().findViewById(R.id.view_pager)).getCurrentItem() == 1);
+        assertEquals(zone, ((TextView) page(activity).findViewWithTag("TIME_ZONE")).getText().toString());
+    }
+
     private static EmpireLanding signUp(String tag) throws Exception {
         EmpireLanding activity = accountSetup(tag);
         touch(main(activity).getView().findViewById(R.id.new_account_Choice));

@@ -3,7 +3,9 @@ package com.lanletro.empire.webservices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.lanletro.empire.HostDevice;
 import com.lanletro.empire.Person;
 import com.lanletro.empire.database.AccountDaoController;
@@ -23,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /** The device logs in to the stand-in server and syncs its people through the app's web service layer. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +76,18 @@ public class WebServiceSyncTest {
         assertEquals(3, PersonDaoController.getInstance().loadAllPersons().size());
         assertEquals("Supervisor", RoleDaoController.getInstance().getRoleById("2").getRoleName());
         assertEquals(5, PersonDaoController.getInstance().getDaoSession().getPersonCredentialDao().count());
+    }
+
+    @Test
+    public void aPersonWhoseRoleIsNotSentLeavesTheSupervisorsDepartmentsFetched() {
+        server.change(data -> ((ObjectNode) data.path("accounts").get(0).path("Persons").get(0)).put("PersonRoleType", "99"));
+        try {
+            login("AC3E1001");
+            sync(null);
+            assertTrue(ShadowLog.getLogsForTag("BaseImpl").stream().anyMatch(l -> l.msg.equals("getResponsibleDepartment for this person: 102")));
+        } finally {
+            server.change(data -> ((ObjectNode) data.path("accounts").get(0).path("Persons").get(0)).put("PersonRoleType", "3"));
+        }
     }
 
     @Test

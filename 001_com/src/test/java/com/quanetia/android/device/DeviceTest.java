@@ -20,7 +20,7 @@ import standin.CardReaderConnection;
 public class DeviceTest {
 
 	@Test
-	public void readBlockReturnsTheCardsBlock() throws Exception {
+	public void checkCardAndReadBlockReturnTheCardsIdAndBlock() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		shadowOf((UsbManager) context.getSystemService(Context.USB_SERVICE))
 				.addOrUpdateUsbDevice(CardReaderConnection.device(), true);
@@ -31,6 +31,9 @@ public class DeviceTest {
 		device.openDevice(context);
 		byte[] block = new byte[16];
 		try {
+			byte[] id = new byte[4];
+			assertEquals(4, device.checkCard(id));
+			assertArrayEquals(new byte[] { 1, 2, 3, 4 }, id);
 			assertEquals(16, device.readBlock(9, new byte[] { -1, -1, -1, -1, -1, -1 }, block));
 			assertArrayEquals(stored, block);
 		} finally {
