@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 7 (own JVM: the badge reader's port stays open for the life of the process): badge punch, department transfer, unknown badge. */
+/** Badge punch, department transfer, unknown badge (own JVM: the badge reader's port stays open for the life of the process). */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeJobsTest extends EmployeeJobs {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2, 5, 6, 8, 9, the Transfer of job 7 withheld, and the dashboard from punch options: PIN, punch in and out, break and lunch lockouts, time card, missed punches; unknown PIN; server down. */
+/** PIN punches, the Transfer withheld from a person who may not transfer, and the dashboard from punch options: PIN, punch in and out, break and lunch lockouts, time card, missed punches; unknown PIN; server down. */
 @RunWith(RobolectricTestRunner.class)
 public class EmployeeJobsTest extends EmployeeJobs {
 
@@ -63,7 +63,7 @@ public class EmployeeJobsTest extends EmployeeJobs {
         keep("1", Instant.now().minusSeconds(3600));
         enterPin("2222");
         assertTrue(texts().toString(), main() instanceof PunchOptionsFragment);
-        // Bob, in, may not transfer departments (job 7)
+        // Bob, in, may not transfer departments
         assertTrue(texts().contains("Bob") && texts().contains("Out"));
         assertFalse(texts().contains("Transfer"));
         touch(R.id.break_out);

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 4 and 16 (enrol, test, replace, delete), the delete-all chain and the reader's USB events, from the idle screen of a
+ * Enrolling, testing, replacing and deleting a finger, the delete-all chain and the reader's USB events, from the idle screen of a
  * clock linked to the stand-in server, through the admin PIN, the dashboard, User management, Alice Admin and a finger's
  * tile, with the stand-in sensor of stubs/biometric-sdk reading the finger from a file.
  */

@@ -250,7 +250,7 @@ public class AdminJobsTest {
         waitFor(() -> main() instanceof UsersListFragment && texts(main().getView()).contains("Caroline Crew"));
     }
 
-    /** A cycle of the periodic sync (job 30) as its alarm starts it, to its end. */
+    /** A cycle of the periodic sync as its alarm starts it, to its end. */
     private void syncCycle() {
         long ended = logged("SyncDatabaseService", "Timer scheduled to run");
         HostDevice.syncCycle();
@@ -288,7 +288,7 @@ public class AdminJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** The periodic sync (job 30) fetches the people, the app starts and the admin PIN is typed. */
+    /** The periodic sync fetches the people, the app starts and the admin PIN is typed. */
     private void dashboard() {
         dashboard(() -> { });
     }

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19, from the QC menu a fresh device starts on (its own JVM: the app's start leaves state behind). */
+/** The environment choice, from the QC menu a fresh device starts on (its own JVM: the app's start leaves state behind). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class EnvironmentJobTest {

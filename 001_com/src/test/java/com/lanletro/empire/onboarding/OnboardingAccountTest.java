@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account part of onboarding (jobs 26-28, the sign-up flow) against the stand-in server. */
+/** The account part of onboarding (existing account, sign-up, admin PINs) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class OnboardingAccountTest {

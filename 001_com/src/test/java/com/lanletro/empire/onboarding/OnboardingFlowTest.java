@@ -23,7 +23,7 @@ import static com.lanletro.empire.onboarding.OnboardingScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 21-28 and the sign-up flow: a tagged device that is not linked yet, from the app's start. */
+/** Onboarding and the sign-up flow of a tagged device that is not linked yet, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class OnboardingFlowTest {

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 22-25 and 29: the network screens, the onboarding update and the support overlay of a tagged device. */
+/** The network screens, the onboarding update and the support overlay of a tagged device. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi", shadows = NetworkLib.class)
 public class OnboardingNetworkTest {

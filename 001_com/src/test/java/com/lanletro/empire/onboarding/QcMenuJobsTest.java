@@ -25,7 +25,7 @@ import static com.lanletro.empire.onboarding.OnboardingScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 18 and 20: the QC menu a device without a tag starts on, and its device ID request. */
+/** The QC menu a device without a tag starts on, and its device ID request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class QcMenuJobsTest {

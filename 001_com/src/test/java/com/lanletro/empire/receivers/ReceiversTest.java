@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Job 34: system broadcasts reach the receivers the manifest and the landing screen register, as events. */
+/** System broadcasts reach the receivers the manifest and the landing screen register, as events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class ReceiversTest {

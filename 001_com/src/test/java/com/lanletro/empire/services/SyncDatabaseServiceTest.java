@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 30 to 32: the sync cycle the app's alarm starts, against the stand-in server. */
+/** The sync cycle the app's alarm starts, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public class SyncDatabaseServiceTest {
@@ -93,7 +93,7 @@ public class SyncDatabaseServiceTest {
         assertTrue(await(() -> PunchDaoController.getInstance().getNotSentPunches().isEmpty()
                 && DepartmentDaoController.getInstance().getAllDepartments().size() == 3
                 && PoliciesDaoController.getInstance().getLockoutDetailsForPerson("701") != null));
-        // the account's time zone, from the connectivity check (job 32)
+        // the account's time zone, from the connectivity check
         assertEquals("America/New_York", TimeZone.getDefault().getID());
         assertEquals(3, PersonDaoController.getInstance().loadAllPersons().size());
         assertEquals("Supervisor", RoleDaoController.getInstance().getRoleById("2").getRoleName());

@@ -7,7 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystem;
 
-/** Job 32: the server's time is set on a linked device through the vendor's system API. */
+/** The server's time is set on a linked device through the vendor's system API. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkClockTest {
     @Test

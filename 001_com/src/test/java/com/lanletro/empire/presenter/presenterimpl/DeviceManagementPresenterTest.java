@@ -39,7 +39,7 @@ import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.concurrent.Callable;
 
-/** Job 33: remote device management against the stand-in server on loopback. */
+/** Remote device management against the stand-in server on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagementPresenterTest {
 

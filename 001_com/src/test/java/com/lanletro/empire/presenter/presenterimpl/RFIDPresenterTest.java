@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: ScanRFIDEvent opens the reader on /dev/ttyS1 (the stand-in port, see serialport.dir);
+ * ScanRFIDEvent opens the reader on /dev/ttyS1 (the stand-in port, see serialport.dir);
  * a badge presented to it reaches the app as ReceivedRFIDEvent with the badge number, unsigned.
  */
 @RunWith(RobolectricTestRunner.class)
