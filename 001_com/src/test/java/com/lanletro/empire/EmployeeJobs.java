@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import android.widget.ListView;
@@ -49,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the employee job tests: employee jobs from the idle screen of a linked device whose people came from the stand-in
- * server through the app's own sync (Bob 102 PIN 2222 in Warehouse).
+ * server through the app's own sync (Bob, 102, PIN 2222, home department 11 Assembly).
  */
 @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
 public abstract class EmployeeJobs {
@@ -100,7 +99,7 @@ public abstract class EmployeeJobs {
 
     /** Punches stored on the device, sent or not. */
     protected long punches() {
-        return ((AppContext) RuntimeEnvironment.getApplication()).getDaoSession().getPunchDao().count();
+        return AppContext.getApplication().getDaoSession().getPunchDao().count();
     }
 
     /** Presents a badge to the stand-in reader (see serialport.dir) and waits until it has read it. */

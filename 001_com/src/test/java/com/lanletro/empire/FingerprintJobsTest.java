@@ -50,6 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -305,20 +306,16 @@ public class FingerprintJobsTest {
         return null;
     }
 
-    private interface Condition {
-        boolean met();
-    }
-
-    private static void idleUntil(Condition condition) throws Exception {
+    private static void idleUntil(BooleanSupplier condition) throws Exception {
         idleUntil(condition, 300);
     }
 
-    private static void idleUntil(Condition condition, int tries) throws Exception {
-        for (int i = 0; i < tries && !condition.met(); i++) {
+    private static void idleUntil(BooleanSupplier condition, int tries) throws Exception {
+        for (int i = 0; i < tries && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out", condition.met());
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     /** Logs the device in and takes the seed account's people, as the periodic sync does. */

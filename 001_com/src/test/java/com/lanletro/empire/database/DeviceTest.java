@@ -67,7 +67,7 @@ public class DeviceTest {
 
     @Test
     public void wipesKeepTheDeviceOnlyWhenAskedAndSyncStampsAreKept() {
-        AppContext app = (AppContext) AppContext.getApplication();
+        AppContext app = AppContext.getApplication();
         devices.saveDeviceTag("TAG-1", "M1");
         Punch punch = new Punch();
         punch.setPersonId("p1");

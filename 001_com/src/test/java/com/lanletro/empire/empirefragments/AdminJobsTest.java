@@ -260,7 +260,7 @@ public class AdminJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void userDetailShowsTheUserThenTheCameraSavesTheirPhoto() {
-        shadowOf(activity().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(application().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         dashboard();
         openItem(AdminMenuItem.AdminMenuEnum.UserManagement);
         clickText(main().getView(), "Bob Boss");
@@ -275,7 +275,7 @@ public class AdminJobsTest {
         Camera.Parameters parameters = Camera.open().getParameters();
         Camera.Size size = parameters.getPreviewSize();
         // Robolectric's camera has no sensor: a preview frame is handed in as the camera would
-        ((Camera.PreviewCallback) camera).onPreviewFrame(new byte[size.width * size.height * 3 / 2], null);
+        camera.onPreviewFrame(new byte[size.width * size.height * 3 / 2], null);
         camera.findViewById(R.id.camera_take_photo).performClick();
         waitFor(camera::isFinishing);
         Person bob = PersonDaoController.getInstance().getPerson("102");
@@ -284,7 +284,7 @@ public class AdminJobsTest {
                 "Empire/UserImages/" + bob.getImageFileStoreId() + ".jpg").length() > 0);
     }
 
-    private static Context activity() {
+    private static Context application() {
         return RuntimeEnvironment.getApplication();
     }
 

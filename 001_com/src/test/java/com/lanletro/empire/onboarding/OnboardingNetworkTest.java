@@ -68,7 +68,7 @@ public class OnboardingNetworkTest {
     }
 
     /** Hands the intent to the app's manifest receivers, as Android does (Robolectric delivers to registered ones only). */
-    private static void radio(EmpireLanding activity, Intent intent) throws Exception {
+    private static void toManifestReceivers(EmpireLanding activity, Intent intent) throws Exception {
         HostDevice.toManifestReceivers(activity.getApplication(), intent);
         idle(500);
     }
@@ -139,7 +139,7 @@ public class OnboardingNetworkTest {
         shadowOf(wifi).setDhcpInfo(new DhcpInfo());
         touch(main(activity).getView().findViewById(R.id.wifiChoice));
         awaitScreen(activity, "WifiSelectFragment");
-        radio(activity, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        toManifestReceivers(activity, new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         View screen = main(activity).getView();
         ListView list = screen.findViewById(R.id.networkList);
         assertEquals(1, list.getCount());

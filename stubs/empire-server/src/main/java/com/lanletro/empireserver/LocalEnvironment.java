@@ -144,9 +144,9 @@ public final class LocalEnvironment {
             cmd.add(san.toString());
             try {
                 Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
-                byte[] out = EmpireServer.readAll(p.getInputStream());
+                byte[] output = EmpireServer.readAll(p.getInputStream());
                 if (p.waitFor() != 0) {
-                    throw new IOException("keytool failed: " + new String(out, StandardCharsets.UTF_8));
+                    throw new IOException("keytool failed: " + new String(output, StandardCharsets.UTF_8));
                 }
                 KeyStore ks = KeyStore.getInstance("PKCS12");
                 try (InputStream in = Files.newInputStream(server)) {
@@ -156,8 +156,8 @@ public final class LocalEnvironment {
                 ts.load(null, PASSWORD);
                 ts.setCertificateEntry("empire-server", ks.getCertificate("empire-server"));
                 Path tmp = dir.resolve("trust.p12.tmp");
-                try (OutputStream out2 = Files.newOutputStream(tmp)) {
-                    ts.store(out2, PASSWORD);
+                try (OutputStream out = Files.newOutputStream(tmp)) {
+                    ts.store(out, PASSWORD);
                 }
                 Files.move(tmp, trust, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             } catch (IOException e) {

@@ -43,7 +43,7 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagementPresenterTest {
 
-    private static final String TAG = "AC3E1001";
+    private static final String DEVICE_TAG = "AC3E1001";
     private DmServer server;
     private Context context;
 
@@ -66,24 +66,24 @@ public class DeviceManagementPresenterTest {
 
     @Test
     public void assignedCommandIsFetchedCarriedOutAndReportedDone() throws Exception {
-        int id = server.assign(TAG, DeviceCommand.Shell.getCommandId(), "echo done");
-        int unsupported = server.assign(TAG, DeviceCommand.Uninstall.getCommandId(), "");
+        int id = server.assign(DEVICE_TAG, DeviceCommand.Shell.getCommandId(), "echo done");
+        int unsupported = server.assign(DEVICE_TAG, DeviceCommand.Uninstall.getCommandId(), "");
 
         DeviceManagementPresenter.initializeLibraryService();
         runAdapterAlarm();
 
         awaitStatus(id, CommandStatus.Completed);
         awaitStatus(unsupported, CommandStatus.Failed);
-        await(() -> server.device(TAG) != null);
-        JsonObject registration = server.device(TAG);
+        await(() -> server.device(DEVICE_TAG) != null);
+        JsonObject registration = server.device(DEVICE_TAG);
         assertEquals(1001, registration.get("device_id").getAsLong());
         assertEquals(7, registration.get("account_id").getAsLong());
     }
 
     @Test
     public void updateCommandIsDoneWhenUpToDateAndFailsWhenTheDownloadFails() throws Exception {
-        int upToDate = server.assign(TAG, DeviceCommand.UpdateFirmware.getCommandId(), "");
-        int newer = server.assign(TAG, DeviceCommand.UpdateFirmware.getCommandId(), "");
+        int upToDate = server.assign(DEVICE_TAG, DeviceCommand.UpdateFirmware.getCommandId(), "");
+        int newer = server.assign(DEVICE_TAG, DeviceCommand.UpdateFirmware.getCommandId(), "");
         DeviceManagementPresenter.initializeLibraryService();
 
         // As the web service answers a device-management update request; the app's versionCode is 1.
@@ -98,7 +98,7 @@ public class DeviceManagementPresenterTest {
     @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
     public void uploadDbFromTheLinkedClocksStartStoresTheDatabaseAndReportsItsKey() throws Exception {
         try (UploadSinks sinks = new UploadSinks()) {
-            int id = server.assign(TAG, DeviceCommand.UploadDB.getCommandId(), "");
+            int id = server.assign(DEVICE_TAG, DeviceCommand.UploadDB.getCommandId(), "");
             Robolectric.buildActivity(EmpireLanding.class).setup();
             runAdapterAlarm();
             awaitStatus(id, CommandStatus.Completed);
@@ -113,7 +113,7 @@ public class DeviceManagementPresenterTest {
     @Test
     @Config(qualifiers = "w1024dp-h600dp-land-mdpi")
     public void resetDeviceFromTheLinkedClocksStartIsReportedAndSetsTheRelaunchAlarm() throws Exception {
-        int id = server.assign(TAG, DeviceCommand.ResetDevice.getCommandId(), "");
+        int id = server.assign(DEVICE_TAG, DeviceCommand.ResetDevice.getCommandId(), "");
         Robolectric.buildActivity(EmpireLanding.class).setup();
         // The restart's System.exit throws here instead of ending the test's JVM.
         System.setSecurityManager(new SecurityManager() {
