@@ -293,9 +293,9 @@ final class Store {
         ObjectNode w = p.deepCopy();
         w.remove("ResponsibleDepartments");
         w.set("Role", find(account.path("Roles"), "RoleId", p.path("PersonRoleType").asText()));
-        ObjectNode last = null;
+        JsonNode last = null;
         for (JsonNode punch : punchesOf(account, p.path("PersonId").asText())) {
-            last = (ObjectNode) punch;
+            last = punch;
         }
         if (last != null) {
             ObjectNode lp = w.putObject("LastPunch");
