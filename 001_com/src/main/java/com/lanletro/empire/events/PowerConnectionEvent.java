@@ -1,11 +1,11 @@
 package com.lanletro.empire.events;
 
 /**
- * Snapshot of power state; chargePlug is stored as a float exactly as the caller passes it.
+ * Snapshot of power state; batteryLevel is stored as a float exactly as the caller passes it.
  */
 public class PowerConnectionEvent implements Event {
 	private boolean isCharging;
-	private float chargePlug;
+	private float batteryLevel;
 	private boolean batteryPresent;
 
 	public boolean isCharging() {
@@ -16,12 +16,12 @@ public class PowerConnectionEvent implements Event {
 		this.isCharging = isCharging;
 	}
 	
-	public float getChargePlug() {
-		return chargePlug;
+	public float getBatteryLevel() {
+		return batteryLevel;
 	}
 
-	public void setChargePlug(float chargePlug) {
-		this.chargePlug = chargePlug;
+	public void setBatteryLevel(float batteryLevel) {
+		this.batteryLevel = batteryLevel;
 	}
 
 	/**

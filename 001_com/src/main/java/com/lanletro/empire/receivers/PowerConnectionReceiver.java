@@ -30,9 +30,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 
         PowerConnectionEvent powerConnectionEvent = new PowerConnectionEvent();
         powerConnectionEvent.setIsCharging(plugged);
-        // The battery level is passed into setChargePlug; consumers reading that field get the
-        // level.
-        powerConnectionEvent.setChargePlug(batteryLevel);
+        powerConnectionEvent.setBatteryLevel(batteryLevel);
         powerConnectionEvent.setBatteryPresent(isBatteryPresent);
         PresenterFactory.INSTANCE.publishEvent(powerConnectionEvent);
 

@@ -177,7 +177,7 @@ public class SyncDatabaseService extends IntentService {
 
         PowerConnectionEvent powerConnectionEvent = new PowerConnectionEvent();
         powerConnectionEvent.setIsCharging(plugged);
-        powerConnectionEvent.setChargePlug(batteryLevel);
+        powerConnectionEvent.setBatteryLevel(batteryLevel);
         powerConnectionEvent.setBatteryPresent(batteryExists);
         PresenterFactory.INSTANCE.publishEvent(powerConnectionEvent);
 
@@ -281,7 +281,7 @@ public class SyncDatabaseService extends IntentService {
                         Log.d(TAG,  "batteryExists " + batteryExists);
                         PowerConnectionEvent powerConnectionEvent = new PowerConnectionEvent();
                         powerConnectionEvent.setIsCharging(plugged);
-                        powerConnectionEvent.setChargePlug(batteryLevel);
+                        powerConnectionEvent.setBatteryLevel(batteryLevel);
                         powerConnectionEvent.setBatteryPresent(batteryExists);
                         PresenterFactory.INSTANCE.publishEvent(powerConnectionEvent);
 

@@ -124,7 +124,7 @@ public class ControlPanelPresenter extends FormatDateBasePresenter {
             showNetworkStatus(ethernet);
         } else if (event instanceof PowerConnectionEvent) {
             PowerConnectionEvent power = (PowerConnectionEvent) event;
-            showBattery(power.getChargePlug(), power.isCharging(), power.isBatteryPresent());
+            showBattery(power.getBatteryLevel(), power.isCharging(), power.isBatteryPresent());
         } else if (event instanceof SyncProgressEvent) {
             final boolean show = ((SyncProgressEvent) event).isShow();
             final ControlPanelView panel = view;
