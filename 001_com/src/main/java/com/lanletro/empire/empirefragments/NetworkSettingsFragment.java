@@ -416,10 +416,9 @@ private void setmSubHeader(String subheader) { mSubHeader.setText(subheader); }
     }
 
     /**
-     * The result is the opposite of the DHCP toggle state: checked returns false, unchecked
-     * returns true.
+     * True while the DHCP toggle is unchecked, that is while a static address is chosen.
      */
-    @Override public boolean isDHCPSet()
+    @Override public boolean isStaticIpSet()
     {
         if(dhcpToggleButton.isChecked()) {
             Log.d(TAG,"dhcp toggle is checked return false");

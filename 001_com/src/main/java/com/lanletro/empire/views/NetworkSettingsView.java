@@ -56,7 +56,7 @@ public interface NetworkSettingsView extends BaseView {
 	public long getLastTouch();
 	public void toggleAdvanced();
 	public void onFinish();
-	public boolean isDHCPSet();
+	public boolean isStaticIpSet();
 	/**
 	 * The two flags separate a general network error from an error while updating.
 	 */

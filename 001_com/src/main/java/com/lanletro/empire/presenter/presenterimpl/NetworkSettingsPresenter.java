@@ -71,7 +71,7 @@ public class NetworkSettingsPresenter extends BasePresenter {
 
 			startProgress();
 			Log.d(TAG, "updateDHCPToggle");
-			if (!view.isDHCPSet()) {
+			if (!view.isStaticIpSet()) {
 				loadDhcpForEthernet();
 				Log.d(TAG, "updateDHCPToggle dhcp");
 
@@ -682,9 +682,9 @@ public class NetworkSettingsPresenter extends BasePresenter {
 			// The "connect" tag refreshes with the status text shown. Every other tag refreshes
 			// only the fields.
 			if(tag.equals("connect")) {
-				refreshUI(true, !view.isDHCPSet());
+				refreshUI(true, !view.isStaticIpSet());
 			} else{
-				refreshUI(false, !view.isDHCPSet());
+				refreshUI(false, !view.isStaticIpSet());
 			}
 
 	}
@@ -806,7 +806,7 @@ public class NetworkSettingsPresenter extends BasePresenter {
 
 		if (event instanceof WIFIStateChangeEvent) {
 			Log.d(TAG, "WIFIStateChangeEvent : " + ((WIFIStateChangeEvent) event).getNetworkStatus());
-			refreshUI(true, !view.isDHCPSet());
+			refreshUI(true, !view.isStaticIpSet());
 		}
 
 		if (event instanceof NetworkChangedEvent) {
@@ -920,11 +920,11 @@ public class NetworkSettingsPresenter extends BasePresenter {
 					view.setMask(mask);
 					view.setLanMac(macAddress);
 					mac = macAddress;
-					Log.d(TAG, "isDHCP: " + isDHCP + "view.isDHCPSet(): " + view.isDHCPSet());
+					Log.d(TAG, "isDHCP: " + isDHCP + "view.isStaticIpSet(): " + view.isStaticIpSet());
 					// The switch is left alone only on a non-switch refresh whose view state
-					// already matches the stored mode: isDHCPSet() reports static, so it must
+					// already matches the stored mode: isStaticIpSet() reports static, so it must
 					// equal !isDHCP. Any other case forces the switch to the stored mode.
-					if(!updateSwitch && view.isDHCPSet() == !isDHCP) {
+					if(!updateSwitch && view.isStaticIpSet() == !isDHCP) {
 						if(ipAddress != null && !ipAddress.isEmpty()) {
 							view.setIpAddress(ipAddress);
 							view.updateStatus(msg);
