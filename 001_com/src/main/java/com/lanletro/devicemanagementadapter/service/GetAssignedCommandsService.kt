@@ -47,8 +47,7 @@ class GetAssignedCommandsService : IntentService(GetAssignedCommandsService::cla
         val dataManager = DataManager(url!!)
 
         val dataProvider = DataProvider(dataManager)
-        // Both calls are started back to back; the shown code puts no order between their
-        // callbacks.
+        // Both calls are started back to back; nothing orders their callbacks.
         assignedCommandLauch(dataProvider, bundle, callBack)
         registerDeviceLauch(dataProvider, bundle)
     }
@@ -115,7 +114,7 @@ class GetAssignedCommandsService : IntentService(GetAssignedCommandsService::cla
             body.getLong(Constants.PARAM_ACCOUNT_ID),
             body.getBoolean(Constants.PARAM_IS_ACTIVE),
 
-            getLocalTime(),
+            getUtcTime(),
             getNetworkIp(this.applicationContext),
             body.getString(Constants.PARAM_VERSION)!!,
             body.getString(Constants.PARAM_PROD_ID)!!
@@ -193,7 +192,7 @@ class GetAssignedCommandsService : IntentService(GetAssignedCommandsService::cla
         manager.cancel(pendingIntent)
     }
 
-    private fun getLocalTime(): String {
+    private fun getUtcTime(): String {
         val tz = TimeZone.getTimeZone("UTC")
 
         // Formats the current time in UTC, followed by a literal Z, e.g.

@@ -502,16 +502,16 @@ public class WifiSelectFragment extends AppBaseFragment implements WifiSelectorV
     }
 
     @Override
-    public void setConnectionInfo(NetworkSetting network, String status, String ip) {
+    public void setConnectionInfo(NetworkSetting network, String ipAddress, String networkName) {
         Log.d(TAG, "setConnectionInfo");
         if (network != null) {
             // The text is built as "<network label>: <value>". For example, a label of "Network"
             // and a value of "Home" gives "Network: Home".
-            String sVal = getString(R.string.network) + ": " + ip;
+            String sVal = getString(R.string.network) + ": " + networkName;
             statusNetworkName.setTypeface(FontUtils.getGothamBold(getContext()));
             statusNetworkName.setText(sVal);
             statusIPADdress.setTypeface(FontUtils.getGothamBold(getContext()));
-            sVal = getString(R.string.ip_address) + status;
+            sVal = getString(R.string.ip_address) + ipAddress;
             statusIPADdress.setText(sVal);
             nextButton.setText(getString(R.string.done));
             buttonImage.setVisibility(View.VISIBLE);

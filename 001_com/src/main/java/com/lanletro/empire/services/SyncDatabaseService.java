@@ -33,7 +33,7 @@ public class SyncDatabaseService extends IntentService {
 
     private static final String TAG = "SyncDatabaseService";
     /**
-     * Not read in the shown code.
+     * Not read.
      */
     private static final long NOTIFY_INTERVAL = 10 * 1000; // 10 seconds
     /**

@@ -14,9 +14,9 @@ public interface WifiSelectorView extends BaseView{
     void addHandlerToView(WifiSelectorHandler handler);
 
     /**
-     * Shows the IP and MAC address for the selected network.
+     * Shows the name and IP address of the selected network.
      */
-    void setConnectionInfo(NetworkSetting selectedNetwork, String ipAddress, String macAddress);
+    void setConnectionInfo(NetworkSetting selectedNetwork, String ipAddress, String networkName);
 
     String getPassword();
 
