@@ -36,11 +36,11 @@ public class PoliciesDaoController extends GreenDaoController{
 	/**
 	 * This method returns the lockout details of a policy.
 	 */
-	public Policies getLockoutDetailsForPerson(String policyId){
+	public Policies getLockoutDetailsForPolicy(String policyId){
 		
 		Log.d(TAG,"getLockoutDetailsForPersonFromDb");
 		
-		// Looks a policy up by policy id, despite the method name; returns null if absent.
+		// Looks a policy up by policy id; returns null if absent.
 		return getDaoSession().getPoliciesDao().queryBuilder()
 								.where(PoliciesDao.Properties.PolicyId.eq(policyId)).unique();		
 	

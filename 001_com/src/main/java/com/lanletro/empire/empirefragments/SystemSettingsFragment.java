@@ -177,7 +177,7 @@ public class SystemSettingsFragment extends AppBaseFragment implements SystemSet
         closeFragmentHandler = new Handler();
     }
     @Override
-    public void addHandlerToVIew(SystemSettingsHandler handler) {
+    public void addHandlerToView(SystemSettingsHandler handler) {
         this.handler = handler;
     }
 

@@ -103,7 +103,7 @@ public class UpdateFirmwareFragment extends AppBaseFragment implements UpdateFir
         signOutLayout.setOnTouchListener(this);
         mHomeLayout.setOnTouchListener(this);
         mCheckUpdateBt.setOnTouchListener(this);
-        // The presenter must be bound here, since it sets handler through addHandlerToVIew before
+        // The presenter must be bound here, since it sets handler through addHandlerToView before
         // the getters below run. If handler is still null, the fields stay empty.
         initializePresenter();
 
@@ -366,7 +366,7 @@ public class UpdateFirmwareFragment extends AppBaseFragment implements UpdateFir
     }
 
     @Override
-    public void addHandlerToVIew(UpdateFirmwareView.UpdateFirmwareHandler handler) {
+    public void addHandlerToView(UpdateFirmwareView.UpdateFirmwareHandler handler) {
         this.handler = handler;
     }
 

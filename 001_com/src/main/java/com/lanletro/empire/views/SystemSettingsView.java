@@ -5,10 +5,7 @@ package com.lanletro.empire.views;
  */
 public interface SystemSettingsView extends BaseView{
 
-    /**
-     * Method name spelled as it is here; implementers must match it.
-     */
-    void addHandlerToVIew(SystemSettingsHandler handler);
+    void addHandlerToView(SystemSettingsHandler handler);
 
     interface SystemSettingsHandler{
 

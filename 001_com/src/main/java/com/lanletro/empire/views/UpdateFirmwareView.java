@@ -25,10 +25,7 @@ public interface UpdateFirmwareView extends BaseView {
      */
     void showUpdateSoftwareRequest(int update, int networkConnected, WebServiceVersionResponse webServiceVersionResponse);
 
-    /**
-     * Method name spelled as it is here; implementers must match it.
-     */
-    void addHandlerToVIew(UpdateFirmwareHandler updateFirmwareHandler);
+    void addHandlerToView(UpdateFirmwareHandler updateFirmwareHandler);
 
     Activity getActivity();
 

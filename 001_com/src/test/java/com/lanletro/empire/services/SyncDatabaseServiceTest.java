@@ -92,7 +92,7 @@ public class SyncDatabaseServiceTest {
         // departments, policies and roles come with the device's login, persons and the punch after it
         assertTrue(await(() -> PunchDaoController.getInstance().getNotSentPunches().isEmpty()
                 && DepartmentDaoController.getInstance().getAllDepartments().size() == 3
-                && PoliciesDaoController.getInstance().getLockoutDetailsForPerson("701") != null));
+                && PoliciesDaoController.getInstance().getLockoutDetailsForPolicy("701") != null));
         // the account's time zone, from the connectivity check
         assertEquals("America/New_York", TimeZone.getDefault().getID());
         assertEquals(3, PersonDaoController.getInstance().loadAllPersons().size());

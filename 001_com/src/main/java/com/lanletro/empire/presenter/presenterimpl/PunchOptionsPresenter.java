@@ -1244,7 +1244,7 @@ public class PunchOptionsPresenter extends FormatDateBasePresenter {
 	 */
 	private void getLockoutDetailsForPersonFromDb(String policyID) {
 		Log.d(TAG, "getLockoutDetailsForPersonFromDb");
-		Policies policies1 = PoliciesDaoController.getInstance().getLockoutDetailsForPerson(policyID);
+		Policies policies1 = PoliciesDaoController.getInstance().getLockoutDetailsForPolicy(policyID);
 		breakLockoutEnabled = policies1.getBreakLockoutEnabled();
 		lunchLockoutEnabled = policies1.getLunchLockoutEnabled();
 

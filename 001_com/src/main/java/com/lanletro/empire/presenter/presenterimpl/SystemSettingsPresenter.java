@@ -28,9 +28,7 @@ public class SystemSettingsPresenter extends BasePresenter {
     public void addViewToPresenter(BaseView view) {
 
         this.view = (SystemSettingsView) view;
-        // addHandlerToVIew is spelled as SystemSettingsView declares it, unlike addHandlerToView
-        // in the other views.
-        this.view.addHandlerToVIew(handler);
+        this.view.addHandlerToView(handler);
     }
 
     @Override

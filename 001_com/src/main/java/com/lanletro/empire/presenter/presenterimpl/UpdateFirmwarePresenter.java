@@ -164,7 +164,7 @@ public class UpdateFirmwarePresenter extends BasePresenter {
     @Override
     public void addViewToPresenter(BaseView view) {
         this.view = (UpdateFirmwareView) view;
-        this.view.addHandlerToVIew(handler);
+        this.view.addHandlerToView(handler);
     }
 
     @Override
