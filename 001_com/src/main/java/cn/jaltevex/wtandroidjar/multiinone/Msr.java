@@ -136,7 +136,7 @@ public class Msr {
 		int len = buildPackge(CMD_MSR_WRITE, configdata, configData_len);
 		Log.e("msrdebug", "protoWriteConfig buildLen: "+len);
 
-		int ret=	UsbIO.sendDataMsr(PACKET, (int) len);
+		int ret=	UsbIO.sendDataMsr(PACKET, len);
 		Log.e("msrdebug", "protoWriteConfig ret: "+ret);
 
 		if (ret< 0) {

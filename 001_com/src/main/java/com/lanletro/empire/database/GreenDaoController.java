@@ -16,7 +16,7 @@ public class GreenDaoController {
         Log.d(TAG, "GreenDaoController() init daoSession");
         // Requires the application object to be an AppContext that already has its session open
         // before any controller is created.
-        this.daoSession = ((AppContext) AppContext.getApplication()).getDaoSession();
+        this.daoSession = AppContext.getApplication().getDaoSession();
     }
 
     public DaoSession getDaoSession() {

@@ -107,7 +107,7 @@ public class BillingInfoFragment extends AppBaseFragment implements BillingInfoV
     private void setFonts() {
         // Despite the method name, no fonts are set here; it only dims the button background to
         // 20% opacity.
-        mButtonBackground.setAlpha((float) 0.2);
+        mButtonBackground.setAlpha(0.2f);
     }
 
     @Override

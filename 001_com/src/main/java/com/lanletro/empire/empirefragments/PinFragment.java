@@ -30,6 +30,7 @@ import com.lanletro.empire.presenter.PresenterFactory;
 import com.lanletro.empire.presenter.ViewFactory;
 import com.lanletro.empire.presenter.ViewFlavor;
 import com.lanletro.empire.presenter.ViewFlavors;
+import com.lanletro.empire.utils.Constants;
 import com.lanletro.empire.utils.FontUtils;
 import com.lanletro.empire.views.BaseView;
 import com.lanletro.empire.views.LoginPinView;
@@ -264,7 +265,7 @@ public class PinFragment extends AppBaseFragment implements LoginPinView, View.O
         // Removes any pending post first, so at most one close check is queued at a time.
         stopClosePinLayoutTimer();
         if (closeFragmentHandler != null) {
-            closeFragmentHandler.postDelayed(closeFragmentRunnable, 5000);
+            closeFragmentHandler.postDelayed(closeFragmentRunnable, Constants.HIDE_PIN_TIMER);
         }
     }
 
@@ -283,7 +284,7 @@ public class PinFragment extends AppBaseFragment implements LoginPinView, View.O
             // The runnable is posted every 5 seconds, but it closes only if the last touch is at
             // least 5000 ms old. For example, a touch 2 s into a cycle re-arms the check, so the
             // pad closes 5 s after that touch, not on the first post.
-            if ( System.currentTimeMillis() >= ( (long) lastTouch + 5000) ) {
+            if ( System.currentTimeMillis() >= ( lastTouch + Constants.HIDE_PIN_TIMER) ) {
                 Log.d(TAG, "System.currentTimeMillis():" + System.currentTimeMillis() + " lastTouch : " + lastTouch);
                 closePinFragment();
             } else {
@@ -389,7 +390,7 @@ public class PinFragment extends AppBaseFragment implements LoginPinView, View.O
 
         // After 5 seconds the error screen closes the pad and restarts the badge and fingerprint
         // readers. This runs for any source, including ones that changed no views.
-        errorMessageHandler.postDelayed(scanMessageRunnable , 5000);
+        errorMessageHandler.postDelayed(scanMessageRunnable , Constants.ERROR_MESSAGE_TIMER);
     }
 
     private void resetLastTouch() {
@@ -527,7 +528,7 @@ public class PinFragment extends AppBaseFragment implements LoginPinView, View.O
         setPinTitleVisibility(true);
         mPinText.setText(getString(R.string.incorrect_pin));
         mPinText.setTextColor(getResources().getColor(R.color.red));
-        errorMessageHandler.postDelayed(errorMessageRunnable, 5000);
+        errorMessageHandler.postDelayed(errorMessageRunnable, Constants.ERROR_MESSAGE_TIMER);
     }
 
     @Override

@@ -28,6 +28,7 @@ import com.lanletro.empire.models.Zone;
 import com.lanletro.empire.presenter.PresenterFactory;
 import com.lanletro.empire.presenter.ViewFlavor;
 import com.lanletro.empire.presenter.ViewFlavors;
+import com.lanletro.empire.utils.Constants;
 import com.lanletro.empire.views.BaseView;
 import com.lanletro.empire.views.PunchOptionsView;
 
@@ -53,10 +54,10 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
     private final Runnable closeRunnable = new Runnable() {
         @Override
         public void run() {
-            if (System.currentTimeMillis() > lastTouch + 30000L) {
+            if (System.currentTimeMillis() > lastTouch + Constants.HIDE_LAYOUT_TIMER) {
                 closeFragment();
             } else {
-                closeHandler.postDelayed(this, 30000L);
+                closeHandler.postDelayed(this, Constants.HIDE_LAYOUT_TIMER);
             }
         }
     };
@@ -107,7 +108,7 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
             readPermissions();
         }
         lastTouch = System.currentTimeMillis();
-        closeHandler.postDelayed(closeRunnable, 30000L);
+        closeHandler.postDelayed(closeRunnable, Constants.HIDE_LAYOUT_TIMER);
     }
 
     private void setGreeting() {

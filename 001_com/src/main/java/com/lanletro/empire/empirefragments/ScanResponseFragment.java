@@ -21,6 +21,7 @@ import com.lanletro.empire.presenter.PresenterFactory;
 import com.lanletro.empire.presenter.ViewFactory;
 import com.lanletro.empire.presenter.ViewFlavor;
 import com.lanletro.empire.presenter.ViewFlavors;
+import com.lanletro.empire.utils.Constants;
 import com.lanletro.empire.views.BaseView;
 import com.lanletro.empire.views.ScanResponseView;
 
@@ -86,15 +87,14 @@ public class ScanResponseFragment extends AppBaseFragment implements ScanRespons
     }
 
     @Override
-    public void setScanResponse(final boolean success, String message, final int requestCode) {
+    public void setScanResponse(final boolean success, String message, final int scanType) {
         mScanResponseLayout.setVisibility(View.VISIBLE);
 
-        // request code 2 is a card swipe, 3 a finger scan
         if (success){
-            if (requestCode == 2) {
+            if (scanType == Constants.PUNCH_TYPE_RFID) {
                 scanResponseText.setText(getString(R.string.swipeSuccess));
                 mScanResponseImage.setImageDrawable(getResources().getDrawable(R.drawable.card_success));
-            }else if (requestCode == 3){
+            }else if (scanType == Constants.PUNCH_TYPE_FINGERPRINT){
                 scanResponseText.setText(getString(R.string.swipeSuccess));
                 mScanResponseImage.setImageDrawable(getResources().getDrawable(R.drawable.finger_success));
             }
@@ -104,9 +104,9 @@ public class ScanResponseFragment extends AppBaseFragment implements ScanRespons
         }
         else{
             scanResponseText.setText(message);
-            if (requestCode == 2) {
+            if (scanType == Constants.PUNCH_TYPE_RFID) {
                 mScanResponseImage.setImageDrawable(getResources().getDrawable(R.drawable.card_failure));
-            }else if (requestCode == 3){
+            }else if (scanType == Constants.PUNCH_TYPE_FINGERPRINT){
                 mScanResponseImage.setImageDrawable(getResources().getDrawable(R.drawable.finger_failed));
             }
             mScanResponseCancelBt.setVisibility(View.VISIBLE);

@@ -278,7 +278,7 @@ public class DateUtils {
         } else if (hour > 12 && hour < 24) {
             hour = hour - 12;
         } else if (hour == 24) {
-            hour = (long)12;
+            hour = 12L;
             m = "am";
         }
         else{

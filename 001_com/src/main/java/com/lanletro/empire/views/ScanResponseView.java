@@ -10,9 +10,9 @@ public interface ScanResponseView extends BaseView {
     }
 
     /**
-     * displayPeriod controls how long the result stays on screen.
+     * scanType is Constants.PUNCH_TYPE_RFID for a card swipe or PUNCH_TYPE_FINGERPRINT for a finger.
      */
-    void setScanResponse(boolean responseStatus, String message, int displayPeriod);
+    void setScanResponse(boolean responseStatus, String message, int scanType);
 
     void addHandlerToView(ScanResponseHandler handler);
 }

@@ -1144,7 +1144,7 @@ public class EmpireLandingPresenter extends MainBasePresenter {
             if (am != null) {
                 am.setTimeZone(newTimezone);
             }
-            ((AppContext) AppContext.getApplication()).runService();
+            AppContext.getApplication().runService();
         }
 
         // The clock is set on a worker thread. lastSyncTime is updated only when the server time

@@ -387,7 +387,7 @@ public class EnvironmentPresenter extends BasePresenter {
 
     private void deleteCurrentDatabase() {
         Log.d(TAG, "delete current data!");
-        AppContext context = (AppContext) AppContext.getApplication();
+        AppContext context = AppContext.getApplication();
         context.deleteAllDatabase();
         // The update dates for the person tables are reset along with the database wipe, so the
         // next sync starts from the beginning.

@@ -355,7 +355,7 @@ public class LoginPinPresenter extends BasePresenter {
      * A pin needs at least four digits.
      */
     private boolean isPinValid(String enteredPIN) {
-        if (enteredPIN.length() >= 4) {
+        if (enteredPIN.length() >= Constants.PIN_MIN_LEN) {
             return true;
         } else {
             return false;

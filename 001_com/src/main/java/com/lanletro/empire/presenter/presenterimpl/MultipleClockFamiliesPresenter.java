@@ -3,6 +3,7 @@ package com.lanletro.empire.presenter.presenterimpl;
 import android.util.Log;
 
 import com.lanletro.empire.presenter.BasePresenter;
+import com.lanletro.empire.utils.Constants;
 import com.lanletro.empire.views.BaseView;
 import com.lanletro.empire.views.MultipleClockFamiliesView;
 
@@ -64,7 +65,7 @@ public class MultipleClockFamiliesPresenter extends BasePresenter {
                 };
             }
             // One-shot close after 5000 ms; it is not repeated.
-            timer.schedule(timerTask, 5 * 1000L);
+            timer.schedule(timerTask, Constants.MULTI_CLOCK_FAMILIES_TIMER);
 
         }
 

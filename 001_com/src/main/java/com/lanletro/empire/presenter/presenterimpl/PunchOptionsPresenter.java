@@ -1341,7 +1341,7 @@ public class PunchOptionsPresenter extends FormatDateBasePresenter {
 					Log.d(TAG, "checkPersonLockout lockoutBefore: " + lockoutBefore);
 
 					if (lockoutBefore == null || lockoutBefore.isEmpty() || lockoutBefore.equals("0")) {
-						lockoutMessage = "the following day";
+						lockoutMessage = Constants.FOLLOWING_DAY;
 					}
 					Log.d(TAG, "checkPersonLockout beforeTime: " + lockoutBefore);
 					Log.d(TAG, "checkPersonLockout afterTime: " + lockoutAfter);
@@ -1377,7 +1377,7 @@ public class PunchOptionsPresenter extends FormatDateBasePresenter {
 	private String getLockoutDateForNextDayPerson(String day, List<LockoutRules> lockoutRules) {
 
 		String message;
-		message = "the following day";
+		message = Constants.FOLLOWING_DAY;
 		for (LockoutRules rule : lockoutRules) {
 			if (rule.getDayOfWeek().equalsIgnoreCase(day) && rule.getLockoutstartmilitarytime() != null) {
 				if (rule.getLockoutstartmilitarytime() != null) {
@@ -1398,7 +1398,7 @@ public class PunchOptionsPresenter extends FormatDateBasePresenter {
 	private String getLockoutDateForNextDayDept(int day, List<PolicyLockoutByDept> lockoutRules) {
 		Log.d(TAG, "getLockoutDateForNextDayDept: day: " + day);
 		String message;
-		message = "the following day";
+		message = Constants.FOLLOWING_DAY;
 		for (PolicyLockoutByDept rule : lockoutRules) {
 			Log.d(TAG, "getLockoutDateForNextDayDept: dept day of week: " + rule.getDayOfWeek());
 
@@ -1421,7 +1421,7 @@ public class PunchOptionsPresenter extends FormatDateBasePresenter {
 	private void showLockedOutMessage(String lockoutTime) {
 
 		String lockoutTime2 = lockoutTime;
-		if (lockoutTime2 != null && !lockoutTime2.equalsIgnoreCase("the following day")) {
+		if (lockoutTime2 != null && !lockoutTime2.equalsIgnoreCase(Constants.FOLLOWING_DAY)) {
 			lockoutTime2 = DateUtils.getSingleTime(lockoutTime2);
 		}
 		view.disablePunchOptions(lockoutTime2);

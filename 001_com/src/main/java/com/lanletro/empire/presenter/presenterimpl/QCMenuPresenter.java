@@ -294,7 +294,7 @@ public class QCMenuPresenter extends BasePresenter {
                                     // and PERSON_CREDENTIAL update dates are reset before the new
                                     // tag and model number are saved. All of this runs only if a
                                     // view is attached.
-                                    AppContext context = (AppContext) AppContext.getApplication();
+                                    AppContext context = AppContext.getApplication();
                                     context.deleteAllDatabaseExceptDevice();
                                     AppContext.resetDatabaseLastUpdateDate("PERSON");
                                     AppContext.resetDatabaseLastUpdateDate("PERSON_CREDENTIAL");
