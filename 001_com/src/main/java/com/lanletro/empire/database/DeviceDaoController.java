@@ -222,8 +222,6 @@ public class DeviceDaoController extends GreenDaoController{
         Device mDevice = new Device();
         mDevice.setTag(deviceId);
         getDaoSession().insertOrReplace(mDevice);
-        long nodeId = mDevice.getId();
-        String tag = mDevice.getTag();
     }
 
     /**
@@ -263,8 +261,6 @@ public class DeviceDaoController extends GreenDaoController{
                 }
             }
             deviceDao.insert(mDevice);
-            long nodeId = mDevice.getId();
-            String insertedTag = mDevice.getTag();
         }else{
             Device mDevice = deviceList.get(0);
             mDevice.setTag(tag);
@@ -279,7 +275,6 @@ public class DeviceDaoController extends GreenDaoController{
                 }
             }
             deviceDao.update(mDevice);
-            long nodeId = mDevice.getId();
             String url = mDevice.getUrl();
             Log.d(TAG, "tag: " + mDevice.getTag() + "url: " +url);
         }
@@ -333,7 +328,6 @@ public class DeviceDaoController extends GreenDaoController{
             mDevice.setDeviceId(deviceId);
             mDevice.setIsInitialized(isInitialized);
             deviceDao.update(mDevice);
-            long nodeId = mDevice.getId();
             Log.d(TAG, "tag: " + mDevice.getTag() + "device Id: " +deviceId);
         }
 
@@ -346,7 +340,6 @@ public class DeviceDaoController extends GreenDaoController{
     public void saveEnvironment(Device device) {
         getDaoSession().insert(device);
         SharedPrefManager.setBooleanPrefVal(AppContext.getAppContext().getApplicationContext(),"showSyncOnBoarding",true);
-        long nodeId = device.getId();
         Log.d(TAG, "url: " + device.getUrl());
         Log.d(TAG, "region: " + device.getRegion());
         return;
@@ -354,7 +347,6 @@ public class DeviceDaoController extends GreenDaoController{
 
     public void updateEnvironment(Device device) {
         getDaoSession().update(device);
-        long nodeId = device.getId();
         Log.d(TAG, "url: " + device.getUrl());
         Log.d(TAG, "region: " + device.getRegion());
         return;

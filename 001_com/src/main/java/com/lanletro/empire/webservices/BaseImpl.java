@@ -983,7 +983,6 @@ public class BaseImpl
                         // An empty template string stores no template; only the value is logged.
                         boolean containsCredentialWithTemplate = pc.getPersonCredentialTemplate().length() > 0 ? true : false;
                         if (containsCredentialWithTemplate) {
-                            String oldFP = pc.getPersonCredentialValue();
                             Templates templateActivity = buildTemplate(pc);
 
                             TemplateDaoController.getInstance().insertOrUpdateTemplate(templateActivity);

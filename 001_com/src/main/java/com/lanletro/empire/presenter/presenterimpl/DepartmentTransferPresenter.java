@@ -486,8 +486,6 @@ public class DepartmentTransferPresenter extends FormatDateBasePresenter {
                     }
                 }else {
                     Log.d(TAG,"LoginResponse is success");
-                    String accessToken = response.getAccess_token();
-                    String tokenType = response.getToken_type();
                     if (view != null) {
                         Log.d(TAG, "do department transfer");
                         // The transfer request is sent only when a view is attached; otherwise the

@@ -278,7 +278,6 @@ public class QCMenuPresenter extends BasePresenter {
                 if(response.getResponse().isSuccess())
                 {
                     final String serial = response.getDeviceTag();
-                    final String deviceId = response.getDeviceID();
                     final String modelNumber = addTimeClockResponseEvent.getModelNumber();
 
                     // A successful response without a device tag counts as a failure.

@@ -195,9 +195,6 @@ public class UpdateFirmwarePresenter extends BasePresenter {
             PresenterFactory.INSTANCE.publishEvent(progressEvent);
             final WebServiceVersionResponse localEvent = (WebServiceVersionResponse) event;
             if (localEvent.isSuccess()) {
-                final String newVersion = localEvent.getVersion();
-                final String MD5 = localEvent.getMD5();
-                final String newVersionURL = localEvent.getURL();
                 final int newVersionCode = localEvent.getVersionCode();
                 final int oldVersionCode = getVersionCode();
                 // Only a strictly higher version code counts as an update; an equal code shows the
