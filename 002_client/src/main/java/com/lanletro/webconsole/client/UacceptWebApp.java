@@ -52,8 +52,7 @@ public class UacceptWebApp implements EntryPoint {
 
 		@Override
 		public void onInstallnewAPK() {
-			Fileupload fp = new Fileupload();
-			fp.show();
+			new Fileupload().show();
 		}
 
 		@Override
@@ -160,12 +159,12 @@ public class UacceptWebApp implements EntryPoint {
 							
 							@Override
 							public void onFailure(Throwable caught) {
-								display.setAndroidCode("N/A");
+								display.setAndroidVersion("N/A");
 							}
 
 							@Override
 							public void onSuccess(String result) {
-								display.setAndroidCode(result);
+								display.setAndroidVersion(result);
 							}
 						});
 						service.getFreeSpace(new AsyncCallback<String>() {
@@ -186,13 +185,13 @@ public class UacceptWebApp implements EntryPoint {
 
 							@Override
 							public void onFailure(Throwable caught) {
-								display.setVersionCode("n/A error");
+								display.setVersionName("n/A error");
 								
 							}
 
 							@Override
 							public void onSuccess(String result) {
-								display.setVersionCode(result);
+								display.setVersionName(result);
 							}
 							
 						});
@@ -210,8 +209,7 @@ public class UacceptWebApp implements EntryPoint {
 	public void onModuleLoad() {
 
 		login = new LoginPanel();
-		RootPanel panel = RootPanel.get("root");
-		mainPanel = panel;
+		mainPanel = RootPanel.get("root");
 		
 
 		login.addLoginClickHandler(loginHandler);
@@ -228,7 +226,7 @@ public class UacceptWebApp implements EntryPoint {
 				
 			}
 		});
-		panel.add(login);
+		mainPanel.add(login);
 
 	}
 }

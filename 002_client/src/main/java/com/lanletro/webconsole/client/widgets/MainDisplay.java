@@ -131,12 +131,12 @@ public class MainDisplay extends Composite {
 			outputText.setText(text);
 	}
 
-	public void setVersionCode(String text) {
+	public void setVersionName(String text) {
 	 versionLabel.setText(text);	
 		
 	}
 	
-	public void setAndroidCode(String text)
+	public void setAndroidVersion(String text)
 	{
 		androidLabel.setText(text);
 	}
