@@ -77,21 +77,21 @@ public class ExtendedLeftFragment extends AppBaseFragment implements ExtendedLef
     }
 
     @Override
-    public void setTimeCardInfo(long totalHours, long totalMiniutes, long totalPunches) {
+    public void setTimeCardInfo(long totalHours, long totalMinutes, long missedPunches) {
         Typeface typefaceNormal = FontUtils.getGothamMedium(getContext());
         textView12.setTypeface(typefaceNormal);
         textView22.setTypeface(typefaceNormal);
 
-        if(totalPunches == 0){
+        if(missedPunches == 0){
             button1.setTag("Punches");
             button2.setTag("Hours");
             button1.setBackground(getResources().getDrawable(R.drawable.bottom_section));
             textView12.setText(getString(R.string.time_card_missed_punches));
-            textView11.setText("" + totalPunches );
+            textView11.setText("" + missedPunches );
 
             button2.setBackground(getResources().getDrawable((R.drawable.top_section)));
             textView22.setText(getString(R.string.time_card_total_hours));
-            String formatedMiniutes = String.format("%02d",totalMiniutes);
+            String formatedMiniutes = String.format("%02d",totalMinutes);
             textView21.setText(String.valueOf(totalHours) + ":" + formatedMiniutes);
             TypedValue value = new TypedValue();
             resolveAttribute(value, R.attr.missed_checkmark);
@@ -102,11 +102,11 @@ public class ExtendedLeftFragment extends AppBaseFragment implements ExtendedLef
             button2.setTag("Hours");
             button1.setBackground(getResources().getDrawable(R.drawable.bottom_section));
             textView12.setText(getString(R.string.time_card_missed_punches));
-            textView11.setText("" + totalPunches );
+            textView11.setText("" + missedPunches );
 
             button2.setBackground(getResources().getDrawable((R.drawable.top_section)));
             textView22.setText(getString(R.string.time_card_total_hours));
-            String formatedMiniutes = String.format("%02d",totalMiniutes);
+            String formatedMiniutes = String.format("%02d",totalMinutes);
             textView21.setText(String.valueOf(totalHours) + ":" + formatedMiniutes);
             missedPunchImage.setImageResource(R.drawable.missed_punch_circle);
         }

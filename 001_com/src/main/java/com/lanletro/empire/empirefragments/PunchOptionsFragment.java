@@ -259,10 +259,10 @@ public class PunchOptionsFragment extends AppBaseFragment implements PunchOption
     }
 
     @Override
-    public void disablePunchOptions(String errorMessage) {
+    public void disablePunchOptions(String lockoutEndTime) {
         show(punch_buttons, false);
         show(transfer, false);
-        setErrorText(getString(R.string.punch_options_locked_out, errorMessage));
+        setErrorText(getString(R.string.punch_options_locked_out, lockoutEndTime));
     }
 
     @Override

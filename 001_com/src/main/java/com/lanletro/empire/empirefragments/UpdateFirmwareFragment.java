@@ -202,7 +202,7 @@ public class UpdateFirmwareFragment extends AppBaseFragment implements UpdateFir
     }
 
     @Override
-    public void showUpdateSoftwareRequest(int topComp, int downloadEvent, WebServiceVersionResponse result) {
+    public void showUpdateSoftwareRequest(int currentVersionCode, int newVersionCode, WebServiceVersionResponse versionResponse) {
         mCheckUpdateBt.setVisibility(View.VISIBLE);
         textButton.setText(getString(R.string.update_software));
         TypedValue colorValue = new TypedValue();

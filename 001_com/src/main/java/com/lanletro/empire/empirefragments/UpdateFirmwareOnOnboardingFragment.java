@@ -154,8 +154,8 @@ public class UpdateFirmwareOnOnboardingFragment extends AppBaseFragment implemen
     }
 
     @Override
-    public void showUpdateSoftwareRequest(int topComp, int versionEvent, WebServiceVersionResponse result, String newVersion) {
-        this.downloadEvent = result;
+    public void showUpdateSoftwareRequest(int currentVersionCode, int newVersionCode, WebServiceVersionResponse versionResponse, String newVersion) {
+        this.downloadEvent = versionResponse;
         // A null result does nothing, leaving whatever layout was already visible.
         if(this.downloadEvent != null) {
             showProgress(true);

@@ -1,7 +1,7 @@
 package com.lanletro.empire.views;
 
 /**
- * Creates a user PIN; the entered PIN and its confirmation are passed together for comparison.
+ * Creates a user PIN; the entered PIN is passed together with the PIN type (an AdminPinType name).
  */
 public interface CreatePinView extends BaseView {
 	public void addHandlerToView(CreatePinHandler handler);
@@ -10,9 +10,9 @@ public interface CreatePinView extends BaseView {
 	public void showLostConnectionMessage(boolean isLostConnection);
 
 	public interface CreatePinHandler {
-		public void onPinEntered(String pin, String confirmPin);
+		public void onPinEntered(String pin, String pinType);
 		public void showNetworkSettings();
-		public void onContinueSelected(String fromFragment);
+		public void onContinueSelected(String pinType);
 		/**
 		 * The view passes itself in, so the handler can tell which instance is being destroyed.
 		 */

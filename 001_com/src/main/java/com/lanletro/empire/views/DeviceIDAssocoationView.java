@@ -11,7 +11,7 @@ public interface DeviceIDAssocoationView extends BaseView {
 
 	public interface DeviceIDAssocaitionHandler {
 		/**
-		 * Returns nothing; the chosen zone arrives through setTimeZone together with an end time.
+		 * Returns nothing; the chosen zone arrives through setTimeZone together with its time zone ID.
 		 */
 		public void getTimeZones();
 		public void showTimeZoneFragment();
@@ -36,6 +36,6 @@ public interface DeviceIDAssocoationView extends BaseView {
 	 * The flag shows whether the request was started through the Go button.
 	 */
 	public void disableTextButton(boolean isViaGoButton);
-	public void setTimeZone(String selectedTimeZone, long endTime);
+	public void setTimeZone(String timeZoneName, long timeZoneId);
 	public void showTimeZoneError(boolean isError);
 }

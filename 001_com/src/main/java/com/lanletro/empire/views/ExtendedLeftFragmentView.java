@@ -1,7 +1,7 @@
 package com.lanletro.empire.views;
 
 /**
- * Side panel offering the time card and missed punches, with hours worked and break totals.
+ * Side panel offering the time card and missed punches, with total hours and the missed punch count.
  */
 public interface ExtendedLeftFragmentView extends BaseView {
 
@@ -18,7 +18,7 @@ public interface ExtendedLeftFragmentView extends BaseView {
 	}
 
 	/**
-	 * Takes hours worked, followed by break time as separate hours and minutes.
+	 * Takes total hours, the minutes past them, and the missed punch count.
 	 */
-	public void setTimeCardInfo(long hoursWorked, long breakHours, long breakMinutes);
+	public void setTimeCardInfo(long totalHours, long totalMinutes, long missedPunches);
 }

@@ -21,9 +21,9 @@ public interface LoginPinView extends BaseView {
 	public FragmentActivity getTheActivity();
 
 	/**
-	 * The message shown depends on the punch source, the flag and the licence number.
+	 * The message shown depends on the punch source, the credential error flag and the error message.
 	 */
-	public void showError(PunchSourceEnum punchSourceEnum, boolean b, String licensNumber);
+	public void showError(PunchSourceEnum punchSource, boolean credentialError, String errorMessage);
 
 	public void stopClosePinLayoutTimer();
 

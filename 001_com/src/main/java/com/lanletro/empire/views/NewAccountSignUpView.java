@@ -154,7 +154,7 @@ public interface NewAccountSignUpView extends BaseView{
          */
         void setBillingUserDetails(String firstName, String lastName, String emailId, String phoneNumber);
 
-        void setBillingInfo(String streetAddress, String city, String state, String zip, String country, String suiteNo);
+        void setBillingInfo(String country, String address, String address2, String city, String state, String zip);
 
         /**
          * Position is an index into the list from getAdminList.

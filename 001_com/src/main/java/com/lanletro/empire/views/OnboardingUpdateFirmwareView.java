@@ -10,9 +10,9 @@ public interface OnboardingUpdateFirmwareView extends BaseView{
     void setSoftwareVersion(String softwareVersion);
 
     /**
-     * Current and total let the view show which update out of how many is being offered.
+     * The current and new version codes are passed with the version response and the new version name.
      */
-    void showUpdateSoftwareRequest(int current, int total, WebServiceVersionResponse serviceData, String message);
+    void showUpdateSoftwareRequest(int currentVersionCode, int newVersionCode, WebServiceVersionResponse versionResponse, String newVersion);
 
     void showNoUpdate();
 

@@ -25,30 +25,30 @@ public interface PunchOptionsView extends BaseView {
      */
     interface PunchOptionsHandler {
         /**
-         * Punch methods take the PIN together with the direction of the punch.
+         * Punch methods take the selected department id together with the direction of the punch.
          */
-        void punchInOut(String punchPin, PunchInOutEnum punchType);
+        void punchInOut(String selectedDepartmentId, PunchInOutEnum inOutType);
 
-        void breakIn(String punchPin, PunchInOutEnum punchType);
+        void breakIn(String selectedDepartmentId, PunchInOutEnum inOutType);
 
-        void lunchInOut(String punchPin, PunchInOutEnum punchType);
+        void lunchInOut(String selectedDepartmentId, PunchInOutEnum inOutType);
 
-        void showMissedPunches(boolean canUserManagement, boolean canTimeClockManagement, Person person);
+        void showMissedPunches(boolean timeClockManagementCanUpdate, boolean userManagementCanUpdate, Person person);
 
-        void showTimeClockManagement(boolean canTimeCard, boolean canUserManagement, boolean canTimeClockManagement, boolean canUpdateFirmware);
+        void showTimeClockManagement(boolean timeClockManagementPermission, boolean userManagementPermission, boolean timeClockManagementCanUpdate, boolean userManagementCanUpdate);
 
-        void showUpdateFirmware(boolean canTimeCard, boolean canUserManagement, boolean canTimeClockManagement, boolean canUpdateFirmware);
+        void showUpdateFirmware(boolean timeClockManagementPermission, boolean userManagementPermission, boolean timeClockManagementCanUpdate, boolean userManagementCanUpdate);
 
         /**
          * The leading comma continues the argument list onto the next line.
          */
-        void showAdminDashboard(boolean canTimeCard, boolean canUserManagement, boolean canTimeClockManagement, boolean canUpdateFirmware
+        void showAdminDashboard(boolean timeClockManagementPermission, boolean userManagementPermission, boolean timeClockManagementCanUpdate, boolean userManagementCanUpdate
                 , Person person);
 
-        void showUserManagement(boolean canTimeCard, boolean canUserManagement, boolean canTimeClockManagement, boolean canUpdateFirmware
-                , Person personInfo);
+        void showUserManagement(boolean timeClockManagementPermission, boolean userManagementPermission, boolean userManagementCanUpdate, boolean timeClockManagementCanUpdate
+                , Person person);
 
-        void showTimeCard(boolean canUserManagement, boolean canTimeClockManagement, Person person);
+        void showTimeCard(boolean timeClockManagementCanUpdate, boolean userManagementCanUpdate, Person person);
 
         void restartScan();
 
@@ -94,10 +94,10 @@ public interface PunchOptionsView extends BaseView {
         String getDepartmentNameFromID(String department);
 
         /**
-         * Permission flags are given in the same order as in the navigation methods: time card,
-         * user management, time clock management, update firmware.
+         * Permission flags are given in this order: user management, time clock management, time
+         * clock management update, user management update.
          */
-        void setPermissions(boolean timeCardPermission, boolean userManagementPermission, boolean timeClockManagementPermission, boolean updateFirmwarePermission);
+        void setPermissions(boolean userManagementPermission, boolean timeClockManagementPermission, boolean timeClockManagementIsUpdate, boolean userManagementIsUpdate);
 
         void setLastPunch(LastPunch lastPunch);
 
@@ -116,14 +116,14 @@ public interface PunchOptionsView extends BaseView {
 
     void showError(PunchSourceEnum punchType);
 
-    void disablePunchOptions(String errorMessage);
+    void disablePunchOptions(String lockoutEndTime);
 
     void hideLeftFragment();
 
     /**
-     * Three separate long amounts, pending, processed and total, are shown for the time card.
+     * The time card shows the total hours, the minutes past them, and the missed punch count.
      */
-    void setTimeCardInfo(long pendingAmount, long processedAmount, long totalAmount);
+    void setTimeCardInfo(long totalHours, long totalMinutes, long missedPunches);
 
     void setTitle(String titleText);
 

@@ -12,13 +12,13 @@ public interface QCMenuView extends BaseView{
     void closeFragment();
 
     /**
-     * Both the error and the return message are passed on to the dialog.
+     * Both the device ID (device tag) and the model number are passed on to the dialog.
      */
-    void requestIDSuccessDialog(String errorMessage, String returnMessage);
+    void requestIDSuccessDialog(String deviceId, String modelNumber);
 
     void requestIDFailureDialog();
 
-    void showReqIDDialog(String errorMessage, String returnMessage);
+    void showReqIDDialog(String deviceId, String modelNumber);
 
     /**
      * Callbacks for the QC menu, including requesting a device ID for a chosen device model.
@@ -35,7 +35,7 @@ public interface QCMenuView extends BaseView{
 
         void onDeviceDetailsSelected();
 
-        void requestDeviceID(String deviceId);
+        void requestDeviceID(String modelNumber);
 
         void getAllDeviceModels();
 

@@ -7,12 +7,12 @@ public interface SyncView extends BaseView {
     interface SyncHandler{
 
         /**
-         * Both callbacks pass on the error flag, the message and whether network settings should
-         * open next.
+         * Both callbacks pass on whether this is a user list sync, the person id and whether the
+         * user can update.
          */
-        void onNetworkSettingsClicked(boolean error, String message,boolean showNetworkSettings);
+        void onNetworkSettingsClicked(boolean userListSync, String personId,boolean userCanUpdate);
 
-        void onSuccessContinueClicked(boolean b, String message, boolean showNetworkSettings);
+        void onSuccessContinueClicked(boolean userListSync, String personId, boolean userCanUpdate);
 
         void onDestroy(SyncView syncView);
     }

@@ -9,9 +9,9 @@ public interface TakePhotoView extends BaseView{
         void onDestroy(TakePhotoView view);
 
         /**
-         * The photo is saved for the person id, taken from the file's absolute path.
+         * The photo is saved for the person id, given as the Base64-encoded JPEG data.
          */
-        void savePhoto(String id, String absolutePath);
+        void savePhoto(String personId, String photoBase64);
     }
 
     String getPersonId();

@@ -18,7 +18,7 @@ public interface TimeCardView extends BaseView{
     /**
      * Start and end dates of two pay periods, the first two being the previous period.
      */
-    void setPayPeriods(String previousStartDate, String previousEndDate, String previousStartDate1, String previousEndDate1);
+    void setPayPeriods(String previousStartDate, String previousEndDate, String currentStartDate, String currentEndDate);
 
     void resetLastTouch();
 

@@ -21,9 +21,9 @@ public interface UpdateFirmwareView extends BaseView {
     void showProgressValue(long downloadedBytes, long totalBytes);
 
     /**
-     * The update and network state are passed as ints.
+     * The current and new version codes are passed as ints, followed by the version response.
      */
-    void showUpdateSoftwareRequest(int update, int networkConnected, WebServiceVersionResponse webServiceVersionResponse);
+    void showUpdateSoftwareRequest(int currentVersionCode, int newVersionCode, WebServiceVersionResponse versionResponse);
 
     void addHandlerToView(UpdateFirmwareHandler updateFirmwareHandler);
 
