@@ -147,15 +147,9 @@ public class OnboardingAccountTest {
     @Test
     public void signUpWalksToTheNewAccountThenItsAdminPin() throws Exception {
         final EmpireLanding activity = signUp("AC3E3001");
-        View p = page(activity);
-        fill(p, "DEALER_ID", "D1001");
-        fill(p, "COMPANY_NAME", "Bolt Works");
-        fill(p, "COMPANY_URL", "boltworks");
-        p = next(activity, 1);
-        fill(p, "TIME_CLOCK_NAME", "Gate");
-        pick(p, "TIME_ZONE", 1);
+        firstTimeClock(activity);
         next(activity, 2);
-        p = next(activity, 3);
+        View p = next(activity, 3);
         fill(p, "ADMIN_FIRST_NAME", "Rita");
         fill(p, "ADMIN_LAST_NAME", "Bolt");
         fill(p, "ADMIN_EMAIL", "rita@bolt.test");
@@ -252,17 +246,10 @@ public class OnboardingAccountTest {
         await("the device login", () -> AccountDaoController.getInstance().getAccountInfo().getAccount_id() != null);
     }
 
-    /** A tagged device from the start to the first sign-up page. */
     @Test
     public void aSavedTimeClockOpensForEditingWithItsTimeZone() throws Exception {
         final EmpireLanding activity = signUp("AC3E3001");
-        View p = page(activity);
-        fill(p, "DEALER_ID", "D1001");
-        fill(p, "COMPANY_NAME", "Bolt Works");
-        fill(p, "COMPANY_URL", "boltworks");
-        p = next(activity, 1);
-        fill(p, "TIME_CLOCK_NAME", "Gate");
-        pick(p, "TIME_ZONE", 1);
+        View p = firstTimeClock(activity);
         String zone = ((TextView) p.findViewWithTag("TIME_ZONE")).getText().toString();
         ListView clocks = (ListView) next(activity, 2).findViewWithTag("TIME_CLOCKS_LIST");
         clocks.getAdapter().getView(0, null, clocks).findViewById(R.id.text2).performClick();
@@ -270,11 +257,24 @@ public class OnboardingAccountTest {
         assertEquals(zone, ((TextView) page(activity).findViewWithTag("TIME_ZONE")).getText().toString());
     }
 
+    /** A tagged device from the start to the first sign-up page. */
     private static EmpireLanding signUp(String tag) throws Exception {
         EmpireLanding activity = accountSetup(tag);
         touch(main(activity).getView().findViewById(R.id.new_account_Choice));
         awaitScreen(activity, "NewAccountSignUpFragment");
         return activity;
+    }
+
+    /** Fills the company page, then names the first time clock and picks its time zone; its page is returned. */
+    private static View firstTimeClock(EmpireLanding activity) throws Exception {
+        View p = page(activity);
+        fill(p, "DEALER_ID", "D1001");
+        fill(p, "COMPANY_NAME", "Bolt Works");
+        fill(p, "COMPANY_URL", "boltworks");
+        p = next(activity, 1);
+        fill(p, "TIME_CLOCK_NAME", "Gate");
+        pick(p, "TIME_ZONE", 1);
+        return p;
     }
 
     private static String subHeader(EmpireLanding activity) {
