@@ -383,23 +383,17 @@ public class EmpireWebserviceImpl extends BaseImpl implements EmpireWebservice {
                             Log.d(TAG, "login success");
                             WebServicePresenter.saveLoginCredentials(loginResponse.getAccess_token(),
                                     loginResponse.getToken_type());
-                            LoginResponseEvent loginResponseEvent = new LoginResponseEvent();
-                            loginResponseEvent.setPunchSourceEnum(punchSource);
-                            loginResponseEvent.setCredential(credential);
-                            loginResponseEvent.setResponse(loginResponse);
-                            loginResponseEvent.setPunchID(punchID);
-                            loginResponseEvent.setFromFragment(fromFragment);
-                            PresenterFactory.INSTANCE.publishEvent(loginResponseEvent);
                         } else {
                             Log.d(TAG, "loginByCredential loginResponse.getError() " + loginResponse.getError());
-                            LoginResponseEvent loginResponseEvent = new LoginResponseEvent();
-                            loginResponseEvent.setPunchSourceEnum(punchSource);
-                            loginResponseEvent.setCredential(credential);
-                            loginResponseEvent.setResponse(loginResponse);
-                            loginResponseEvent.setPunchID(punchID);
-                            loginResponseEvent.setFromFragment(fromFragment);
-                            PresenterFactory.INSTANCE.publishEvent(loginResponseEvent);
                         }
+                        // An error response is published too; the screens read its error.
+                        LoginResponseEvent loginResponseEvent = new LoginResponseEvent();
+                        loginResponseEvent.setPunchSourceEnum(punchSource);
+                        loginResponseEvent.setCredential(credential);
+                        loginResponseEvent.setResponse(loginResponse);
+                        loginResponseEvent.setPunchID(punchID);
+                        loginResponseEvent.setFromFragment(fromFragment);
+                        PresenterFactory.INSTANCE.publishEvent(loginResponseEvent);
                     } else {
                         Log.d(TAG, "loginByCredential login response is null");
                         LoginResponseEvent loginResponseEvent = new LoginResponseEvent();
