@@ -235,24 +235,23 @@ public class FingerprintSensor extends BiometricDevice implements FingerprintInt
             } catch (BiometricTransportException e) {
                 // A failed open also releases the transport, so the caller does not have to call
                 // close.
-                try {
-                    transportDevice.close(devIndex);
-                    transportDevice.free(devIndex);
-                } catch (BiometricTransportException e1) {
-                    e1.printStackTrace();
-                }
+                releaseTransport(devIndex);
                 LogHelper.e("Open fingerprint sensor " + devIndex + " failed!" + "Reason: " + e.getMessage()
                         + "Internal error code: " + e.getErrorCode());
                 throw FingerprintSensorException.openFingerprintSensorFailed(e.getInternalErrorCode());
             } catch (FingerprintSensorException e) {
-                try {
-                    transportDevice.close(devIndex);
-                    transportDevice.free(devIndex);
-                } catch (BiometricTransportException e1) {
-                    e1.printStackTrace();
-                }
+                releaseTransport(devIndex);
                 throw e;
             } 
+        }
+    }
+
+    private void releaseTransport(int devIndex) {
+        try {
+            transportDevice.close(devIndex);
+            transportDevice.free(devIndex);
+        } catch (BiometricTransportException e1) {
+            e1.printStackTrace();
         }
     }
 
