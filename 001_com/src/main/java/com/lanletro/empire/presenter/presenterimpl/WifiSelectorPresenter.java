@@ -287,7 +287,8 @@ public class WifiSelectorPresenter extends BasePresenter {
                         } else {
                             WifiConfiguration wifiConfig = new WifiConfiguration();
                             wifiConfig.SSID = "\"" + setting.getName() + "\"";
-                            String securityType = setting.getSettings().containsKey(NetworkSettingKey.SECURITY_TYPE) && setting.getSettings().get(NetworkSettingKey.SECURITY_TYPE) != null ? setting.getSettings().get(NetworkSettingKey.SECURITY_TYPE).toString() : "";
+                            Object security = setting.getSettings().get(NetworkSettingKey.SECURITY_TYPE);
+                            String securityType = security != null ? security.toString() : "";
                             boolean isOpen = false;
                             if (securityType.contains("WEP")) {
                                 wifiConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
