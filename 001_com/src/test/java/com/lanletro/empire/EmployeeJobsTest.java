@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,6 +117,10 @@ public class EmployeeJobsTest extends EmployeeJobs {
         server.close();
         touch(R.id.punch_in);
         waitFor(() -> PunchDaoController.getInstance().getNotSentPunches().size() == 1);
+        // its local time is its UTC time in the device's zone, with no UTC mark
+        Punch unsent = PunchDaoController.getInstance().getNotSentPunches().get(0);
+        assertEquals(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss").withZone(ZoneId.systemDefault())
+                .format(Instant.parse(unsent.getUTCTimeStamp())), unsent.getLocalTimeStamp());
         touch(R.id.punch_sign_out);
         // the server, up again before the next sync, has the out punch alone: its in punch is missing
         server = LocalEnvironment.startForApp();

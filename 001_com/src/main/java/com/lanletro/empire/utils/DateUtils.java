@@ -81,8 +81,7 @@ public class DateUtils {
         TimeZone tz = Calendar.getInstance().getTimeZone();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         sdf.setTimeZone(tz);
-        String time = sdf.format(new Date(System.currentTimeMillis()));
-        time = time + "Z";
+        String time = sdf.format(getUtcTimeFromString(date));
         return time;
 
     }
