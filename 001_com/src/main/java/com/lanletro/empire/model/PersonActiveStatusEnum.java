@@ -28,9 +28,9 @@ public enum PersonActiveStatusEnum {
         activeStatus = status;
     }
 
-    public static PunchTypeEnum fromInt(int x) {
-        for (PunchTypeEnum r : PunchTypeEnum.values()) {
-            if (r.getPunchType() == (x)) {
+    public static PersonActiveStatusEnum fromInt(int x) {
+        for (PersonActiveStatusEnum r : PersonActiveStatusEnum.values()) {
+            if (r.getPersonActiveStatus() == (x)) {
                 return r;
             }
         }
