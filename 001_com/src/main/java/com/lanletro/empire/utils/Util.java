@@ -255,9 +255,7 @@ public class Util {
 
                             String[] gatewayAddressParts = gatewayAddress.split("\\.");
                             // Each dotted part is narrowed to a byte, so 192 is stored as -64 with
-                            // the same bit pattern. An address with fewer than four dotted parts
-                            // throws an ArrayIndexOutOfBoundsException, which none of the catch
-                            // blocks handle.
+                            // the same bit pattern.
                             byte[] gatewayAddressByte = {(byte) Integer.parseInt(gatewayAddressParts[0]), (byte) Integer.parseInt(gatewayAddressParts[1]), (byte) Integer.parseInt(gatewayAddressParts[2]), (byte) Integer.parseInt(gatewayAddressParts[3])};
                             gatewayInetAddress = (InetAddress) inetAddressConstructorItm.newInstance(2, gatewayAddressByte, hostName);
 
@@ -317,6 +315,8 @@ public class Util {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } catch (InstantiationException e) {
+                    e.printStackTrace();
+                } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }

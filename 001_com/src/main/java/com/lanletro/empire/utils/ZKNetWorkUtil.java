@@ -159,9 +159,6 @@ public class ZKNetWorkUtil {
                             Log.i(TAG, "hostName:" + hostName);
 
                             String[] gatewayAddressParts = gatewayAddress.split("\\.");
-                            // An address with fewer than four dotted parts throws an
-                            // ArrayIndexOutOfBoundsException, which these catch blocks do not
-                            // handle.
                             byte[] gatewayAddressByte = {(byte) Integer.parseInt(gatewayAddressParts[0]), (byte) Integer.parseInt(gatewayAddressParts[1]), (byte) Integer.parseInt(gatewayAddressParts[2]), (byte) Integer.parseInt(gatewayAddressParts[3])};
                             gatewayInetAddress = (InetAddress) inetAddressConstructorItm.newInstance(2, gatewayAddressByte, hostName);
 
@@ -218,6 +215,8 @@ public class ZKNetWorkUtil {
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } catch (InstantiationException e) {
+                    e.printStackTrace();
+                } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
