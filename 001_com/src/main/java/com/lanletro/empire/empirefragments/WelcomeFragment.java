@@ -56,9 +56,9 @@ public class WelcomeFragment extends AppBaseFragment implements WelcomeView, Vie
 
     @Override
     public void setSelectedLanguage(String language) {
-        // languageText is never assigned in this class, so this call depends on the field having
-        // been set elsewhere.
-        languageText.setText(language);
+        // the layout has no language field, so languageText stays unset and nothing is shown
+        if (languageText != null)
+            languageText.setText(language);
     }
 
     @Override
